@@ -1,0 +1,5 @@
+package com.obletro.pkexam;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,43 @@
+package com.obletro.pkexam.app;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class Reminder {
+  private static Reminder instance;
+  Timer timer;
+
+  private Reminder() {}
+  public static Reminder getReminder() {
+    if (instance == null) {
+      instance = new Reminder();
+    }
+    return instance;
+  }
+
+  /**
+   * Fires once after sec seconds (40 gives 40000 ms), sends what=10001 to handler, then cancels
+   * its own Timer.
+   */
+  public void startTask(final int sec, final Handler handler) {
+	 // Each call replaces timer, so cancelTask stops only the latest one.
+	 timer=new Timer();
+	 timer.schedule(new TimerTask() {
+      @Override
+      public void run() {
+        Message msg=new Message();
+        msg.what=10001;
+        handler.sendMessage(msg);
+       Reminder.this.timer.cancel();
+      }
+    }, sec * 1000);
+  }
+
+
+  public void cancelTask() {
+	 timer.cancel();
+  }
+}
