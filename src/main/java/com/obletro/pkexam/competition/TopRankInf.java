@@ -116,7 +116,7 @@ public class TopRankInf extends BaseActivity implements ShareDialog.ShareListene
 		dayTopF = DayTopF.newInstance(isPastChampion);
 		weekTopF = WeekTopF.newInstance_2(isPastChampion);
 		monthTopF = MonthTopF.newInstance_2(isPastChampion);
-		halfYearTopF = HalfYearTopF.newInstance_2(isPastChampion);
+		halfYearTopF = HalfYearTopF.newHalfYearInstance(isPastChampion);
 		yearTopF = YearTopF.newInstance_2(isPastChampion);
 		fragmentsList.add(dayTopF);
 		fragmentsList.add(weekTopF);

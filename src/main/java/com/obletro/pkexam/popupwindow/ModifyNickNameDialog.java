@@ -49,7 +49,7 @@ public class ModifyNickNameDialog extends Dialog implements OnClickListener {
         et_new_nick_name.requestFocus();
         // This replaces the listener set above for tv_sure. It dismisses first, then delivers the
         // text untrimmed and possibly empty.
-        tv_sure.setOnClickListener(new OnClickListener() {
+        tv_sure.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -39,6 +39,7 @@ public class ViewCommonContainer {
 	private String keyOfShownView;
 
 	private View titleView;
+	private int layout;
 	// 添加点击事件
 	private View.OnClickListener onClickListener;
 
@@ -53,6 +54,7 @@ public class ViewCommonContainer {
 
 		final View contentView = View.inflate(context, layout, null);
 		titleView = contentView.findViewById(R.id.top_title_layout);
+		this.layout = layout;
 		// Content is the shown view until a show method is called.
 		keyOfShownView = KEY_CONTENT;
 		viewMap.put(KEY_CONTENT, contentView);
@@ -66,7 +68,7 @@ public class ViewCommonContainer {
 	public ViewCommonContainer setEmptyView(int layout) {
 		RelativeLayout view = (RelativeLayout) LayoutInflater.from(context)
 				.inflate(layout, null);
-		view.addView(titleView, 0);
+		view.addView(newTitle(), 0);
 		// A stored "StudyId" of "2" swaps the empty text and icon. With nothing stored, the
 		// default "1" keeps the layout's own.
 		if (TextUtils.equals("2",
@@ -94,7 +96,7 @@ public class ViewCommonContainer {
 	public ViewCommonContainer setErrorView(int layout) {
 		RelativeLayout view = (RelativeLayout) LayoutInflater.from(context)
 				.inflate(layout, null);
-		view.addView(titleView, 0);
+		view.addView(newTitle(), 0);
 		viewMap.put(KEY_ERROR, view);
 		return this;
 	}
@@ -103,7 +105,7 @@ public class ViewCommonContainer {
 	public ViewCommonContainer setLoadingView(int layout) {
 		RelativeLayout view = (RelativeLayout) LayoutInflater.from(context)
 				.inflate(layout, null);
-		view.addView(titleView, 0);
+		view.addView(newTitle(), 0);
 
 		// Index 1 because the title was just inserted at 0. This child must be an ImageView whose
 		// background is an AnimationDrawable.
@@ -117,6 +119,13 @@ public class ViewCommonContainer {
 
 		viewMap.put(KEY_LOADING, view);
 		return this;
+	}
+
+	// 每个状态页一个标题：同一个 View 只能有一个父容器
+	private View newTitle() {
+		View title = View.inflate(context, layout, null).findViewById(R.id.top_title_layout);
+		((ViewGroup) title.getParent()).removeView(title);
+		return title;
 	}
 
 	public ViewCommonContainer setDefaultClickListener(View.OnClickListener onClickListener) {

@@ -1,0 +1,20 @@
+package com.obletro.pkexam.bean;
+
+/** 地区，tk_region_city表的一行（界面只用到id和name） */
+public class Area {
+	private int id;
+	private String name;
+
+	public Area(int id, String name, String firstChar, int pid, int level, int sort) {
+		this.id = id;
+		this.name = name;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,86 @@
+package com.obletro.pkexam;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obletro.pkexam.server.PkServer;
+import com.obletro.pkexam.util.SPUtils;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** What every job test shares: the server stand-in, a signed-in pupil, and waiting for replies. */
+public abstract class AppTest {
+
+	protected Context app;
+	protected String token;
+
+	@Before
+	public void startServer() throws Exception {
+		PkServer.start();
+		PkServer.reset();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** A pupil the server knows, stored as a login would store it. */
+	protected void signIn() {
+		token = PkServer.addUser("13800000001", "123456", "小明", "1");
+		SPUtils.put(app, "Token", token);
+		SPUtils.put(app, "UserId", PkServer.userId(token));
+		SPUtils.put(app, "UserName", "13800000001");
+		SPUtils.put(app, "PassWord", "123456");
+		SPUtils.put(app, "Phone", "13800000001");
+		SPUtils.put(app, "UserAlia", "小明");
+		SPUtils.put(app, "StudyId", "1");
+		SPUtils.put(app, "LoginSuccess", true);
+		SPUtils.put(app, "login_type", 0);
+	}
+
+	/** Runs the main looper until the condition holds (a reply from the server has been shown). */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for the screen");
+	}
+
+	/** All the text a view tree shows, one line per visible TextView. */
+	public static String screenText(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView tv = (TextView) view;
+			String kind = view.isClickable() ? "[" + view.getClass().getSimpleName() + "] " : "";
+			CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+			if (text != null && text.length() > 0) {
+				sb.append(kind).append(text).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), sb);
+			}
+		}
+	}
+}

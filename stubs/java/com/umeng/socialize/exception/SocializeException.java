@@ -1,0 +1,9 @@
+// Plain stand-in for Umeng social's error (the share and sign-in services can't run here).
+package com.umeng.socialize.exception;
+
+public class SocializeException extends RuntimeException {
+
+	public SocializeException(String message) {
+		super(message);
+	}
+}
