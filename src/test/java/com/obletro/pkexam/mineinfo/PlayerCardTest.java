@@ -1,0 +1,110 @@
+package com.obletro.pkexam.mineinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obletro.pkexam.AppTest;
+import com.obletro.pkexam.R;
+import com.obletro.pkexam.asynctask.server.ArenaServer;
+import com.obletro.pkexam.asynctask.server.FriendServer;
+import com.obletro.pkexam.dto.result.OpponentInfoResult;
+import com.obletro.pkexam.server.PkServer;
+import com.obletro.pkexam.ui.friend.myfriend.ChatActivity;
+import com.obletro.pkexam.ui.mineinfo.PieChartActivity;
+import com.obletro.pkexam.util.NetUtils;
+import com.obletro.pkexam.util.ParamUtils;
+import com.obletro.pkexam.util.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Another pupil's card after Arena/opponentInfo (catalog 1b J11). */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerCardTest extends AppTest {
+
+	private String hongToken, hong;
+
+	@Before
+	public void twoPupils() {
+		signIn();
+		hongToken = PkServer.addUser("13800000002", "123456", "小红", "2");
+		hong = PkServer.userId(hongToken);
+	}
+
+	private String url() {
+		return NetUtils.getBusinessServerUrl(app);
+	}
+
+	/** 小红's card as the callers fetch it, then the screen they open with it. */
+	private OpponentInfoResult card() {
+		return new ArenaServer(url()).opponentInfo(ParamUtils.getWrongListParam(hong, token));
+	}
+
+	private PieChartActivity open() {
+		Intent i = new Intent(app, PieChartActivity.class).putExtra("key_opponent_info", card());
+		return Robolectric.buildActivity(PieChartActivity.class, i).setup().get();
+	}
+
+	/** 小红 accepts 小明's pending friend request. */
+	private void hongAgrees() {
+		FriendServer fs = new FriendServer(url());
+		String chatId = fs.bootChat(ParamUtils.getWrongListParam(PkServer.userId(token), hongToken)).getChatId();
+		assertEquals("10000", fs.agreeFriend(ParamUtils.getAgreeFriendParam(hongToken, chatId, "1")).getResCode());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** J11: the card shows the player; send message opens the chat; add friend sends the request. */
+	@Test
+	public void cardShowsPlayerAndSendsFriendRequest() throws Exception {
+		PieChartActivity p = open();
+		assertEquals("小红", text(p, R.id.opponent_nickname));
+		assertEquals("女", text(p, R.id.opponent_gender));
+		assertEquals("第一中学 高一", text(p, R.id.school_class_tv));
+		assertEquals("0", text(p, R.id.opponent_pk_num));
+		assertEquals("0%", text(p, R.id.opponent_winRate));
+		assertEquals(View.GONE, p.findViewById(R.id.practice_trajectory_title_layout).getVisibility());
+		assertEquals(p.getString(R.string.add_friend), text(p, R.id.add_friend_tv));
+		p.findViewById(R.id.send_message_layout).performClick();
+		Intent chat = shadowOf(p).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(hong, chat.getStringExtra("UserId"));
+		p.findViewById(R.id.add_friend_layout).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.dialog_edit)).setText("我是小明");
+		d.findViewById(R.id.enter).performClick();
+		waitUntil(() -> p.getString(R.string.request_sent_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(true, SPUtils.get(app, "key_is_refresh_conversation", false));
+		hongAgrees();
+		assertEquals("1", card().getIsFriend());
+	}
+
+	/** J11: a friend's card offers removal; confirming ends the friendship and the label turns back to add. */
+	@Test
+	public void removeFriendFromCard() throws Exception {
+		assertEquals("10000", new FriendServer(url()).addFriend(ParamUtils.getAddFriendParam(hong, "你好", token)).getResCode());
+		hongAgrees();
+		PieChartActivity p = open();
+		assertEquals(p.getString(R.string.remove_friend), text(p, R.id.add_friend_tv));
+		p.findViewById(R.id.add_friend_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+		waitUntil(() -> p.getString(R.string.remove_friend_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(p.getString(R.string.add_friend), text(p, R.id.add_friend_tv));
+		assertEquals(true, SPUtils.get(app, "key_is_refresh_friend", false));
+		assertEquals("0", card().getIsFriend());
+	}
+}
