@@ -4,18 +4,29 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.obletro.pkexam.server.PkServer;
 import com.obletro.pkexam.util.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** What every job test shares: the server stand-in, a signed-in pupil, and waiting for replies. */
 public abstract class AppTest {
@@ -28,6 +39,29 @@ public abstract class AppTest {
 		PkServer.start();
 		PkServer.reset();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** Lets the requests still in flight answer within this test, not in the next one. */
+	@After
+	public void settle() throws Exception {
+		final CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		done.await(15, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Posts form fields to the server as the app does (as another user, or to set up data), and returns its reply. */
+	protected static JSONObject call(String path, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/pkexam/" + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes("UTF-8"));
+		}
+		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
 	}
 
 	/** A pupil the server knows, stored as a login would store it. */

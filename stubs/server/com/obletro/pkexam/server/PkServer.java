@@ -140,6 +140,7 @@ public class PkServer {
 			qstat = new HashMap<String, int[]>();
 			ustat = new HashMap<String, int[]>();
 			logs = new ArrayList<String>();
+			pending.clear();
 			seq = 1000;
 			for (JSONObject lv : objs(seed.getJSONArray("levels")))
 				for (JSONObject s : objs(lv.getJSONArray("subjects"))) {
@@ -331,8 +332,7 @@ public class PkServer {
 	static void push(String uid, JSONObject frame) {
 		String text = JSON.toJSONString(frame, SerializerFeature.DisableCircularReferenceDetect);
 		log("ws -> " + uid + " resType " + frame.getString("resType"));
-		WebSocket c = conns.get(uid);
-		if (c != null && c.isOpen()) c.send(text);
+		if (online(uid)) conns.get(uid).send(text);
 		else {
 			if (!pending.containsKey(uid)) pending.put(uid, new ArrayList<Object[]>());
 			pending.get(uid).add(new Object[] { System.currentTimeMillis(), text });

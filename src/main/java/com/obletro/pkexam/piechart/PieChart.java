@@ -33,10 +33,6 @@ public class PieChart extends View {
     private boolean mDrawXValues = true;
     private boolean mUsePercentValues = false;
 
-    public PieChart(Context context) {
-        this(context, null);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         mValuePaint.setColor(Color.WHITE);

@@ -293,7 +293,7 @@ public class QuestionFragment extends BaseFragment
 				right_wrong_layout.setVisibility(View.VISIBLE);
 				right_wrong_image.setImageResource(getRightWrongImage(question));
 				right_wrong_tv.setText(getRightWrongText(question));
-				right_wrong_tv.setTextColor(getRightWrongTextColor(question));
+				right_wrong_tv.setTextColor(getResources().getColor(getRightWrongTextColor(question)));
 			} else {
 				right_wrong_layout.setVisibility(View.GONE);
 			}

@@ -672,6 +672,7 @@ public class MainActivity extends BaseActivity {
 		// After the study level is changed in ModifyStudyIdActivity, the subject and class lists
 		// are reloaded and the drawer title refreshed.
 		if (isModifyStudyId) {
+			studyId = (String) SPUtils.get(this, "StudyId", "");
 			closeDrawer();
 			new ExamAsyncTask(this, this, Operation.subjectList) // 考点练习科目
 					.execute(ParamUtils.getSubjectListParam("1", token, "0"));

@@ -9,15 +9,12 @@ import java.util.Locale;
 
 public class SDCardUtils {
 
-	private static final String APP_DIR = "Android" + File.separator + "data" + File.separator
-			+ "com.obletro.pkexam" + File.separator + "files" + File.separator;
-
 	/**
 	 * 应用文件根目录，以"/"结尾：有外部存储时在外部存储的应用目录下，否则在应用的内部目录下
 	 */
 	public static final String SDPATH = (isSDCardEnable() ? Environment.getExternalStorageDirectory().getPath()
-			+ File.separator + APP_DIR : Environment.getDataDirectory().getPath() + File.separator + "data"
-			+ File.separator + "com.obletro.pkexam" + File.separator + "files" + File.separator);
+			+ File.separator + "Android" : Environment.getDataDirectory().getPath()) + File.separator + "data"
+			+ File.separator + "com.obletro.pkexam" + File.separator + "files" + File.separator;
 
 	public static boolean isSDCardEnable() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());

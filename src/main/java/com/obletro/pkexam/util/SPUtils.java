@@ -10,7 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +76,7 @@ public class SPUtils {
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> List<T> String2CourseList(String str)
-			throws StreamCorruptedException, IOException, ClassNotFoundException {
+			throws IOException, ClassNotFoundException {
 		if (TextUtils.isEmpty(str)) {
 			return new ArrayList<T>();
 		}

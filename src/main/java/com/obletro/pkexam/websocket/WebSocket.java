@@ -5,14 +5,6 @@ package com.obletro.pkexam.websocket;
  */
 public interface WebSocket {
 
-	void connect(String wsUri, ConnectionHandler handler) throws WebSocketException;
-
-	boolean reconnect();
-
-	void disconnect();
-
-	boolean isConnected();
-
 	/**
 	 * 连接事件，都在主线程回调
 	 */

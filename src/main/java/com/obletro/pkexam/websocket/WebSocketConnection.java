@@ -21,7 +21,6 @@ public class WebSocketConnection implements WebSocket {
 	private ConnectionHandler handler;
 	private volatile Client client;
 
-	@Override
 	public void connect(String wsUri, ConnectionHandler handler) throws WebSocketException {
 		if (isConnected()) {
 			throw new WebSocketException("already connected");
@@ -43,7 +42,6 @@ public class WebSocketConnection implements WebSocket {
 	/**
 	 * 用上次的地址重新连接；没有连接过或仍在连接中时返回 false
 	 */
-	@Override
 	public boolean reconnect() {
 		if (uri == null || isConnected()) {
 			return false;
@@ -61,7 +59,6 @@ public class WebSocketConnection implements WebSocket {
 		client.connect();
 	}
 
-	@Override
 	public void disconnect() {
 		Client c = client;
 		if (c != null) {
@@ -69,7 +66,6 @@ public class WebSocketConnection implements WebSocket {
 		}
 	}
 
-	@Override
 	public boolean isConnected() {
 		Client c = client;
 		return c != null && c.isOpen();

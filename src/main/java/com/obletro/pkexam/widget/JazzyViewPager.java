@@ -13,17 +13,10 @@ public class JazzyViewPager extends ViewPager {
 		Standard
 	}
 
-	private TransitionEffect mEffect = TransitionEffect.Standard;
-
-	public JazzyViewPager(Context context) {
-		super(context);
-	}
-
 	public JazzyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setTransitionEffect(TransitionEffect effect) {
-		mEffect = effect;
 	}
 }

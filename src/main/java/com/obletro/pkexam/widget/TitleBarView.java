@@ -19,10 +19,6 @@ public class TitleBarView extends RelativeLayout {
 	private ImageButton btnLeft;
 	private TextView titleText;
 
-	public TitleBarView(Context context) {
-		this(context, null);
-	}
-
 	public TitleBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.common_title_bar, this);

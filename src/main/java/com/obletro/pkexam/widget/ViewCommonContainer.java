@@ -39,7 +39,7 @@ public class ViewCommonContainer {
 	private String keyOfShownView;
 
 	private View titleView;
-	private int layout;
+	private int layout, titleRes;
 	// 添加点击事件
 	private View.OnClickListener onClickListener;
 
@@ -55,6 +55,7 @@ public class ViewCommonContainer {
 		final View contentView = View.inflate(context, layout, null);
 		titleView = contentView.findViewById(R.id.top_title_layout);
 		this.layout = layout;
+		this.titleRes = titleViewId;
 		// Content is the shown view until a show method is called.
 		keyOfShownView = KEY_CONTENT;
 		viewMap.put(KEY_CONTENT, contentView);
@@ -121,10 +122,14 @@ public class ViewCommonContainer {
 		return this;
 	}
 
-	// 每个状态页一个标题：同一个 View 只能有一个父容器
+	// 每个状态页一个标题(写上界面标题 titleViewId)：同一个 View 只能有一个父容器
 	private View newTitle() {
 		View title = View.inflate(context, layout, null).findViewById(R.id.top_title_layout);
 		((ViewGroup) title.getParent()).removeView(title);
+		TextView text = (TextView) title.findViewById(R.id.title_txt);
+		if (text != null) {
+			text.setText(titleRes);
+		}
 		return title;
 	}
 

@@ -1,6 +1,7 @@
 package com.obletro.pkexam.ui.wishwall;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -105,7 +106,7 @@ public class WishWallPublishNewTopicActivity extends BaseActivity {
 				int size = DensityUtils.dp2px(this, 64);
 				iv.setLayoutParams(new LinearLayout.LayoutParams(size, size));
 				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				iv.setImageURI(Uri.fromFile(new File(path)));
+				iv.setImageBitmap(BitmapFactory.decodeFile(path));
 				picLayout.addView(iv);
 			}
 		}

@@ -1,0 +1,197 @@
+package com.obletro.pkexam.homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obletro.pkexam.R;
+import com.obletro.pkexam.dto.Question;
+import com.obletro.pkexam.dto.result.SubmitExamReult;
+import com.obletro.pkexam.practice.PracticeReportActivity;
+import com.obletro.pkexam.practice.QuestionActivity;
+import com.obletro.pkexam.practice.Screens;
+import com.obletro.pkexam.server.PkServer;
+import com.obletro.pkexam.ui.MainActivity;
+import com.obletro.pkexam.util.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkTest extends Screens {
+
+	private static View homeworkTab(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentByTag("homeWorkFragment").getView();
+	}
+
+	/** The homework tab's list once the rows of my class have arrived (newest first: h2, then h1). */
+	private static ListView homework(MainActivity main) throws Exception {
+		final ListView rows = homeworkTab(main).findViewById(R.id.homework_list);
+		waitUntil(() -> rows.getAdapter().getCount() == 2);
+		return rows;
+	}
+
+	private static Intent classDetails(String id) {
+		return new Intent().putExtra("class_name", "初一(2)班").putExtra("class_id", id);
+	}
+
+	/** J14: the homework tab lists my class's homework with its state and a red dot; the "corrected" filter finds none yet. */
+	@Test
+	public void homeworkTabListsMyClassHomework() throws Exception {
+		signIn();
+		MainActivity main = mainOnTab(R.id.main_tab_homework);
+		final ListView rows = homework(main);
+		final View tab = homeworkTab(main);
+		waitUntil(() -> screenText(rows).equals("2024-03-04 08:00:00\n解方程（含解答题）\n截止时间：2030-12-31 23:59:59\n未完成\n"
+				+ "2024-03-01 08:00:00\n有理数运算练习\n截止时间：2030-12-31 23:59:59\n未完成\n"));
+		assertTrue(screenText(tab).contains("初一(1)班"));
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.btn_point_iv).getVisibility());
+		tab.findViewById(R.id.homework_class).performClick();
+		dialog().findViewById(R.id.corrected_homework_radio).performClick();
+		waitUntil(() -> tab.findViewById(R.id.empty_view).isShown());
+		assertFalse(rows.isShown());
+	}
+
+	/** J15: an unfinished homework opens as a set to answer, handed in as homework. */
+	@Test
+	public void unfinishedHomeworkOpensAsASetToAnswer() throws Exception {
+		signIn();
+		MainActivity main = mainOnTab(R.id.main_tab_homework);
+		tapRow(homework(main), 1);
+		Intent set = started(main);
+		assertEquals(QuestionActivity.class.getName(), set.getComponent().getClassName());
+		assertTrue(set.getBooleanExtra("key_is_homework_practice", false));
+		assertEquals("h1", set.getStringExtra("key_home_id"));
+		assertEquals("有理数运算练习", set.getStringExtra("key_large_type_name"));
+		assertEquals(5, questions(set).size());
+		assertEquals("分享", ((TextView) open(QuestionActivity.class, set).findViewById(R.id.favorite_tv)).getText().toString());
+	}
+
+	/** J5 (with J6 for homework): a handwritten answer is photographed and uploaded, then handed in with the sheet to await marking. */
+	@Test
+	public void photoAnswerIsUploadedAndHandedIn() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		signIn();
+		MainActivity main = mainOnTab(R.id.main_tab_homework);
+		tapRow(homework(main), 0);
+		Intent set = started(main);
+		QuestionActivity q = open(QuestionActivity.class, set);
+		View photo = page(q, 2);
+		photo.findViewById(R.id.take_pictures_textview).performClick();
+		dialog().findViewById(R.id.enter).performClick();
+		Intent camera = shadowOf(q).getNextStartedActivityForResult().intent;
+		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try (FileOutputStream out = new FileOutputStream(shot)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(q).receiveResult(camera, Activity.RESULT_OK, null);
+		assertTrue(photo.findViewById(R.id.submit_pic).isShown());
+		photo.findViewById(R.id.submit_pic).performClick();
+		dialog().findViewById(R.id.enter).performClick();
+		final Question handwritten = questions(set).get(2);
+		waitUntil(() -> handwritten.getStatus() == 3);
+		String hash = handwritten.getImage().get(0).getHash_id();
+		((ViewPager) q.findViewById(R.id.viewpager)).setCurrentItem(3);
+		page(q, 3).findViewById(R.id.submit_tv).performClick();
+		dialog().findViewById(R.id.enter).performClick();
+		Intent report = started(q);
+		assertEquals("1", report.getStringExtra("key_unread_count"));
+		Question held = ((SubmitExamReult) report.getSerializableExtra("key_Submit_examResult")).getQuestionList().get(2);
+		assertEquals(hash, held.getImage().get(0).getHash_id());
+		assertEquals(true, SPUtils.get(app, "is_submit_homework", false));
+		PracticeReportActivity r = open(PracticeReportActivity.class, report);
+		assertEquals("1道题待批改", ((TextView) r.findViewById(R.id.use_time_tv)).getText().toString());
+	}
+
+	/** J13: a marked homework opens its report, whose "comment" shows the teacher's words. */
+	@Test
+	public void markedHomeworkShowsTheTeachersComment() throws Exception {
+		signIn();
+		handInHomework("h1");
+		MainActivity main = mainOnTab(R.id.main_tab_homework);
+		tapRow(homework(main), 1);
+		Intent report = started(main);
+		assertEquals(3, report.getIntExtra("key_practice_report_type", 0));
+		PracticeReportActivity r = open(PracticeReportActivity.class, report);
+		assertEquals("已全部批改", ((TextView) r.findViewById(R.id.use_time_tv)).getText().toString());
+		r.findViewById(R.id.see_comment_tv).performClick();
+		final CommentActivity comment = open(CommentActivity.class, started(r));
+		waitUntil(() -> "计算准确，注意符号法则，继续保持！".equals(((TextView) comment.findViewById(R.id.comment_text)).getText().toString()));
+	}
+
+	/** J16: a pupil in no class is shown recommended classes; tapping one opens its details. */
+	@Test
+	public void pupilWithoutAClassSeesRecommendedClasses() throws Exception {
+		signIn();
+		token = PkServer.addUser("13800000009", "123456", "小刚", "1");
+		SPUtils.put(app, "Token", token);
+		SPUtils.put(app, "UserId", PkServer.userId(token));
+		MainActivity main = mainOnTab(R.id.main_tab_homework);
+		final ListView recommended = homeworkTab(main).findViewById(R.id.recommend_list);
+		waitUntil(() -> screenText(recommended).contains("初一(1)班") && screenText(recommended).contains("初一(2)班"));
+		assertFalse(screenText(recommended).contains("高一"));
+		tapRow(recommended, 0);
+		Intent details = started(main);
+		assertEquals(ClassIntroduction.class.getName(), details.getComponent().getClassName());
+		assertEquals(details.getStringExtra("class_id").equals("c1") ? "初一(1)班" : "初一(2)班", details.getStringExtra("class_name"));
+	}
+
+	/** J17: searching by class code lists the class with its code; a join in its details closes the search with RESULT_OK. */
+	@Test
+	public void classSearchFindsByCodeAndPassesAJoinBack() throws Exception {
+		signIn();
+		ClassSearchActivity search = open(ClassSearchActivity.class, new Intent());
+		((EditText) search.findViewById(R.id.search_content)).setText("100002");
+		search.findViewById(R.id.class_search_iv).performClick();
+		final ListView found = search.findViewById(R.id.class_search_lv);
+		waitUntil(() -> screenText(found).startsWith("初一(2)班\n100002\n"));
+		tapRow(found, 0);
+		Intent details = started(search);
+		assertEquals("c2", details.getStringExtra("class_id"));
+		shadowOf(search).receiveResult(details, Activity.RESULT_OK, null);
+		assertTrue(search.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+	}
+
+	/** J18: class details show the teacher; applying joins (the stand-in teacher accepts at once), leaving returns RESULT_OK. */
+	@Test
+	public void classDetailsApplyAndLeave() throws Exception {
+		signIn();
+		ClassIntroduction details = open(ClassIntroduction.class, classDetails("c2"));
+		final TextView apply = details.findViewById(R.id.class_in);
+		waitUntil(() -> "申请加入".equals(apply.getText().toString()));
+		String shown = screenText(details.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("李老师") && shown.contains("李老师的英语班。") && shown.contains("联系方式：13900000002"));
+		apply.performClick();
+		((EditText) dialog().findViewById(R.id.dialog_edit)).setText("我是小明");
+		dialog().findViewById(R.id.enter).performClick();
+		waitUntil(() -> "申请已发送，请等待老师审核".equals(ShadowToast.getTextOfLatestToast()));
+		final ClassIntroduction again = open(ClassIntroduction.class, classDetails("c2"));
+		final TextView leave = again.findViewById(R.id.class_in);
+		waitUntil(() -> "退出班级".equals(leave.getText().toString()));
+		leave.performClick();
+		dialog().findViewById(R.id.enter).performClick();
+		waitUntil(again::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+		assertFalse(callAsPupil("teacher/classInfo", "class_id", "c2").getBooleanValue("in_class"));
+	}
+}
