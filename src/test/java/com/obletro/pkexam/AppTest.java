@@ -13,12 +13,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.obletro.pkexam.server.PkServer;
+import com.obletro.pkexam.util.SDCardUtils;
 import com.obletro.pkexam.util.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,6 +41,11 @@ public abstract class AppTest {
 		PkServer.start();
 		PkServer.reset();
 		app = RuntimeEnvironment.getApplication();
+		// A fresh install: no local database left by an earlier test or run (SDPATH is on the host here)
+		File[] dbs = new File(SDCardUtils.SDPATH, "XDB").listFiles();
+		for (int i = 0; dbs != null && i < dbs.length; i++) {
+			dbs[i].delete();
+		}
 	}
 
 	/** Lets the requests still in flight answer within this test, not in the next one. */

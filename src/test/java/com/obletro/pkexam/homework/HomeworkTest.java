@@ -99,6 +99,7 @@ public class HomeworkTest extends Screens {
 		photo.findViewById(R.id.take_pictures_textview).performClick();
 		dialog().findViewById(R.id.enter).performClick();
 		Intent camera = shadowOf(q).getNextStartedActivityForResult().intent;
+		shadowOf(q).getNextStartedActivity(); // the camera, so that started(q) below waits for the report
 		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		try (FileOutputStream out = new FileOutputStream(shot)) {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
