@@ -35,6 +35,8 @@ public abstract class AppTest {
 
 	protected Context app;
 	protected String token;
+	/** With signInBoth: 小红, the second seeded pupil, who acts through call(). */
+	protected String red, redId, meId;
 
 	@Before
 	public void startServer() throws Exception {
@@ -83,6 +85,14 @@ public abstract class AppTest {
 		SPUtils.put(app, "StudyId", "1");
 		SPUtils.put(app, "LoginSuccess", true);
 		SPUtils.put(app, "login_type", 0);
+	}
+
+	/** 小明 signed in on this device, and 小红 signed in on the server. */
+	protected void signInBoth() {
+		signIn();
+		meId = PkServer.userId(token);
+		red = PkServer.addUser("13800000002", "123456", "小红", "2");
+		redId = PkServer.userId(red);
 	}
 
 	/** Runs the main looper until the condition holds (a reply from the server has been shown). */

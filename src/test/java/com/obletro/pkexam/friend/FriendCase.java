@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.obletro.pkexam.AppTest;
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.dto.result.OpponentInfoResult;
-import com.obletro.pkexam.server.PkServer;
 import com.obletro.pkexam.ui.friend.myfriend.ChatActivity;
 import com.obletro.pkexam.ui.friend.myfriend.MyFriendActivity;
 import com.obletro.pkexam.ui.mineinfo.PieChartActivity;
@@ -38,18 +37,12 @@ import java.util.concurrent.Callable;
 /** What the friends tests share: 小明 signed in, and 小红 on the other side through the server's HTTP API. */
 abstract class FriendCase extends AppTest {
 
-	protected String red, redId, meId;
-
 	@Before
 	public void bothPupils() {
 		// The loading dialog's spinner repeats forever, so frames run only as waitFor moves the clock.
 		ShadowChoreographer.setPaused(true);
-		signIn();
-		meId = PkServer.userId(token);
-		red = PkServer.addUser("13800000002", "123456", "小红", "2");
-		redId = PkServer.userId(red);
+		signInBoth();
 	}
-
 
 	/** Like waitUntil, but lets the clock run on, so frames and posted replies come through. */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -67,7 +60,6 @@ abstract class FriendCase extends AppTest {
 	static void waitForToast(final String text) throws Exception {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
-
 
 	/** Their chat's id, as 小红 opens it. */
 	String redChatId() throws Exception {

@@ -20,7 +20,6 @@ import com.obletro.pkexam.R;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.dialog.InputReplyDialog;
 import com.obletro.pkexam.dto.result.BoardResult;
-import com.obletro.pkexam.server.PkServer;
 import com.obletro.pkexam.util.StringUtils;
 
 import org.junit.Before;
@@ -39,20 +38,13 @@ import java.util.concurrent.Callable;
 /** What the wish-wall tests share: 小明 signed in with his local DB open, and 小红 acting through the server's HTTP API. */
 abstract class WallCase extends AppTest {
 
-	protected String red, redId, meId;
-
 	@Before
 	public void bothPupils() {
 		// The loading dialog's spinner repeats forever: frames run only when the clock moves (see frame()).
 		ShadowChoreographer.setPaused(true);
-		signIn();
-		meId = PkServer.userId(token);
-		red = PkServer.addUser("13800000002", "123456", "小红", "2");
-		redId = PkServer.userId(red);
+		signInBoth();
 		MyApp.xDb = DbUtils.create(app, app.getFilesDir() + "/XDB/", "13800000001_xdb.db", 1, null);
 	}
-
-
 
 	static byte[] read(InputStream in) throws Exception {
 		try (InputStream i = in) {
