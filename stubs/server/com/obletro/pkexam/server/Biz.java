@@ -236,9 +236,12 @@ class Biz {
 			return ok();
 		case "getSchoolsByArea":
 		case "getSchoolsByCity": {
+			// The app sends a city's id as area_id when no district is chosen; region ids are unique.
+			String place = p("getSchoolsByCity".equals(m) ? "city_id" : "area_id");
 			List<String> all = new ArrayList<String>();
-			for (Object s : seed.getJSONArray("schools"))
-				if (p("schoolStr") == null || s.toString().contains(p("schoolStr"))) all.add(s.toString());
+			for (JSONObject s : objs(seed.getJSONArray("schools")))
+				if ((s.getString("city_id").equals(place) || s.getString("area_id").equals(place))
+						&& (p("schoolStr") == null || s.getString("name").contains(p("schoolStr")))) all.add(s.getString("name"));
 			boolean[] more = new boolean[1];
 			List<String> l = page(all, num("currentPage", 1), num("count", 20), more);
 			return ok("schoolList", l, "lastPage", more[0] ? "1" : "0");

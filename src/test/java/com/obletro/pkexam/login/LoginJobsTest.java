@@ -17,6 +17,8 @@ import com.obletro.pkexam.ui.MainActivity;
 import com.obletro.pkexam.ui.login.LoginActivity;
 import com.obletro.pkexam.ui.login.ModifyPwdActivity;
 import com.obletro.pkexam.ui.login.RegisterActivity;
+import com.obletro.pkexam.ui.mineinfo.MineInfoActivity;
+import com.obletro.pkexam.ui.setting.IndividualActivity;
 import com.obletro.pkexam.util.SPUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
@@ -89,6 +91,7 @@ public class LoginJobsTest extends Steps {
 		assertEquals("13800000009", SPUtils.get(app, "UserName", ""));
 		assertEquals(true, SPUtils.get(app, "LoginSuccess", false));
 		assertNotNull(PkServer.userId((String) SPUtils.get(app, "Token", "")));
+		assertEquals("13800000009", text(Robolectric.buildActivity(MineInfoActivity.class).setup().get(), R.id.mobile_tv));
 	}
 
 	// J3 rules: a bad number, a wrong code and unequal passwords each stop the flow with a message
@@ -135,24 +138,28 @@ public class LoginJobsTest extends Steps {
 	@Test
 	public void boundMobileIsChanged() throws Exception {
 		signIn();
-		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class,
-				new Intent().putExtra("key_register_type", 3)).setup().get();
+		MineInfoActivity info = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
+		info.findViewById(R.id.mobile_layout).performClick();
+		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, nextStarted(info)).setup().get();
 		verifyMobile(reg, "13800000009");
 		assertTrue(reg.findViewById(R.id.modify_mobile_alert_tv).isShown());
 		setPassword(reg, "123456", "123456");
 		waitUntil(reg::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13800000009", SPUtils.get(app, "Phone", ""));
+		assertEquals("13800000009", SPUtils.get(app, "UserName", ""));
 	}
 
 	// J6 (a wrong old password is refused first)
 	@Test
 	public void passwordIsChangedAfterTheOldOneIsChecked() throws Exception {
 		signIn();
-		ModifyPwdActivity a = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
+		IndividualActivity settings = Robolectric.buildActivity(IndividualActivity.class).setup().get();
+		settings.findViewById(R.id.modify_pwd_layout).performClick();
+		ModifyPwdActivity a = Robolectric.buildActivity(ModifyPwdActivity.class, nextStarted(settings)).setup().get();
 		type(a, R.id.modify_pwd_phone, "000000");
 		a.findViewById(R.id.modify_pwd_bt).performClick();
-		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.modify_pwd_phone, "123456");
 		a.findViewById(R.id.modify_pwd_bt).performClick();
 		waitUntil(() -> a.findViewById(R.id.modify_password) != null);
@@ -192,22 +199,6 @@ public class LoginJobsTest extends Steps {
 		Intent intent = shadowOf(login).getNextStartedActivity();
 		assertEquals(type, intent.getIntExtra("key_register_type", 0));
 		return Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-	}
-
-	/** RegisterF1 takes the number, RegisterF2 the code the server sent, then RegisterF3 shows. */
-	private static void verifyMobile(final RegisterActivity reg, String mobile) throws Exception {
-		type(reg, R.id.register_phone, mobile);
-		reg.findViewById(R.id.register_bt).performClick();
-		waitUntil(() -> reg.findViewById(R.id.register_yzm) != null);
-		type(reg, R.id.register_yzm, PkServer.lastCode(mobile));
-		reg.findViewById(R.id.register_bt).performClick();
-		waitUntil(() -> reg.findViewById(R.id.register_password) != null);
-	}
-
-	private static void setPassword(RegisterActivity reg, String pass, String again) {
-		type(reg, R.id.register_password, pass);
-		type(reg, R.id.register_password_re, again);
-		reg.findViewById(R.id.register_bt).performClick();
 	}
 
 

@@ -8,9 +8,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obletro.pkexam.AppTest;
+import com.obletro.pkexam.R;
 import com.obletro.pkexam.server.PkServer;
 
-/** Steps the catalog 1a job tests share: typing, tapping a list row, the next screen, a served call. */
+/** Steps the catalog 1a job tests share: typing, tapping a list row, the next screen, the mobile and password steps, a served call. */
 public abstract class Steps extends AppTest {
 
 	protected static void type(Activity a, int id, String text) {
@@ -26,6 +27,22 @@ public abstract class Steps extends AppTest {
 		final Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** RegisterF1 takes the number, RegisterF2 the code the server sent, then RegisterF3 shows. */
+	protected static void verifyMobile(final Activity reg, String mobile) throws Exception {
+		type(reg, R.id.register_phone, mobile);
+		reg.findViewById(R.id.register_bt).performClick();
+		waitUntil(() -> reg.findViewById(R.id.register_yzm) != null);
+		type(reg, R.id.register_yzm, PkServer.lastCode(mobile));
+		reg.findViewById(R.id.register_bt).performClick();
+		waitUntil(() -> reg.findViewById(R.id.register_password) != null);
+	}
+
+	protected static void setPassword(Activity reg, String pass, String again) {
+		type(reg, R.id.register_password, pass);
+		type(reg, R.id.register_password_re, again);
+		reg.findViewById(R.id.register_bt).performClick();
 	}
 
 	/** Whether the server has answered this call ("Member/getApps") with success. */

@@ -15,10 +15,10 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.obletro.pkexam.AppTest;
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.asynctask.server.NetServer;
 import com.obletro.pkexam.dto.result.UserInfoResult;
+import com.obletro.pkexam.main.Steps;
 import com.obletro.pkexam.ui.login.RegisterActivity;
 import com.obletro.pkexam.ui.mineinfo.MineInfoActivity;
 import com.obletro.pkexam.util.NetUtils;
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The own profile screen (catalog 1b J1-J6). */
 @RunWith(RobolectricTestRunner.class)
-public class MineInfoTest extends AppTest {
+public class MineInfoTest extends Steps {
 
 	private ActivityController<MineInfoActivity> controller;
 
@@ -181,7 +181,10 @@ public class MineInfoTest extends AppTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(3, next.getIntExtra("key_register_type", 0));
-		SPUtils.put(app, "Phone", "13900001111");
+		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+		verifyMobile(reg, "13900001111");
+		setPassword(reg, "123456", "123456");
+		waitUntil(reg::isFinishing);
 		controller.pause().resume();
 		assertEquals("13900001111", text(a, R.id.mobile_tv));
 	}

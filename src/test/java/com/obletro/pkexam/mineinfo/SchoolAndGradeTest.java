@@ -73,12 +73,15 @@ public class SchoolAndGradeTest extends AppTest {
 		return new NetServer(NetUtils.getBusinessServerUrl(app)).getUserInfo(ParamUtils.getTokenParam(token));
 	}
 
-	/** Opens the school list for a located pupil and waits for the schools. */
-	private SelectSchoolActivity openSchools(String location) throws Exception {
+	/** Opens the school list for a located pupil and waits for the schools of that city. */
+	private SelectSchoolActivity openSchools(String location, String... schools) throws Exception {
 		MyApp.currentLocation = location;
-		final SelectSchoolActivity s = Robolectric.buildActivity(SelectSchoolActivity.class).setup().get();
+		return waitSchools(Robolectric.buildActivity(SelectSchoolActivity.class).setup().get(), schools);
+	}
+
+	private static SelectSchoolActivity waitSchools(SelectSchoolActivity s, String... schools) throws Exception {
 		final ListView lv = (ListView) s.findViewById(R.id.select_school_lv);
-		waitUntil(() -> rows(lv).size() == 5);
+		waitUntil(() -> Arrays.asList(schools).equals(rows(lv)));
 		return s;
 	}
 
@@ -92,7 +95,7 @@ public class SchoolAndGradeTest extends AppTest {
 	@Test
 	public void schoolFromLocatedCity() throws Exception {
 		signIn();
-		final SelectSchoolActivity s = openSchools("中国广东省深圳市南山区科技园");
+		final SelectSchoolActivity s = openSchools("中国广东省深圳市南山区科技园", "第一中学", "外国语学校", "育才中学");
 		assertEquals("深圳市", text(s, R.id.location_tv));
 		assertEquals("深圳市", SPUtils.get(app, "citySTR", ""));
 		assertTrue(sent("Member/getSchoolsByCity"));
@@ -107,7 +110,7 @@ public class SchoolAndGradeTest extends AppTest {
 	@Test
 	public void noFixUsesDefaultCityAndLastPageStopsPaging() throws Exception {
 		signIn();
-		SelectSchoolActivity s = openSchools("");
+		SelectSchoolActivity s = openSchools("", "实验中学", "第二中学");
 		assertEquals(s.getString(R.string.locationt_fail_default), text(s, R.id.location_tv));
 		int asked = PkServer.logs().size();
 		s.onLoad();
@@ -115,11 +118,11 @@ public class SchoolAndGradeTest extends AppTest {
 		assertEquals(asked, PkServer.logs().size());
 	}
 
-	/** J8: city, then district; the school list then searches that district. */
+	/** J8: city, then district; the school list then shows that district's schools. */
 	@Test
 	public void pickCityAndDistrict() throws Exception {
 		signIn();
-		SelectSchoolActivity s = openSchools("");
+		SelectSchoolActivity s = openSchools("", "实验中学", "第二中学");
 		s.findViewById(R.id.search_school_layout).performClick();
 		LocationActivity loc = follow(s, LocationActivity.class);
 		ListView cities = (ListView) loc.findViewById(R.id.location_lv);
@@ -134,19 +137,20 @@ public class SchoolAndGradeTest extends AppTest {
 		assertTrue(loc.isFinishing());
 		SelectSchoolActivity again = follow(area, SelectSchoolActivity.class);
 		assertEquals("深圳市南山区", text(again, R.id.location_tv));
-		waitUntil(() -> sent("Member/getSchoolsByArea"));
+		waitSchools(again, "第一中学", "外国语学校");
+		assertTrue(sent("Member/getSchoolsByArea"));
 	}
 
-	/** J9: keyword search in the chosen city; a tap sets the school and closes both lists. */
+	/** J9: keyword search within the chosen city; a tap sets the school and closes both lists. */
 	@Test
 	public void searchSchoolByKeyword() throws Exception {
 		signIn();
-		SelectSchoolActivity s = openSchools("广东省深圳市福田区");
+		SelectSchoolActivity s = openSchools("广东省深圳市福田区", "第一中学", "外国语学校", "育才中学");
 		s.findViewById(R.id.search_btn).performClick();
 		final SearchSchoolActivity search = follow(s, SearchSchoolActivity.class);
-		((TextView) search.findViewById(R.id.search_content)).setText("育才");
+		((TextView) search.findViewById(R.id.search_content)).setText("中学");
 		final ListView lv = (ListView) search.findViewById(R.id.search_school_lv);
-		waitUntil(() -> Arrays.asList("育才中学").equals(rows(lv)));
+		waitUntil(() -> Arrays.asList("第一中学", "育才中学").equals(rows(lv)));
 		tap(lv, "育才中学");
 		assertTrue(s.isFinishing());
 		waitUntil(search::isFinishing);

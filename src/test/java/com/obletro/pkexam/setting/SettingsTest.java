@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.obletro.pkexam.AppTest;
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.asynctask.server.NetServer;
+import com.obletro.pkexam.server.PkServer;
 import com.obletro.pkexam.ui.login.LoginActivity;
 import com.obletro.pkexam.ui.login.ModifyPwdActivity;
+import com.obletro.pkexam.ui.mineinfo.MineInfoActivity;
 import com.obletro.pkexam.ui.setting.IndividualActivity;
 import com.obletro.pkexam.ui.setting.ModifyStudyIdActivity;
 import com.obletro.pkexam.util.NetUtils;
@@ -64,10 +66,12 @@ public class SettingsTest extends AppTest {
 		assertEquals(true, SPUtils.get(app, "is_modify_studyid", false));
 	}
 
-	/** J12: logout ends the session on the server, clears it here and goes to the login screen. */
+	/** J12: logout ends the session on the server, clears it and the pupil's profile here and goes to the login screen. */
 	@Test
 	public void logout() throws Exception {
 		signIn();
+		MineInfoActivity mine = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
+		waitUntil(() -> "实验中学".equals(text(mine, R.id.school_tv)));
 		IndividualActivity a = Robolectric.buildActivity(IndividualActivity.class).setup().get();
 		a.findViewById(R.id.safe_exit_text).performClick();
 		waitToast(a.getString(R.string.logout_success));
@@ -75,6 +79,18 @@ public class SettingsTest extends AppTest {
 		assertEquals("", SPUtils.get(app, "Token", ""));
 		assertEquals(false, SPUtils.get(app, "LoginSuccess", true));
 		assertEquals("12013", new NetServer(NetUtils.getBusinessServerUrl(app)).getUserInfo(ParamUtils.getTokenParam(token)).getResCode());
+		// A second pupil, with a school but no gender or grade yet, signs in on the login form
+		call("Member/setSchool", "token", PkServer.addUser("13800000003", "123456", "小刚", "1"), "school", "育才中学");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.login_name)).setText("13800000003");
+		((TextView) login.findViewById(R.id.login_password)).setText("123456");
+		login.findViewById(R.id.login_bt).performClick();
+		waitUntil(() -> (Boolean) SPUtils.get(app, "LoginSuccess", false));
+		MineInfoActivity next = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
+		waitUntil(() -> "育才中学".equals(text(next, R.id.school_tv)));
+		assertEquals("小刚", text(next, R.id.other_name));
+		assertEquals(next.getString(R.string.not_set), text(next, R.id.sex));
+		assertEquals("", SPUtils.get(app, "gradeStr", ""));
 	}
 
 	/** J12 rule: the change-password row is only for phone logins (login_type 0). */

@@ -186,8 +186,11 @@ public class RegisterF3 extends Fragment implements OnClickListener, AsyncTaskLi
 			SPUtils.put(MyApp.getInstance(), "PassWord", register_password.getEditableText().toString());
 			SPUtils.put(MyApp.getInstance(), "Token", result.getToken());
 			SPUtils.put(MyApp.getInstance(), "UserId", result.getPk_id());
+			SPUtils.put(MyApp.getInstance(), "UserAlia", result.getMe_alias());
+			SPUtils.put(MyApp.getInstance(), "Phone", result.getMe_mobile());
 			SPUtils.put(MyApp.getInstance(), "StudyId", result.getStudy_id()+ "");
 			SPUtils.put(MyApp.getInstance(), "LoginSuccess", true);
+			SPUtils.put(MyApp.getInstance(), "login_type", 0);
 
 			Intent intent = new Intent(MyApp.getInstance(), MainActivity.class);
 			intent.putExtra("FromRegister", 1);
@@ -207,6 +210,7 @@ public class RegisterF3 extends Fragment implements OnClickListener, AsyncTaskLi
 			
 		case editMobile:
 			SPUtils.put(MyApp.getInstance(), "Phone", telPhone);
+			SPUtils.put(MyApp.getInstance(), "UserName", telPhone);
 			this.getActivity().finish();
 			T.showShort(MyApp.getInstance(), R.string.modify_success0);
 			break;

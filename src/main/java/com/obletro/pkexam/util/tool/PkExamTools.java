@@ -24,7 +24,7 @@ import java.util.List;
 public class PkExamTools {
 
 	/**
-	 * 退出登录：清除登录状态，关闭所有页面并回到登录页(可用 Application Context 调用)
+	 * 退出登录：清除登录状态和本人资料，关闭所有页面并回到登录页(可用 Application Context 调用)
 	 */
 	public static void logout(Context context) {
 		SPUtils.put(context, Constant.LOGINSUCCESS, false);
@@ -32,6 +32,10 @@ public class PkExamTools {
 		SPUtils.remove(context, "Phone");
 		SPUtils.remove(context, "PassWord");
 		SPUtils.remove(context, Constant.LOGINTYPE);
+		for (String key : new String[] { Constant.GENDER, Constant.GRADESTR, Constant.SCHOOLSTR, Constant.USER_REAL_NAME, Constant.USER_ALIA,
+				Constant.USER_HEAD, Constant.USER_BACKGROUND, Constant.USER_TIDOU, Constant.USER_LEVEL, Constant.AREA }) {
+			SPUtils.remove(context, key);
+		}
 		AppManager.getAppManager().finishAllActivity();
 		Intent intent = new Intent(context, LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
