@@ -45,6 +45,8 @@ class Biz {
 	static Map<String, String> read;
 	static Map<String, Map<String, String>> wrongs, collects;
 	static Map<String, Integer> clicks;
+	/** Class applications waiting for the teacher: class id -> applicant ids. */
+	static Map<String, List<String>> applied;
 
 	static void reset() {
 		exams = new HashMap<String, Exam>();
@@ -58,6 +60,7 @@ class Biz {
 		wrongs = new HashMap<String, Map<String, String>>();
 		collects = new HashMap<String, Map<String, String>>();
 		clicks = new HashMap<String, Integer>();
+		applied = new HashMap<String, List<String>>();
 		for (JSONObject t : objs(seed.getJSONArray("teachers"))) teachers.put(t.getString("id"), t);
 		for (JSONObject c : objs(seed.getJSONArray("classes"))) {
 			classes.put(c.getString("id"), c);
@@ -442,6 +445,7 @@ class Biz {
 	static void mark(User u, String home, Sub s) {
 		s.marked = true;
 		s.markTime = now();
+		for (List<String[]> imgs : s.images.values()) s.right += imgs.isEmpty() ? 0 : 1;
 		notify(u, "作业已批改", "《" + homework.get(home).getString("name") + "》已批改，快去看看老师的点评吧。");
 	}
 
@@ -449,6 +453,15 @@ class Biz {
 		for (Map.Entry<String, Sub> e : subs.entrySet())
 			if (e.getKey().endsWith("/" + home) && !e.getValue().marked)
 				mark(users.get(e.getKey().substring(0, e.getKey().indexOf('/'))), home, e.getValue());
+	}
+
+	static void acceptAll(String cid) {
+		JSONObject c = classes.get(cid);
+		if (applied.containsKey(cid)) for (String uid : applied.remove(cid)) {
+			User u = users.get(uid);
+			u.classes.add(cid);
+			notify(u, "加入班级成功", teachers.get(c.getString("teacher")).getString("name") + "已同意你加入" + c.getString("name") + "。");
+		}
 	}
 
 	/** A submitted sheet's questions with the pupil's answers, photos and marks. */
@@ -516,13 +529,13 @@ class Biz {
 					"class_name", c.getString("name"), "teacher_mobile", t.getString("mobile"), "in_class", u.classes.contains(c.getString("id")));
 		}
 		case "acceptClass": {
-			// The stand-in teacher accepts every application at once.
+			// The application waits until the teacher accepts it (acceptAll).
 			JSONObject c = classes.get(need("class_id", "60002"));
 			check(c != null, "60002");
 			check(c.getString("teacher").equals(need("teacher_id", "60003")), "60003");
-			u.classes.add(c.getString("id"));
-			log("class " + c.getString("id") + " accepts " + u.id + ": " + decode(p("content")));
-			notify(u, "加入班级成功", teachers.get(c.getString("teacher")).getString("name") + "已同意你加入" + c.getString("name") + "。");
+			if (!applied.containsKey(c.getString("id"))) applied.put(c.getString("id"), new ArrayList<String>());
+			applied.get(c.getString("id")).add(u.id);
+			log("class " + c.getString("id") + " application from " + u.id + ": " + decode(p("content")));
 			return ok();
 		}
 		case "exitClass":

@@ -201,6 +201,13 @@ public class PkServer {
 		}
 	}
 
+	/** The teacher accepts every waiting application to this class. */
+	public static void acceptApplications(String classId) {
+		synchronized (LOCK) {
+			Biz.acceptAll(classId);
+		}
+	}
+
 	// ---------------------------------------------------------------- HTTP
 
 	private static void serve(HttpExchange x) {

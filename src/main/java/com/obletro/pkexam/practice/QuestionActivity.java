@@ -82,7 +82,7 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
 
 	private SheetDialog sheetDialog;
 
-	private String time;
+	private String time = TimeUtils.formatSecond(0);
 
 	/**
 	 * 页面类型 10 是练习 ，20 是错题章节联系,题库联系，题库解析 和错题相同 30 是收藏，

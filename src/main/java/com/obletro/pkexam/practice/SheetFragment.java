@@ -233,7 +233,7 @@ public class SheetFragment extends BaseFragment implements View.OnClickListener,
 	}
 	
 	/**
-	 * Starts from the total and subtracts each question with a null option list or any option
+	 * Starts from the total and subtracts each question with a null or empty option list or any option
 	 * whose checked state differs from its correct flag. For example, 10 questions, 2 with a
 	 * mismatch and 1 with no options gives "7".
 	 */
@@ -241,7 +241,7 @@ public class SheetFragment extends BaseFragment implements View.OnClickListener,
 		int count = questionList.size();
 		for (Question question : questionList) {
 			List<Option> optionList = question.getOptionList();
-			if (optionList != null) {
+			if (optionList != null && !optionList.isEmpty()) {
 				for (Option option : optionList) {
 					if(option.isCheck() != option.isCorrect()){
 						count--;

@@ -24,6 +24,7 @@ import com.obletro.pkexam.practice.PracticeReportActivity;
 import com.obletro.pkexam.practice.QuestionActivity;
 import com.obletro.pkexam.practice.Screens;
 import com.obletro.pkexam.server.PkServer;
+import com.obletro.pkexam.time.PkExamTimer;
 import com.obletro.pkexam.ui.MainActivity;
 import com.obletro.pkexam.util.SPUtils;
 
@@ -54,6 +55,15 @@ public class HomeworkTest extends Screens {
 		return new Intent().putExtra("class_name", "初一(2)班").putExtra("class_id", id);
 	}
 
+	/** Applies to join the class these details show, as the pupil would, and waits for the app's answer. */
+	private static void applyToJoin(ClassIntroduction details) throws Exception {
+		waitUntil(() -> details.findViewById(R.id.class_content_layout).isShown());
+		details.findViewById(R.id.class_in).performClick();
+		((EditText) dialog().findViewById(R.id.dialog_edit)).setText("我是小明");
+		dialog().findViewById(R.id.enter).performClick();
+		waitUntil(() -> "申请已发送，请等待老师审核".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** J14: the homework tab lists my class's homework with its state and a red dot; the "corrected" filter finds none yet. */
 	@Test
 	public void homeworkTabListsMyClassHomework() throws Exception {
@@ -71,7 +81,7 @@ public class HomeworkTest extends Screens {
 		assertFalse(rows.isShown());
 	}
 
-	/** J15: an unfinished homework opens as a set to answer, handed in as homework. */
+	/** J15: an unfinished homework opens as a set to answer, handed in as homework; handed in at once, its report shows the time. */
 	@Test
 	public void unfinishedHomeworkOpensAsASetToAnswer() throws Exception {
 		signIn();
@@ -83,10 +93,14 @@ public class HomeworkTest extends Screens {
 		assertEquals("h1", set.getStringExtra("key_home_id"));
 		assertEquals("有理数运算练习", set.getStringExtra("key_large_type_name"));
 		assertEquals(5, questions(set).size());
-		assertEquals("分享", ((TextView) open(QuestionActivity.class, set).findViewById(R.id.favorite_tv)).getText().toString());
+		PkExamTimer.getInstance().setPause(true); // no tick: the set is handed in within its first second
+		QuestionActivity q = open(QuestionActivity.class, set);
+		assertEquals("分享", ((TextView) q.findViewById(R.id.favorite_tv)).getText().toString());
+		PracticeReportActivity r = open(PracticeReportActivity.class, answerAndSubmit(q, set, 0));
+		assertEquals("用时：00:00", ((TextView) r.findViewById(R.id.use_time_tv)).getText().toString());
 	}
 
-	/** J5 (with J6 for homework): a handwritten answer is photographed and uploaded, then handed in with the sheet to await marking. */
+	/** J5 (with J6 for homework): a handwritten answer is photographed and uploaded, then handed in with the sheet to await marking; marked, it counts right. */
 	@Test
 	public void photoAnswerIsUploadedAndHandedIn() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -95,6 +109,9 @@ public class HomeworkTest extends Screens {
 		tapRow(homework(main), 0);
 		Intent set = started(main);
 		QuestionActivity q = open(QuestionActivity.class, set);
+		for (String n : questions(set).get(0).getAnswers().split(",")) {
+			choose(q, 0, Integer.parseInt(n));
+		}
 		View photo = page(q, 2);
 		photo.findViewById(R.id.take_pictures_textview).performClick();
 		dialog().findViewById(R.id.enter).performClick();
@@ -116,11 +133,17 @@ public class HomeworkTest extends Screens {
 		dialog().findViewById(R.id.enter).performClick();
 		Intent report = started(q);
 		assertEquals("1", report.getStringExtra("key_unread_count"));
+		assertEquals("1", report.getStringExtra("key_Correct_Count"));
 		Question held = ((SubmitExamReult) report.getSerializableExtra("key_Submit_examResult")).getQuestionList().get(2);
 		assertEquals(hash, held.getImage().get(0).getHash_id());
 		assertEquals(true, SPUtils.get(app, "is_submit_homework", false));
 		PracticeReportActivity r = open(PracticeReportActivity.class, report);
 		assertEquals("1道题待批改", ((TextView) r.findViewById(R.id.use_time_tv)).getText().toString());
+		PkServer.markHomework("h2");
+		MainActivity again = mainOnTab(R.id.main_tab_homework);
+		tapRow(homework(again), 0);
+		PracticeReportActivity marked = open(PracticeReportActivity.class, started(again));
+		assertEquals("2", ((TextView) marked.findViewById(R.id.right_num_tv)).getText().toString());
 	}
 
 	/** J13: a marked homework opens its report, whose "comment" shows the teacher's words. */
@@ -156,9 +179,9 @@ public class HomeworkTest extends Screens {
 		assertEquals(details.getStringExtra("class_id").equals("c1") ? "初一(1)班" : "初一(2)班", details.getStringExtra("class_name"));
 	}
 
-	/** J17: searching by class code lists the class with its code; a join in its details closes the search with RESULT_OK. */
+	/** J17: searching by class code lists the class with its code; applying in its details leaves the search open (only leaving a class closes it). */
 	@Test
-	public void classSearchFindsByCodeAndPassesAJoinBack() throws Exception {
+	public void classSearchFindsByCodeAndStaysOpenAfterApplying() throws Exception {
 		signIn();
 		ClassSearchActivity search = open(ClassSearchActivity.class, new Intent());
 		((EditText) search.findViewById(R.id.search_content)).setText("100002");
@@ -168,24 +191,23 @@ public class HomeworkTest extends Screens {
 		tapRow(found, 0);
 		Intent details = started(search);
 		assertEquals("c2", details.getStringExtra("class_id"));
-		shadowOf(search).receiveResult(details, Activity.RESULT_OK, null);
-		assertTrue(search.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+		ClassIntroduction joining = open(ClassIntroduction.class, details);
+		applyToJoin(joining);
+		joining.finish();
+		shadowOf(search).receiveResult(details, shadowOf(joining).getResultCode(), shadowOf(joining).getResultIntent());
+		assertFalse(search.isFinishing());
 	}
 
-	/** J18: class details show the teacher; applying joins (the stand-in teacher accepts at once), leaving returns RESULT_OK. */
+	/** J18: class details show the teacher; an application waits for the teacher, whose acceptance puts the class in mine; leaving returns RESULT_OK. */
 	@Test
 	public void classDetailsApplyAndLeave() throws Exception {
 		signIn();
 		ClassIntroduction details = open(ClassIntroduction.class, classDetails("c2"));
-		final TextView apply = details.findViewById(R.id.class_in);
-		waitUntil(() -> "申请加入".equals(apply.getText().toString()));
+		applyToJoin(details);
 		String shown = screenText(details.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("李老师") && shown.contains("李老师的英语班。") && shown.contains("联系方式：13900000002"));
-		apply.performClick();
-		((EditText) dialog().findViewById(R.id.dialog_edit)).setText("我是小明");
-		dialog().findViewById(R.id.enter).performClick();
-		waitUntil(() -> "申请已发送，请等待老师审核".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(callAsPupil("teacher/classInfo", "class_id", "c2").getBooleanValue("in_class"));
+		PkServer.acceptApplications("c2");
 		final ClassIntroduction again = open(ClassIntroduction.class, classDetails("c2"));
 		final TextView leave = again.findViewById(R.id.class_in);
 		waitUntil(() -> "退出班级".equals(leave.getText().toString()));

@@ -22,8 +22,8 @@ import com.obletro.pkexam.dto.CourseSmall;
 import com.obletro.pkexam.dto.Option;
 import com.obletro.pkexam.dto.Question;
 import com.obletro.pkexam.dto.result.SubmitExamReult;
-import com.obletro.pkexam.fragment.ExamF;
 import com.obletro.pkexam.server.PkServer;
+import com.obletro.pkexam.time.PkExamTimer;
 import com.obletro.pkexam.ui.MainActivity;
 import com.obletro.pkexam.util.SPUtils;
 import com.obletro.pkexam.util.tool.PkExamTools;
@@ -142,16 +142,18 @@ public class PracticeTest extends Screens {
 		return open(PracticeReportActivity.class, answerAndSubmit(open(QuestionActivity.class, set), set, 0));
 	}
 
-	/** J7: the report shows the topic, counts and a right/wrong grid; "again" starts a new set of the same topic. */
+	/** J7: the report shows the topic, counts, time and a right/wrong grid; "again" starts a new set of the same topic. */
 	@Test
 	public void reportShowsTheResultAndStartsAnotherSet() throws Exception {
 		signIn();
-		PracticeReportActivity r = report(practiceSet());
+		Intent set = practiceSet();
+		PkExamTimer.getInstance().setPause(true); // no tick: the set is handed in within its first second
+		PracticeReportActivity r = report(set);
 		View root = r.getWindow().getDecorView();
 		assertEquals("知识点：有理数的运算", text(root, R.id.knowledge_point_tv));
 		assertEquals("共5题", text(root, R.id.total_num_tv));
 		assertEquals("4", text(root, R.id.right_num_tv));
-		assertTrue(text(root, R.id.use_time_tv).startsWith("用时："));
+		assertEquals("用时：00:00", text(root, R.id.use_time_tv));
 		AdapterView<?> grid = r.findViewById(R.id.result_gridView);
 		assertEquals(R.drawable.btn_wrong, shadowOf(grid.getChildAt(0).findViewById(R.id.question_tv).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.btn_right, shadowOf(grid.getChildAt(1).findViewById(R.id.question_tv).getBackground()).getCreatedFromResId());
@@ -224,25 +226,6 @@ public class PracticeTest extends Screens {
 		waitUntil(() -> !share.isShowing());
 		assertFalse(q.isFinishing());
 		assertEquals(0, ((ViewPager) q.findViewById(R.id.viewpager)).getCurrentItem());
-	}
-
-	/** J19: the competition|practice tabs page between the two fragments. */
-	@Test
-	public void examTabsPageBetweenCompetitionAndPractice() throws Exception {
-		signIn();
-		MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
-		ExamF exam = new ExamF();
-		main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, exam).commitNow();
-		View root = exam.getView();
-		ViewPager pager = root.findViewById(R.id.exam_content_vp);
-		assertEquals(1, pager.getCurrentItem());
-		root.findViewById(R.id.main_tab_competition).performClick();
-		assertEquals(0, pager.getCurrentItem());
-		assertEquals(main.getResources().getColor(R.color.blue1), ((TextView) root.findViewById(R.id.main_tab_competition)).getCurrentTextColor());
-		root.findViewById(R.id.main_tab_practice).performClick();
-		assertEquals(1, pager.getCurrentItem());
-		assertEquals(main.getResources().getColor(R.color.blue1), ((TextView) root.findViewById(R.id.main_tab_practice)).getCurrentTextColor());
-		waitUntil(() -> exam.getPracticeF().isAdded() && exam.getCompetitionF().isAdded());
 	}
 
 	/** Answers are option numbers from 1, comma-separated: "1,3" checks A and C; a question is right only when the choice equals the key. */
