@@ -87,7 +87,7 @@ class Arena {
 			JSONArray l = new JSONArray();
 			for (int i = 0; i < r.qs.size(); i++) {
 				JSONObject q = question(r.qs.get(i));
-				if (i < r.cur) {
+				if (i < r.cur && i % 2 == (u.id.equals(r.uid[0]) ? 0 : 1)) {
 					q.put("wrongAnswer", r.ans[i]);
 					q.put("is_correct", r.ok[i] ? "1" : "0");
 				}
@@ -333,7 +333,7 @@ class Arena {
 			List<JSONObject> b = board(type, key);
 			JSONObject mine = find(b, u.id);
 			return ok("type", type, "cycleId", type + "-" + key, "meTidou", mine == null ? "0" : mine.getString("rank"), "meRank", mine == null ? "0" : mine.getString("sort"),
-					"meProfile", mine == null ? row(u.id, 0, 0, 0, 0) : mine, "rankData", b.subList(0, Math.min(100, b.size())), "lastPage", "0");
+					"meProfile", mine == null ? row(u.id, 0, 0, 0, 0) : mine, "rankData", b.subList(0, Math.min(100, b.size())), "lastPage", "1");
 		}
 		case "lastTop": {
 			List<String> keys = past(type);
@@ -346,12 +346,12 @@ class Arena {
 				List<JSONObject> b = board(type, k);
 				l.add(o("date", k, "subData", b.subList(0, Math.min(3, b.size()))));
 			}
-			return ok("type", type, "rankData", l, "lastPage", more[0] ? "1" : "0");
+			return ok("type", type, "rankData", l, "lastPage", more[0] ? "2" : "1");
 		}
 		case "rankTopRule": {
 			JSONArray champions = new JSONArray();
 			for (String k : past(type))
-				if (champions.size() < 3) champions.add(board(type, k).get(0));
+				if (champions.size() < 10) champions.add(board(type, k).get(0));
 			return ok("type", type, "ruleContent", seed.getJSONObject("rule"), "rankData", champions);
 		}
 		}

@@ -466,8 +466,8 @@ public class DayTopF extends BaseFragment implements OnItemClickListener,
 					&& this.result.getRankData().size() > 0) {
 				empty_view.setVisibility(View.GONE);
 				activity_googlecards_listview.setVisibility(View.VISIBLE);
-				// A lastPage of "0" marks the last page, after which onLoad stops requesting.
-				isLastPage="0".equals(this.result.getLastPage());
+				// A lastPage of "1" marks the last page, after which onLoad stops requesting.
+				isLastPage="1".equals(this.result.getLastPage());
 				if(isLoadMore&&rankDatas!=null){
 					rankDatas.addAll(this.result.getRankData());
 				}else{

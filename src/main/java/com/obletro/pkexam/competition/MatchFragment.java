@@ -293,6 +293,7 @@ public class MatchFragment extends BaseFragment implements OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		Reminder.getReminder().cancelTask(); //取消超时提醒任务
 		// Cancelling the timer keeps onFinish from calling matchOpponent after the fragment is
 		// destroyed.
 		if (timer != null) {

@@ -500,12 +500,12 @@ public class TopRankInf extends BaseActivity implements ShareDialog.ShareListene
 					}
 					// All avatars are hidden first so champions from a previously viewed period
 					// don't remain. With two entries, top3 stays hidden. topList has three views,
-					// so more than three entries would throw on topList.get(i).
+					// so entries past the third get no avatar.
 					if (result.getRankData() != null && !result.getRankData().isEmpty()) {
 						for (CircleImageView circleImageView : topList) {
 							circleImageView.setVisibility(View.GONE);
 						}
-						for (int i = 0; i < result.getRankData().size(); i++) {
+						for (int i = 0; i < result.getRankData().size() && i < topList.size(); i++) {
 							CreditResult.RankData rankData = (CreditResult.RankData) result.getRankData().get(i);
 							CircleImageView circleImageView = topList.get(i);
 							circleImageView.setVisibility(View.VISIBLE);

@@ -207,6 +207,22 @@ public class ArenaTest extends AppTest {
 		assertEquals(string(R.string.remain_question_num, "5"), text(R.id.remain_num_tv));
 	}
 
+	// J2: giving up while matching tells the server and closes the screen; the 15 s match reminder is cancelled with it.
+	@Test
+	public void givingUpWhileMatchingClosesQuietly() throws Exception {
+		signIn();
+		open("1111");
+		waitUntil(() -> PkServer.logs().toString().contains("Arena/matchOpponent"));
+		ws.get().findViewById(R.id.back_give_up_text).performClick();
+		assertTrue(ws.get().isFinishing());
+		ws.pause().stop().destroy();
+		ws = null;
+		waitUntil(() -> PkServer.logs().toString().contains("Arena/quitQuestion"));
+		Thread.sleep(15500);
+		idleFor(16);
+		assertFalse(ShadowToast.showedToast("匹配对手超时！"));
+	}
+
 	// J3 + J5: a whole round against the robot, two of my three answers right, ends on the result screen.
 	@Test
 	public void roundPlayedToTheEndShowsTheScore() throws Exception {
@@ -267,12 +283,15 @@ public class ArenaTest extends AppTest {
 		assertEquals(2, PkServer.logs().toString().split("round on 1111").length - 1);
 	}
 
-	// J7: the review lists the round's questions with my answer; a question is reported as faulty.
+	// J7: the review lists the round's questions with my answer, not the robot's; a question is reported as faulty.
 	@Test
 	public void reviewShowsMyAnswerAndReportsAQuestion() throws Exception {
 		playRobot();
-		String mine = answer(true);
-		waitUntil(() -> ws.get().findViewById(R.id.opponent_clock_tv).isShown());
+		String first = text(R.id.question_topic_tv), mine = answer(true);
+		waitUntil(() -> {
+			idleFor(1);
+			return myTurn() && !text(R.id.question_topic_tv).equals(first);
+		});
 		surrender();
 		ws.get().findViewById(R.id.error_jx).performClick();
 		waitUntil(() -> ws.get().findViewById(R.id.wrongparse_listview).isShown());

@@ -62,13 +62,13 @@ public class RankTest extends AppTest {
 		post("Arena/quitQuestion", "token=" + her);
 	}
 
-	/** Moves the server stand-in's finished rounds back a year and a day, into every period's past. */
+	/** Moves the server stand-in's finished rounds back by days (a year and a day: into every period's past). */
 	@SuppressWarnings("unchecked")
-	private static void ageRounds() throws Exception {
+	private static void ageRounds(int days) throws Exception {
 		Field recs = Class.forName("com.obletro.pkexam.server.Arena").getDeclaredField("recs");
 		recs.setAccessible(true);
 		for (Object[] r : (List<Object[]>) recs.get(null)) {
-			r[3] = (Long) r[3] - 366L * 24 * 3600 * 1000;
+			r[3] = (Long) r[3] - days * 24L * 3600 * 1000;
 		}
 	}
 
@@ -124,12 +124,15 @@ public class RankTest extends AppTest {
 		assertEquals(TopRankInf.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// J10: each period tab shows its own board (its cycle stored); the day board announces the last champion, then the rules.
+	// J10: each period tab shows its own board (its cycle stored); the day board announces the last champion, then the rules with four past champions.
 	@Test
 	public void periodBoardsWithLastChampionAndRules() throws Exception {
 		signIn();
-		heWinsARound();
-		ageRounds();
+		for (int day = 0; day < 4; day++) {
+			heWinsARound();
+			ageRounds(1);
+		}
+		ageRounds(365);
 		heWinsARound();
 		TopRankInf top = open(TopRankInf.class, null);
 		waitUntil(() -> championDialog() != null && text(championDialog().getWindow().getDecorView(), R.id.challenger_name).equals("小明"));
@@ -141,7 +144,9 @@ public class RankTest extends AppTest {
 		waitUntil(() -> text(popup, R.id.inf_prize).length() > 0);
 		assertEquals("冠军可获得 100 题豆奖励", text(popup, R.id.inf_prize));
 		assertEquals(4, ((ListView) popup.findViewById(R.id.inf_rule_lv)).getAdapter().getCount());
-		assertEquals(View.VISIBLE, popup.findViewById(R.id.top1).getVisibility());
+		for (int id : new int[] { R.id.top1, R.id.top2, R.id.top3 }) {
+			assertEquals(View.VISIBLE, popup.findViewById(id).getVisibility());
+		}
 		popup.findViewById(R.id.top_more).performClick();
 		Intent more = shadowOf(top).getNextStartedActivity();
 		assertEquals(PastChampionTopRankInf.class.getName(), more.getComponent().getClassName());
@@ -165,18 +170,26 @@ public class RankTest extends AppTest {
 		assertSharesScreenshot(top, R.id.top_share, "topRankInf.png");
 	}
 
-	// J11: past champions of a period list each past cycle with its top players.
+	// J11: past champions of a period list each past cycle with its top players, ten a page, to the last page.
 	@Test
 	public void pastChampionsListEachPastPeriod() throws Exception {
 		signIn();
-		heWinsARound();
-		ageRounds();
+		for (int week = 0; week < 11; week++) {
+			heWinsARound();
+			ageRounds(7);
+		}
 		PastChampionTopRankInf past = open(PastChampionTopRankInf.class, new Intent(app, PastChampionTopRankInf.class).putExtra("key_current_index", 1));
 		assertEquals(app.getString(R.string.type_champion, app.getString(R.string.week)), text(past.getWindow().getDecorView(), R.id.top_rank_title_tv));
 		ListView list = past.getSupportFragmentManager().findFragmentByTag("weekTopF").getView().findViewById(R.id.activity_googlecards_listview);
-		waitUntil(() -> list.getAdapter().getCount() == 1);
+		waitUntil(() -> list.getAdapter().getCount() == 10);
 		String champions = row(list, 0);
 		assertTrue(champions, champions.matches("(?s)\\d{4}-W\\d{2} 夺冠\n.*小明\n.*小红\n.*"));
+		DayTopF board = (DayTopF) past.getSupportFragmentManager().findFragmentByTag("weekTopF");
+		board.onLoad();
+		waitUntil(() -> list.getAdapter().getCount() == 11);
+		board.onLoad();
+		assertEquals("没有更多了!", ShadowToast.getTextOfLatestToast());
+		assertEquals(11, list.getAdapter().getCount());
 	}
 
 	// Rule: a pupil with no rounds on a board of others is told he has no rank.

@@ -8,12 +8,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obletro.pkexam.AppTest;
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.asynctask.server.ArenaServer;
 import com.obletro.pkexam.asynctask.server.FriendServer;
+import com.obletro.pkexam.competition.TotalTopRankInf;
 import com.obletro.pkexam.dto.result.OpponentInfoResult;
 import com.obletro.pkexam.server.PkServer;
 import com.obletro.pkexam.ui.friend.myfriend.ChatActivity;
@@ -47,14 +49,21 @@ public class PlayerCardTest extends AppTest {
 		return NetUtils.getBusinessServerUrl(app);
 	}
 
-	/** 小红's card as the callers fetch it, then the screen they open with it. */
+	/** 小红's card as the callers fetch it. */
 	private OpponentInfoResult card() {
 		return new ArenaServer(url()).opponentInfo(ParamUtils.getWrongListParam(hong, token));
 	}
 
-	private PieChartActivity open() {
-		Intent i = new Intent(app, PieChartActivity.class).putExtra("key_opponent_info", card());
-		return Robolectric.buildActivity(PieChartActivity.class, i).setup().get();
+	/** 小红 has lost a robot round, so the overall board lists her; tapping her row opens her card. */
+	private PieChartActivity open() throws Exception {
+		call("Arena/matchOpponent", "mode", "2", "typeId", "1111", "token", hongToken);
+		call("Arena/quitQuestion", "token", hongToken);
+		TotalTopRankInf board = Robolectric.buildActivity(TotalTopRankInf.class).setup().get();
+		ListView list = board.findViewById(R.id.activity_googlecards_listview);
+		waitUntil(() -> list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 0, 0);
+		waitUntil(() -> shadowOf(board).peekNextStartedActivity() != null);
+		return Robolectric.buildActivity(PieChartActivity.class, shadowOf(board).getNextStartedActivity()).setup().get();
 	}
 
 	/** 小红 accepts 小明's pending friend request. */
@@ -75,7 +84,7 @@ public class PlayerCardTest extends AppTest {
 		assertEquals("小红", text(p, R.id.opponent_nickname));
 		assertEquals("女", text(p, R.id.opponent_gender));
 		assertEquals("第一中学 高一", text(p, R.id.school_class_tv));
-		assertEquals("0", text(p, R.id.opponent_pk_num));
+		assertEquals("1", text(p, R.id.opponent_pk_num));
 		assertEquals("0%", text(p, R.id.opponent_winRate));
 		assertEquals(View.GONE, p.findViewById(R.id.practice_trajectory_title_layout).getVisibility());
 		assertEquals(p.getString(R.string.add_friend), text(p, R.id.add_friend_tv));
