@@ -210,11 +210,13 @@ public static MyApp getInstance() {
 					// type sends nothing, and a default notification is still built in every case.
 					if (TextUtils.equals("5", type)) {
 						Intent mIntent = new Intent(Constant.BROADCAST_ACTION_CHAT);
+						mIntent.putExtra("tid", msg.extra.get("tid"));
 						mIntent.putExtra("tdata", msg.extra.get("tdata"));
 						sendBroadcast(mIntent);
 					}
 					else if (TextUtils.equals("6", type)) {
 						Intent mIntent = new Intent(Constant.BROADCAST_ACTION_APPLYFOR);
+						mIntent.putExtra("tid", msg.extra.get("tid"));
 						mIntent.putExtra("tdata", msg.extra.get("tdata"));
 						sendBroadcast(mIntent);
 					}

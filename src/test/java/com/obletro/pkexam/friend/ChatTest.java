@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obletro.pkexam.R;
+import com.obletro.pkexam.server.PkServer;
 import com.obletro.pkexam.ui.friend.myfriend.ChatActivity;
 import com.obletro.pkexam.ui.friend.myfriend.MyFriendActivity;
 import com.obletro.pkexam.ui.mineinfo.PieChartActivity;
@@ -102,7 +103,7 @@ public class ChatTest extends FriendCase {
 		assertEquals(redId, call("friend/lists", "token", token).getJSONArray("data").getJSONObject(0).getString("uid"));
 	}
 
-	/** F12: when she accepts my request, the push updates my open chat, conversation list and friend list. */
+	/** F12: when she accepts my request, the push updates my open chat, conversation list and friend list; another pupil's message stays out of her chat. */
 	@Test
 	public void pushUpdatesOpenScreens() throws Exception {
 		call("friend/addFriend", "token", token, "uid", redId, "msg", "我是小明");
@@ -116,6 +117,12 @@ public class ChatTest extends FriendCase {
 		push("5", chatId, agreed);
 		waitFor(() -> friends.getAdapter().getCount() == 1 && chat.getAdapter().getCount() == 2 && rows(talks).size() == 1 && rows(talks).get(0).endsWith("开始聊天吧"));
 		assertEquals("小红", rows(friends).get(0));
+		assertEquals("你们已经是好友了", last(chat));
+		String gang = PkServer.addUser("13800000003", "123456", "小刚", "1");
+		JSONObject hi = call("friend/chat", "token", gang, "uid", meId, "msg", "我是小刚");
+		push("5", hi.getString("chatId"), hi.getJSONObject("data"));
+		waitFor(() -> rows(talks).size() == 2);
+		assertEquals(2, chat.getAdapter().getCount());
 		assertEquals("你们已经是好友了", last(chat));
 	}
 }

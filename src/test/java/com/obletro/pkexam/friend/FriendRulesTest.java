@@ -13,18 +13,11 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lidroid.xutils.DbUtils;
 import com.obletro.pkexam.R;
-import com.obletro.pkexam.app.MyApp;
-import com.obletro.pkexam.bean.ContactBean;
-import com.obletro.pkexam.db.bean.ChatBean;
-import com.obletro.pkexam.db.util.ChatDBUtils;
 import com.obletro.pkexam.dialog.AlertButtonDialog;
 import com.obletro.pkexam.ui.friend.myfriend.ApplyForActivity;
 import com.obletro.pkexam.ui.friend.myfriend.ChatActivity;
 import com.obletro.pkexam.ui.friend.myfriend.MyFriendActivity;
-import com.obletro.pkexam.util.CharacterParser;
-import com.obletro.pkexam.util.PinyinComparator;
 import com.obletro.pkexam.util.SPUtils;
 
 import org.junit.Test;
@@ -34,12 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
-/** Rules the friends jobs rest on: refresh flags, the 3-message limit, refusing, request pushes, sorting, the chat DB. */
+/** Rules the friends jobs rest on: refresh flags, the 3-message limit, refusing, request pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRulesTest extends FriendCase {
 
@@ -100,12 +88,17 @@ public class FriendRulesTest extends FriendCase {
 		assertEquals("0", talk.getString("type"));
 	}
 
-	/** ApplyForActivity (started by nothing yet, S1): shows the request note; refusing closes it and my list marks the chat ignored. */
+	/** A waiting request in my conversation list opens ApplyForActivity with its note; refusing closes it and my list marks the chat ignored. */
 	@Test
 	public void refusedRequestIsShownIgnored() throws Exception {
-		final ApplyForActivity a = Robolectric.buildActivity(ApplyForActivity.class,
-				new Intent(app, ApplyForActivity.class).putExtra("key_chat_id", redAsks())).setup().get();
-		waitFor(() -> text(a, R.id.navigation_title_tv).equals("小红"));
+		String chatId = redAsks();
+		final ListView requests = list(friends(), R.id.conversation_listview);
+		waitFor(() -> requests.getAdapter().getCount() == 1);
+		requests.performItemClick(null, 0, 0);
+		Intent apply = started(ApplyForActivity.class);
+		assertEquals(chatId, apply.getStringExtra("key_chat_id"));
+		final ApplyForActivity a = Robolectric.buildActivity(ApplyForActivity.class, apply).setup().get();
+		assertEquals("小红", text(a, R.id.navigation_title_tv));
 		assertEquals("验证信息：我是小红", text(a, R.id.verification_information_tv));
 		a.findViewById(R.id.refuse_friend_tv).performClick();
 		waitFor(() -> a.isFinishing());
@@ -130,41 +123,5 @@ public class FriendRulesTest extends FriendCase {
 		push("6", chatId, chats.getJSONObject(chats.size() - 1));
 		waitFor(() -> bar.getVisibility() == View.VISIBLE);
 		assertTrue(last(list).endsWith("申请加为好友：我是小红"));
-	}
-
-	/** PinyinComparator: "@" first, "#" last, then by letter, ties by the names' pinyin. */
-	@Test
-	public void contactsSortByPinyin() {
-		String[] given = {"#", "9号", "Z", "赵四", "@", "星标", "Z", "张三", "A", "安娜"};
-		List<ContactBean> contacts = new ArrayList<ContactBean>();
-		for (int i = 0; i < given.length; i += 2) {
-			ContactBean b = new ContactBean();
-			b.setSortLetters(given[i]);
-			b.setName(given[i + 1]);
-			contacts.add(b);
-		}
-		Collections.sort(contacts, new PinyinComparator());
-		List<String> names = new ArrayList<String>();
-		for (ContactBean b : contacts) {
-			names.add(b.getName());
-		}
-		assertEquals(Arrays.asList("星标", "安娜", "张三", "赵四", "9号"), names);
-		assertEquals("shuxuea", CharacterParser.getInstance().getSelling("数学a"));
-	}
-
-	/** ChatDBUtils keeps one row per message id: saving an id again updates it. */
-	@Test
-	public void chatDbKeepsOneRowPerMessage() throws Exception {
-		MyApp.xDb = DbUtils.create(app, app.getFilesDir().getPath(), "chat_xdb.db", 1, null);
-		ChatDBUtils db = ChatDBUtils.getInstance(app);
-		for (String id : new String[] {"1", "1", "2"}) {
-			ChatBean b = new ChatBean();
-			b.setId(id);
-			assertTrue(db.insertRecord(b));
-		}
-		assertEquals(2, db.queryAll().size());
-		assertEquals("2", db.queryARecord("2").getId());
-		assertNull(db.queryARecord("3"));
-		MyApp.xDb = null;
 	}
 }

@@ -131,7 +131,7 @@ public class WallBrowseTest extends WallCase {
 		started(WishWallSearchActivity.class);
 	}
 
-	/** J3: a post with a picture from the gallery goes to the board, and the board reloads page 1 to show it. */
+	/** J3: a post with a picture from the gallery goes to the board; the board keeps its list laid out while it reloads page 1 to show it. */
 	@Test
 	public void publishPostWithPicture() throws Exception {
 		ActivityController<WishWallActivity> board = Robolectric.buildActivity(WishWallActivity.class,
@@ -145,14 +145,11 @@ public class WallBrowseTest extends WallCase {
 		WishWallPublishNewTopicActivity p = publish(write, "新学期计划", picture("mine"));
 		assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
 		shadowOf(wall).receiveResult(write, Activity.RESULT_OK, shadowOf(p).getResultIntent());
+		list(wall).measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list(wall).layout(0, 0, 480, 800);
+		assertEquals(1, count(list(wall)));
 		board.start().resume();
-		await(() -> {
-			try {
-				return count(list(wall)) == 2;
-			} catch (NullPointerException reloading) { // catalog S5: the list is null until page 1 is back
-				return false;
-			}
-		});
+		await(() -> count(list(wall)) == 2);
 		View first = row(list(wall), 0);
 		assertTrue(screenText(first).startsWith("小明\n"));
 		assertTrue(screenText(first).contains("\n新学期计划\n附上照片\n"));

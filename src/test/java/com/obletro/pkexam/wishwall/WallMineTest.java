@@ -120,7 +120,7 @@ public class WallMineTest extends WallCase {
 		assertEquals(View.GONE, again.findViewById(R.id.right_red_point_image).getVisibility());
 	}
 
-	/** J14: my own posts, newest first; a post opens. */
+	/** J14: my own posts, newest first; a comment from this tab is counted on its row; a post opens. */
 	@Test
 	public void myOwnPosts() throws Exception {
 		post(token, "2", "我的第二个帖子");
@@ -130,6 +130,10 @@ public class WallMineTest extends WallCase {
 		assertTrue(rows(list).get(0).contains("\n我的第二个帖子\n"));
 		assertTrue(rows(list).get(1).contains("\n期末考进前十\n"));
 		assertEquals(true, SPUtils.get(app, "seeWishWall", false));
+		row(list, 1).findViewById(R.id.individual_wishwall_tv_reply_number).performClick();
+		say("我也加油");
+		toast("评论成功");
+		assertEquals(" 1 ", ((TextView) row(list, 1).findViewById(R.id.individual_wishwall_tv_reply_number)).getText().toString());
 		row(list, 1).performClick();
 		assertEquals("1", started(WishWallDetailActivity.class).getStringExtra("tid"));
 	}

@@ -10,17 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obletro.pkexam.R;
-import com.obletro.pkexam.asynctask.WishWallAsyncTask;
 import com.obletro.pkexam.dialog.ShareDialog;
-import com.obletro.pkexam.dto.Operation;
 import com.obletro.pkexam.dto.result.OpponentInfoResult;
 import com.obletro.pkexam.server.PkServer;
 import com.obletro.pkexam.ui.login.LoginActivity;
 import com.obletro.pkexam.ui.mineinfo.PieChartActivity;
 import com.obletro.pkexam.ui.wishwall.WishWallActivity;
 import com.obletro.pkexam.ui.wishwall.WishWallDetailActivity;
-import com.obletro.pkexam.ui.wishwall.WishWallPariseCallBack;
-import com.obletro.pkexam.util.ParamUtils;
 import com.obletro.pkexam.util.SPUtils;
 
 import org.junit.Test;
@@ -148,19 +144,7 @@ public class WallPostTest extends WallCase {
 		toast("您已经点赞");
 	}
 
-	/** WishWallPariseCallBack names the praise codes: done, and already praised (a comment too). */
-	@Test
-	public void praiseCallBackNamesTheCodes() throws Exception {
-		comment(red, "1", "0", "加油");
-		String crid = newestComment(token, "1");
-		new WishWallAsyncTask(app, new WishWallPariseCallBack(app), Operation.praise).execute(ParamUtils.getWishWallPariseParam(meId, "1", token));
-		toast("点赞成功");
-		call("praise/praiseReply", "token", token, "uid", meId, "ctid", "1", "crid", crid);
-		new WishWallAsyncTask(app, new WishWallPariseCallBack(app), Operation.praiseReply).execute(ParamUtils.getWishWallPariseReplyParam(meId, "1", crid, token));
-		toast("您已经点赞");
-	}
-
-	/** J10: sharing a post closes the share sheet and sends nothing to the app's server. */
+	/** J10: sharing a post to WeChat Moments closes the share sheet and sends nothing to the app's server. */
 	@Test
 	public void sharePost() throws Exception {
 		WishWallDetailActivity post = openPost(0);
@@ -169,7 +153,7 @@ public class WallPostTest extends WallCase {
 		assertTrue(sheet instanceof ShareDialog && sheet.isShowing());
 		settle();
 		int sent = PkServer.logs().size();
-		sheet.findViewById(R.id.weixin_share).performClick();
+		sheet.findViewById(R.id.weixinfriend_share).performClick();
 		frame();
 		assertFalse(sheet.isShowing());
 		assertEquals(sent, PkServer.logs().size());

@@ -25,7 +25,7 @@ public class ConversationResult extends BaseDTO {
 		this.data = data;
 	}
 
-	/** 会话，type为"-1"表示好友申请 */
+	/** 会话，type为"0"表示待处理的好友申请，"-1"表示已忽略，"1"表示好友 */
 	public static class Conversation implements Serializable {
 		private static final long serialVersionUID = 1L;
 		private String id;

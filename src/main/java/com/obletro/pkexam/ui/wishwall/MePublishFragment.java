@@ -31,6 +31,7 @@ import com.obletro.pkexam.dto.Operation;
 import com.obletro.pkexam.dto.result.BaseDTO;
 import com.obletro.pkexam.dto.result.ResultCode;
 import com.obletro.pkexam.dto.result.WishWallListResult;
+import com.obletro.pkexam.dto.result.WishWallResult;
 import com.obletro.pkexam.dto.result.WishWallPraiseResult;
 import com.obletro.pkexam.parbean.ArrayListPg;
 import com.obletro.pkexam.util.BitmapUtils;
@@ -523,18 +524,16 @@ public class MePublishFragment extends BaseFragment implements
 					break;
 
 				case Comment: //评论
-					if (baseDTO instanceof WishWallListResult) {
-						WishWallListResult res = (WishWallListResult) baseDTO;
-						// Only a trimmed message of "2" updates the row. The reply count is read
-						// from the returned themes at the same index, so rows and response items
-						// are matched by position.
+					if (baseDTO instanceof WishWallResult) {
+						WishWallResult res = (WishWallResult) baseDTO;
+						// Only a trimmed message of "2" updates the row, adding one to its reply count.
 						if ("2".equals(res.getMsg().trim())) {
 							datas.get(position
 
 							).setCt_reply_num(
-									res.getData().getThemes().get(position)
+									datas.get(position)
 
-									.getCt_reply_num()
+									.getCt_reply_num() + 1
 									);
 
 							Toast.makeText(mContext, "\u8bc4\u8bba\u6210\u529f", Toast.LENGTH_SHORT)

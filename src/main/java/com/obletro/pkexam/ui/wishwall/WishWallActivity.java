@@ -322,7 +322,6 @@ public class WishWallActivity extends BaseActivity implements
 		if (requestCode == REQUEST_NEW_TOPIC && resultCode == RESULT_OK) {// 发帖
 			if (data != null) {
 				currentPage = 1;
-				mThemes = null;
 				initData();
 			}
 		}

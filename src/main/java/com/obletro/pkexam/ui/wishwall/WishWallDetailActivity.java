@@ -470,6 +470,7 @@ public class WishWallDetailActivity extends BaseActivity implements
 
 	@Override
 	public void weixinfriendShareClick() {
+		shareDialog.dismiss();
 		UmengShareSetting.getInstance(this).initShareConfig(3, tid)
 				.setShareContent(mController);
 		performShare(SHARE_MEDIA.WEIXIN_CIRCLE);

@@ -492,6 +492,10 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			// A push of another chat is not for this screen.
+			if (!TextUtils.equals(chatId, intent.getStringExtra("tid"))) {
+				return;
+			}
 			if ("com.obletro.pkexam.broadcast.applyfor".equals(intent.getAction())) {
 				agree_add_friend_layout.setVisibility(View.VISIBLE);
 			}

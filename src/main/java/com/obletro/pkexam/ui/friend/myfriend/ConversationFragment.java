@@ -186,6 +186,11 @@ public class ConversationFragment extends BaseFragment implements
 		Conversation conversation = (Conversation) adapter.getItem(position);
 		if (null != conversation) {
 			Intent intent = new Intent(MyApp.getInstance(), ChatActivity.class);
+			// A request still waiting (type "0") opens the screen that can accept or refuse it.
+			if ("0".equals(conversation.getType())) {
+				intent = new Intent(MyApp.getInstance(), ApplyForActivity.class);
+				intent.putExtra("key_conversation", conversation);
+			}
 			intent.putExtra("key_chat_id", conversation.getId());
 			startActivity(intent);
 		}
