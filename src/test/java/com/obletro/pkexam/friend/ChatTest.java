@@ -103,7 +103,7 @@ public class ChatTest extends FriendCase {
 		assertEquals(redId, call("friend/lists", "token", token).getJSONArray("data").getJSONObject(0).getString("uid"));
 	}
 
-	/** F12: when she accepts my request, the push updates my open chat, conversation list and friend list; another pupil's message stays out of her chat. */
+	/** F12: when she accepts my request, the push updates my open chat, conversation list and friend list; a second friend's message stays out of her chat. */
 	@Test
 	public void pushUpdatesOpenScreens() throws Exception {
 		call("friend/addFriend", "token", token, "uid", redId, "msg", "我是小明");
@@ -119,8 +119,11 @@ public class ChatTest extends FriendCase {
 		assertEquals("小红", rows(friends).get(0));
 		assertEquals("你们已经是好友了", last(chat));
 		String gang = PkServer.addUser("13800000003", "123456", "小刚", "1");
-		JSONObject hi = call("friend/chat", "token", gang, "uid", meId, "msg", "我是小刚");
-		push("5", hi.getString("chatId"), hi.getJSONObject("data"));
+		call("friend/addFriend", "token", gang, "uid", meId, "msg", "我是小刚");
+		String gangChat = call("friend/bootChat", "token", gang, "uid", meId).getString("chatId");
+		call("friend/agreeFriend", "token", token, "chatId", gangChat, "agree", "1");
+		JSONObject hi = call("friend/chat", "token", gang, "chatId", gangChat, "msg", "在吗");
+		push("5", gangChat, hi.getJSONObject("data"));
 		waitFor(() -> rows(talks).size() == 2);
 		assertEquals(2, chat.getAdapter().getCount());
 		assertEquals("你们已经是好友了", last(chat));
