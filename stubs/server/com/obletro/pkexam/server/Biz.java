@@ -536,8 +536,7 @@ class Biz {
 			JSONObject c = classes.get(need("class_id", "60002"));
 			check(c != null, "60002");
 			check(c.getString("teacher").equals(need("teacher_id", "60003")), "60003");
-			if (!applied.containsKey(c.getString("id"))) applied.put(c.getString("id"), new ArrayList<String>());
-			applied.get(c.getString("id")).add(u.id);
+			applied.computeIfAbsent(c.getString("id"), k -> new ArrayList<String>()).add(u.id);
 			log("class " + c.getString("id") + " application from " + u.id + ": " + decode(p("content")));
 			return ok();
 		}

@@ -28,12 +28,8 @@ public class PkExamTools {
 	 */
 	public static void logout(Context context) {
 		SPUtils.put(context, Constant.LOGINSUCCESS, false);
-		SPUtils.remove(context, Constant.TOKEN);
-		SPUtils.remove(context, "Phone");
-		SPUtils.remove(context, "PassWord");
-		SPUtils.remove(context, Constant.LOGINTYPE);
-		for (String key : new String[] { Constant.GENDER, Constant.GRADESTR, Constant.SCHOOLSTR, Constant.USER_REAL_NAME, Constant.USER_ALIA,
-				Constant.USER_HEAD, Constant.USER_BACKGROUND, Constant.USER_TIDOU, Constant.USER_LEVEL, Constant.AREA }) {
+		for (String key : new String[] { Constant.TOKEN, "Phone", "PassWord", Constant.LOGINTYPE, Constant.GENDER, Constant.GRADESTR,
+				Constant.SCHOOLSTR, Constant.USER_REAL_NAME, Constant.USER_ALIA, Constant.USER_HEAD, Constant.USER_BACKGROUND, Constant.USER_TIDOU, Constant.USER_LEVEL, Constant.AREA }) {
 			SPUtils.remove(context, key);
 		}
 		AppManager.getAppManager().finishAllActivity();
