@@ -221,9 +221,10 @@ public class MatchFragment extends BaseFragment implements OnClickListener,
 	public void onFinsh(BaseDTO baseDTO, Operation operation, Object[] obj) {
 		switch (operation) {
 		case matchOpponent:
-			// Only mode "1" starts a 10000 ms countdown ticking every 1000 ms. When it ends,
+			// Only mode "1" starts a 10000 ms countdown ticking every 1000 ms, and only while the
+			// fragment is added: a reply after the screen closed starts none. When it ends,
 			// onFinish retries once in mode "2".
-			if ("1".equals(mode)) {
+			if ("1".equals(mode) && isAdded()) {
 				timer = new ExamCountDownTimer(10000, 1000, MatchFragment.this);
 				timer.start();
 			}

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +51,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -207,7 +210,8 @@ public class ArenaTest extends AppTest {
 		assertEquals(string(R.string.remain_question_num, "5"), text(R.id.remain_num_tv));
 	}
 
-	// J2: giving up while matching tells the server and closes the screen; the 15 s match reminder is cancelled with it.
+	// J2: giving up while matching tells the server and closes the screen; the 15 s match reminder is cancelled with it,
+	// and a match reply that comes after the screen closed starts no 10 s countdown.
 	@Test
 	public void givingUpWhileMatchingClosesQuietly() throws Exception {
 		signIn();
@@ -221,6 +225,22 @@ public class ArenaTest extends AppTest {
 		Thread.sleep(15500);
 		idleFor(16);
 		assertFalse(ShadowToast.showedToast("匹配对手超时！"));
+		// A slow network: the match request and its reply are held back until the screen has closed.
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		open("1111");
+		waitUntil(() -> !held.isEmpty());
+		ws.get().findViewById(R.id.back_give_up_text).performClick();
+		ws.pause().stop().destroy();
+		ws = null;
+		held.forEach(Runnable::run);
+		waitUntil(() -> count("Arena/quitQuestion") == 2);
+		idleFor(11);
+		assertEquals(2, count("Arena/matchOpponent"));
+	}
+
+	private static long count(String path) {
+		return PkServer.logs().stream().filter(l -> l.contains(" " + path + " ")).count();
 	}
 
 	// J3 + J5: a whole round against the robot, two of my three answers right, ends on the result screen.
