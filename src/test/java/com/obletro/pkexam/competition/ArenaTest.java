@@ -234,13 +234,9 @@ public class ArenaTest extends AppTest {
 		ws.pause().stop().destroy();
 		ws = null;
 		held.forEach(Runnable::run);
-		waitUntil(() -> count("Arena/quitQuestion") == 2);
+		waitUntil(() -> PkServer.logs().toString().split("Arena/quitQuestion").length - 1 == 2);
 		idleFor(11);
-		assertEquals(2, count("Arena/matchOpponent"));
-	}
-
-	private static long count(String path) {
-		return PkServer.logs().stream().filter(l -> l.contains(" " + path + " ")).count();
+		assertEquals(2, PkServer.logs().toString().split("Arena/matchOpponent").length - 1);
 	}
 
 	// J3 + J5: a whole round against the robot, two of my three answers right, ends on the result screen.
