@@ -74,12 +74,15 @@ public class PushListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// An empty avatar skips the image load; a non-empty one loads through the shared image
-		// loader with options built from R.drawable.icon.
+		// An empty avatar skips the image load and shows R.drawable.icon; a non-empty one loads
+		// through the shared image loader with options built from R.drawable.icon.
 		if (!TextUtils.isEmpty(rankData.getAvatar())) {
 			ImageManagerUtils.imageLoader.displayImage(rankData.getAvatar(),
 					viewHolder.top_rank_item_head,
 					BitmapUtils.getDisplayImageOptions(R.drawable.icon));
+		} else {
+			ImageManagerUtils.imageLoader.cancelDisplayTask(viewHolder.top_rank_item_head);
+			viewHolder.top_rank_item_head.setImageResource(R.drawable.icon);
 		}
 		// Each format resource below must take an argument of the type its getter returns, or
 		// formatting fails at bind time.
