@@ -50,6 +50,9 @@ public class RecommendAdapter extends SimpleBaseAdapter<AppListResult.AppList> i
 		if (!TextUtils.isEmpty(logoAddr)) {
 			ImageManagerUtils.imageLoader.displayImage(
 					logoAddr, logo, BitmapUtils.getDisplayImageOptions(R.drawable.icon));
+		} else {
+			ImageManagerUtils.imageLoader.cancelDisplayTask(logo);
+			logo.setImageResource(R.drawable.icon);
 		}
 		tv_name.setText(appList.getApp_name());
 		tv_describe.setText(appList.getApp_desc());
