@@ -160,6 +160,9 @@ public class TopRankAdapter extends BaseAdapter {
 			ImageManagerUtils.imageLoader.displayImage(
 					rankData.getAvatar(), holder.top_rank_item_head_3,
 					BitmapUtils.getDisplayImageOptions(R.drawable.icon));
+		} else {
+			ImageManagerUtils.imageLoader.cancelDisplayTask(holder.top_rank_item_head_3);
+			holder.top_rank_item_head_3.setImageResource(R.drawable.icon);
 		}
 
 		holder.top_rank_item_name_3.setText(rankData.getName());
@@ -176,6 +179,9 @@ public class TopRankAdapter extends BaseAdapter {
 			ImageManagerUtils.imageLoader.displayImage(
 					rankData.getAvatar(), holder.top_rank_item_head_2,
 					BitmapUtils.getDisplayImageOptions(R.drawable.icon));
+		} else {
+			ImageManagerUtils.imageLoader.cancelDisplayTask(holder.top_rank_item_head_2);
+			holder.top_rank_item_head_2.setImageResource(R.drawable.icon);
 		}
 
 		holder.top_rank_item_name_2.setText(rankData.getName());
@@ -192,6 +198,9 @@ public class TopRankAdapter extends BaseAdapter {
 			ImageManagerUtils.imageLoader.displayImage(
 					rankData.getAvatar(), holder.top_rank_item_head,
 					BitmapUtils.getDisplayImageOptions(R.drawable.icon));
+		} else {
+			ImageManagerUtils.imageLoader.cancelDisplayTask(holder.top_rank_item_head);
+			holder.top_rank_item_head.setImageResource(R.drawable.icon);
 		}
 
 		holder.top_rank_item_name.setText(rankData.getName());
