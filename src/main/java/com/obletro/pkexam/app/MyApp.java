@@ -311,9 +311,6 @@ public static MyApp getInstance() {
 			@Override
 			public void openActivity(Context mContext, UMessage msg) {
 				super.openActivity(mContext, msg);
-				Intent intent = new Intent(mContext, msg.activity.getClass());
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(intent);
 			}
 
 			@Override
