@@ -23,15 +23,17 @@ public class Reminder {
    * its own Timer.
    */
   public void startTask(final int sec, final Handler handler) {
-	 // Each call replaces timer, so cancelTask stops only the latest one.
-	 timer=new Timer();
-	 timer.schedule(new TimerTask() {
+	 // Each call replaces the pending reminder, so cancelTask stops the only one left.
+	 if (timer != null) timer.cancel();
+	 final Timer t=new Timer();
+	 timer=t;
+	 t.schedule(new TimerTask() {
       @Override
       public void run() {
         Message msg=new Message();
         msg.what=10001;
         handler.sendMessage(msg);
-       Reminder.this.timer.cancel();
+       t.cancel();
       }
     }, sec * 1000);
   }
