@@ -104,6 +104,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 	@Override
 	protected void onDestroy()
 	{
+		dismissProgressDialog();
 		super.onDestroy();
 		// The activity is unregistered only after the platform's own destroy handling has run.
 		appManager.finishActivity(this);

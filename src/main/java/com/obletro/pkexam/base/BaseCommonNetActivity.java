@@ -113,6 +113,7 @@ public abstract class BaseCommonNetActivity extends SwipeBackActivity implements
 	@Override
 	protected void onDestroy()
 	{
+		dismissProgressDialog();
 		super.onDestroy();
 		// The activity is removed from AppManager after super.onDestroy.
 		appManager.finishActivity(this);

@@ -115,6 +115,7 @@ public abstract class BaseNetActivity extends SwipeBackActivity implements View.
 	@Override
 	protected void onDestroy()
 	{
+		dismissProgressDialog();
 		super.onDestroy();
 		// The activity is unregistered from AppManager only after super.onDestroy.
 		appManager.finishActivity(this);

@@ -100,6 +100,7 @@ public abstract class BaseQActivity extends FragmentActivity implements View.OnC
 	@Override
 	protected void onDestroy()
 	{
+		dismissProgressDialog();
 		super.onDestroy();
 		// The activity is unregistered only after super.onDestroy.
 		appManager.finishActivity(this);
