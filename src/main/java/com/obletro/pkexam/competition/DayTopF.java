@@ -436,6 +436,7 @@ public class DayTopF extends BaseFragment implements OnItemClickListener,
 	public void onRefresh() {
 		// A refresh starts over from page 1 and replaces the list instead of appending.
 		rankDatas.clear();
+		myAdapter.notifyDataSetChanged();
 		currentPage=1;
 		isLoadMore=false;
 		initData();
@@ -477,7 +478,7 @@ public class DayTopF extends BaseFragment implements OnItemClickListener,
 				}
 				myAdapter.setList(rankDatas) ;
 				myAdapter.notifyDataSetChanged();
-			} else {
+			} else if (!isLoadMore) {
 				rankDatas.clear();
 				empty_view.setVisibility(View.VISIBLE);
 				activity_googlecards_listview.setVisibility(View.GONE);
@@ -506,8 +507,12 @@ public class DayTopF extends BaseFragment implements OnItemClickListener,
 	public void onError(BaseDTO result, Operation operation) {
 		switch (operation) {
 		case rankTopListV2:
-			empty_view.setVisibility(View.VISIBLE);
-			activity_googlecards_listview.setVisibility(View.GONE);
+			if (isLoadMore) {
+				currentPage--;
+			} else {
+				empty_view.setVisibility(View.VISIBLE);
+				activity_googlecards_listview.setVisibility(View.GONE);
+			}
 			mSwipeLayout.setRefreshing(false);
 			mSwipeLayout.setLoading(false);
 			break;
@@ -521,8 +526,12 @@ public class DayTopF extends BaseFragment implements OnItemClickListener,
 	public void onNetError(BaseDTO result, Operation operation) {
 		switch (operation) {
 		case rankTopListV2:
-			empty_view.setVisibility(View.VISIBLE);
-			activity_googlecards_listview.setVisibility(View.GONE);
+			if (isLoadMore) {
+				currentPage--;
+			} else {
+				empty_view.setVisibility(View.VISIBLE);
+				activity_googlecards_listview.setVisibility(View.GONE);
+			}
 			mSwipeLayout.setRefreshing(false);
 			mSwipeLayout.setLoading(false);
 			break;
