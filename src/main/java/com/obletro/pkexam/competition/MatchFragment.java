@@ -116,8 +116,7 @@ public class MatchFragment extends BaseFragment implements OnClickListener,
 					BitmapUtils
 							.getDisplayImageOptions(R.drawable.img_car));
 		}
-		// Each new view starts in mode "1", the first match attempt, which uses the countdown and
-		// the retry dialog.
+		// Each new view starts in mode "1", the first match attempt, which uses the countdown.
 		mode = "1";
 		boolean is_one_again = (Boolean) SPUtils.get(getActivity(),
 				"key_is_one_again", false);
@@ -249,29 +248,25 @@ public class MatchFragment extends BaseFragment implements OnClickListener,
 				return;
 			}
 
-			if ("1".equals(mode)) {
-				final AlertButtonDialog dialog = new AlertButtonDialog(
-						getActivity(), R.string.retry_match);
-				dialog.setEnterString(getString(R.string.retry));
-				dialog.setCancelString(getString(R.string.exit_title));
-				dialog.setEnterClickListener(new OnEnterClickListener() {
-					@Override
-					public void onClick() {
-						matchOpponent(typeId, token);
-						dialog.dismiss();
-					}
-				});
-				dialog.setCancelClickListener(new OnCancelClickListener() {
-					@Override
-					public void onClick() {
-						getActivity().finish();
-						dialog.dismiss();
-					}
-				});
-				dialog.show();
-			} else {
-				matchOpponent(typeId, token);
-			}
+			final AlertButtonDialog dialog = new AlertButtonDialog(
+					getActivity(), R.string.retry_match);
+			dialog.setEnterString(getString(R.string.retry));
+			dialog.setCancelString(getString(R.string.exit_title));
+			dialog.setEnterClickListener(new OnEnterClickListener() {
+				@Override
+				public void onClick() {
+					matchOpponent(typeId, token);
+					dialog.dismiss();
+				}
+			});
+			dialog.setCancelClickListener(new OnCancelClickListener() {
+				@Override
+				public void onClick() {
+					getActivity().finish();
+					dialog.dismiss();
+				}
+			});
+			dialog.show();
 			break;
 		default:
 			super.onError(baseDTO, operation);
