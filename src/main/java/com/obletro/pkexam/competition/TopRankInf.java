@@ -113,11 +113,11 @@ public class TopRankInf extends BaseActivity implements ShareDialog.ShareListene
 		top_rank_half_year = (RadioButton) findViewById(R.id.top_rank_half_year);
 		top_rank_year = (RadioButton) findViewById(R.id.top_rank_year);
 		fragmentsList = new ArrayList<Fragment>();
-		dayTopF = DayTopF.newInstance(isPastChampion);
-		weekTopF = WeekTopF.newInstance_2(isPastChampion);
-		monthTopF = MonthTopF.newInstance_2(isPastChampion);
-		halfYearTopF = HalfYearTopF.newHalfYearInstance(isPastChampion);
-		yearTopF = YearTopF.newInstance_2(isPastChampion);
+		dayTopF = findTopF(DAY_TOP_FRAGMENT_TAG) != null ? findTopF(DAY_TOP_FRAGMENT_TAG) : DayTopF.newInstance(isPastChampion);
+		weekTopF = findTopF(WEEK_TOP_FRAGMENT_TAG) != null ? findTopF(WEEK_TOP_FRAGMENT_TAG) : WeekTopF.newInstance_2(isPastChampion);
+		monthTopF = findTopF(MONTH_TOP_FRAGMENT_TAG) != null ? findTopF(MONTH_TOP_FRAGMENT_TAG) : MonthTopF.newInstance_2(isPastChampion);
+		halfYearTopF = findTopF(HALF_YEAR_TOP_FRAGMENT_TAG) != null ? findTopF(HALF_YEAR_TOP_FRAGMENT_TAG) : HalfYearTopF.newHalfYearInstance(isPastChampion);
+		yearTopF = findTopF(YEAR_TOP_FRAGMENT_TAG) != null ? findTopF(YEAR_TOP_FRAGMENT_TAG) : YearTopF.newInstance_2(isPastChampion);
 		fragmentsList.add(dayTopF);
 		fragmentsList.add(weekTopF);
 		fragmentsList.add(monthTopF);
@@ -162,6 +162,7 @@ public class TopRankInf extends BaseActivity implements ShareDialog.ShareListene
 		// showTopF(currentIndex) below hides all five and shows the chosen one, so the start tab
 		// depends on setCurrentIndex, not on this order. commitAllowingStateLoss does not throw if
 		// the state is already saved, but the change may be lost when the activity is restored.
+		if (!weekTopF.isAdded()) {
 		mFm.beginTransaction()
 		.add(R.id.bg_layout, dayTopF, TopRankInf.DAY_TOP_FRAGMENT_TAG)
 		.hide(dayTopF)
@@ -174,6 +175,7 @@ public class TopRankInf extends BaseActivity implements ShareDialog.ShareListene
 		.add(R.id.bg_layout, weekTopF, TopRankInf.WEEK_TOP_FRAGMENT_TAG)
 		.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
 		.commitAllowingStateLoss();
+		}
 		// Order matters: setCheck reads currentIndex. check() fires the listener above only when
 		// the selection changes, so the explicit showTopF covers the case where the button was
 		// already checked. When it does change, showTopF runs twice with the same index.
@@ -255,6 +257,9 @@ public class TopRankInf extends BaseActivity implements ShareDialog.ShareListene
 	private static final String HALF_YEAR_TOP_FRAGMENT_TAG = "halfYearTopF";
 	private static final String YEAR_TOP_FRAGMENT_TAG = "yearTopF";
 	private static final String DAY_TOP_FRAGMENT_TAG = "dayTopF";
+	private DayTopF findTopF(String tag) {
+		return (DayTopF) mFm.findFragmentByTag(tag);
+	}
 	// index: 1 周, 2 月, 3 半年, 4 年, 5 日
 	public void showTopF(int index) {
 		// Stored before the transaction so setDescribe and the top_more intent use the tab now
