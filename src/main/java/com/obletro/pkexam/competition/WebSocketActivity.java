@@ -43,7 +43,7 @@ public class WebSocketActivity extends BaseActivity implements WebSocket.Connect
 	private String userId; //用户的ID
 	private String token; //用户的token
 	private String typeId; //知识点的ID
-	private boolean isReconnect = true; //默认需要重连
+	private volatile boolean isReconnect = true; //默认需要重连
 	private int retryCount; //重连的次数
 	
 	/**
@@ -254,6 +254,10 @@ public class WebSocketActivity extends BaseActivity implements WebSocket.Connect
 			// Runs on its own thread so the pause before reconnect does not block the callback
 			// that started it.
 			PkExamTools.stopOneSecond(2000);
+			// The activity may have been destroyed during the pause.
+			if (!isReconnect) {
+				return;
+			}
 			wsc.reconnect();
 		}
 	};
