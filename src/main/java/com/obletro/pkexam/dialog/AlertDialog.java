@@ -166,6 +166,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
 							.getContext().getSystemService(
 									Context.INPUT_METHOD_SERVICE);
 					inputManager.showSoftInput(editText, 0);
+					timer.cancel();
 				}
 			}, 200);
 		}
