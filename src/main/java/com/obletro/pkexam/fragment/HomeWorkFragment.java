@@ -553,6 +553,7 @@ public class HomeWorkFragment extends BaseFragment implements View.OnClickListen
 				showEmptyView();
 				homework_list.setVisibility(View.GONE);
 			}
+			dismissProgressDialog();
 			break;
 		// 作业列表
 		case homeWork:
