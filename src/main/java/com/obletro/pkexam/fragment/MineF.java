@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.asynctask.NetAsyncTask;
@@ -130,7 +131,7 @@ public class MineF extends BaseFragment implements View.OnClickListener {
 		this.initView();
 		
 		this.getData();
-		// Registration is paired with the unregister in onDestroy.
+		// Registration is paired with the unregister in onDestroyView.
 		EventBus.getDefault().register(this);
 		return mView;
 	}
@@ -155,11 +156,14 @@ public class MineF extends BaseFragment implements View.OnClickListener {
 			
 			int height = this.user_background_layout.getLayoutParams().height;
 			
-			// This is a synchronous load, so it runs on the calling thread, including from
-			// onActivityCreated and onFinsh. bg_top is the fallback image in the display options.
-			Bitmap bitmap = ImageManagerUtils.imageLoader.loadImageSync(backgroundUrl, new ImageSize(width, height), BitmapUtils.getDisplayImageOptions(R.drawable.bg_top));
-			
-			this.user_background_layout.setBackgroundDrawable(new BitmapDrawable(bitmap));
+			// This is an asynchronous load, and the result is set on the main thread. bg_top is
+			// the fallback image in the display options.
+			ImageManagerUtils.imageLoader.loadImage(backgroundUrl, new ImageSize(width, height), BitmapUtils.getDisplayImageOptions(R.drawable.bg_top), new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					MineF.this.user_background_layout.setBackgroundDrawable(new BitmapDrawable(loadedImage));
+				}
+			});
 		}
 		
 	}
@@ -334,7 +338,8 @@ public class MineF extends BaseFragment implements View.OnClickListener {
 		this.tv_name = (TextView) mView.findViewById(R.id.individual_center_name);
 		this.individual_center_gender = (TextView) mView.findViewById(R.id.individual_center_gender);
 		
-		// mList.get(x) matches ids[x] only because the list starts empty here.
+		// mList.get(x) matches ids[x] only because the list is cleared here.
+		mList.clear();
 		for (int x = 0; x < this.ids.length; x++) {
 			mList.add(this.getView(this.ids[x]));
 			mList.get(x).setOnClickListener(this);
@@ -454,7 +459,7 @@ public class MineF extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes: 1 is an album pick, 2 is a camera capture written to fileUri, and 3 is
-		// the crop result. Codes 1 and 2 both lead to the crop. resultCode is not read here.
+		// the crop result. Codes 1 and 2 both lead to the crop. resultCode is read only for code 2.
 		switch (requestCode) {
 		case 1:
 			// 获得图片的Uri
@@ -466,7 +471,9 @@ public class MineF extends BaseFragment implements View.OnClickListener {
 		case 2:
 			// The camera returns no Uri here. This relies on fileUri still holding the file set in
 			// setBackgroundCover before the capture started.
-			startPhotoZoom(fileUri);
+			if (resultCode == Activity.RESULT_OK) {
+				startPhotoZoom(fileUri);
+			}
 			break;
 		case 3:
 			updateHead(data);
@@ -570,12 +577,12 @@ public class MineF extends BaseFragment implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		
-		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
