@@ -169,8 +169,8 @@ public class PracticeReportActivity extends BaseActivity implements AdapterView.
 			showProgressDialog();
 			//再做一次
 			String typeId = (String) SPUtils.get(this, "key_typeId", "");
-			// A repeat practice always asks for 5 questions, whatever the size of this report.
-			int nums = 5;
+			// A repeat practice asks for as many questions as this report holds.
+			int nums = questionList.size();
 			new ExamAsyncTask(this, this, Operation.practiceExam)
 				.execute(new BaseParam[]{ParamUtils.getPracticeExamParam(typeId, token, nums+"")});
 			break;
