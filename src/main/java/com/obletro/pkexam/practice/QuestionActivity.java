@@ -589,6 +589,7 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
 		// The timer comes from getInstance, so it is stopped here and the reference dropped to end
 		// ticks into this screen's handler.
 		if (timer != null) {
