@@ -676,9 +676,9 @@ public class QuestionFragment extends BaseFragment
 		case R.id.option_item_layout: {
 			int position = (Integer) v.getTag();
 			checkAndItemClick(position);
-			// Same auto-advance as onCheckedChanged, but started on every row tap whatever isCheck
-			// holds.
-			if (!"2".equals(question.getType())) {
+			// Same auto-advance as onCheckedChanged, with isCheck blocking a second advance while
+			// one is pending.
+			if (!"2".equals(question.getType()) && !isCheck) {
 				isCheck = true;
 				Message msg = new Message();
 				msg.what = -1;
@@ -956,10 +956,21 @@ public class QuestionFragment extends BaseFragment
 				.getInstance()
 				.getContentResolver()
 				.query(selectedImage,filePathColumns, null, null, null);
-		c.moveToFirst();
-		int columnIndex = c.getColumnIndex(filePathColumns[0]);
-		picturePath = c.getString(columnIndex);
-		c.close();
+		if (c == null) {
+			return;
+		}
+		try {
+			if (!c.moveToFirst()) {
+				return;
+			}
+			int columnIndex = c.getColumnIndex(filePathColumns[0]);
+			if (columnIndex < 0) {
+				return;
+			}
+			picturePath = c.getString(columnIndex);
+		} finally {
+			c.close();
+		}
 		compressImage(picturePath);
 	}
 
@@ -982,8 +993,10 @@ public class QuestionFragment extends BaseFragment
 				out.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			take_pictures_textview.setVisibility(View.GONE);
@@ -1041,7 +1054,7 @@ public class QuestionFragment extends BaseFragment
 	
 	/**
 	 * Re-encodes at falling JPEG quality (100, 90, 80 and so on) until the encoded size is 300 KB
-	 * or less, then decodes those bytes back. Pixel dimensions stay the same; only JPEG detail is
+	 * or less or quality reaches 0, then decodes those bytes back. Pixel dimensions stay the same; only JPEG detail is
 	 * lost. The size test uses integer division, so 307199 bytes counts as 299 KB and already
 	 * passes.
 	 */
@@ -1051,7 +1064,7 @@ public class QuestionFragment extends BaseFragment
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			int options = 100;
-			while ((baos.toByteArray().length / 1024) > 300) {
+			while ((baos.toByteArray().length / 1024) > 300 && options > 0) {
 				baos.reset();
 				options -= 10;
 				image.compress(Bitmap.CompressFormat.JPEG, options, baos);
