@@ -232,6 +232,8 @@ public class BroadCastFragment extends BaseFragment implements SwipeRefreshLayou
 			if (1 == requestCode) {
 				noticeList.get(clickPosition).setReadTime("123");
 				pushAdapter.notifyDataSetChanged();
+				isLoadMore = false;
+				currentPage = 1;
 				initData();
 			}
 		}
@@ -263,7 +265,7 @@ public class BroadCastFragment extends BaseFragment implements SwipeRefreshLayou
 				} else {
 					isLasePage = false;
 				}
-				ArrayList<NoticeListResult.NoticeList> noticeListTemp = result.getNoticeList();
+				ArrayList<NoticeListResult.NoticeList> noticeListTemp = result.getNoticeList() != null ? result.getNoticeList() : new ArrayList<NoticeListResult.NoticeList>();
 				if (noticeList != null) {
 					if (isLoadMore) {
 						noticeList.addAll(noticeListTemp);
@@ -298,7 +300,11 @@ public class BroadCastFragment extends BaseFragment implements SwipeRefreshLayou
 		super.onError(baseDTO, operation);
 		push_broadcast_container.setRefreshing(false);
 		push_broadcast_container.setLoading(false);
-		show(STATUS_NODATA);
+		if (isLoadMore) {
+			currentPage = currentPage - 1;
+		} else {
+			show(STATUS_NODATA);
+		}
 	}
 
 	/** 
@@ -312,7 +318,11 @@ public class BroadCastFragment extends BaseFragment implements SwipeRefreshLayou
 		super.onNetError(baseDTO, operation);
 		push_broadcast_container.setRefreshing(false);
 		push_broadcast_container.setLoading(false);
-		show(STATUS_NODATA);
+		if (isLoadMore) {
+			currentPage = currentPage - 1;
+		} else {
+			show(STATUS_NODATA);
+		}
 	}
 
 	/** 
@@ -343,6 +353,7 @@ public class BroadCastFragment extends BaseFragment implements SwipeRefreshLayou
 		ToastUtil.cancelMyToast();
 		isLoadMore = false;
 		noticeList.clear();
+		pushAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		initData();
 	}
