@@ -147,6 +147,8 @@ public class SystemFragment extends BaseFragment implements OnRefreshListener,On
 			// any value other than "0" marks the notice as read
 			noticeList.get(clickPosition).setReadTime("123");
 			pushAdapter.notifyDataSetChanged();
+			isLoadMore = false;
+			currentPage = 1;
 			initData();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -173,6 +175,7 @@ public class SystemFragment extends BaseFragment implements OnRefreshListener,On
 		ToastUtil.cancelMyToast();
 		isLoadMore = false;
 		noticeList.clear();
+		pushAdapter.notifyDataSetChanged();
 		currentPage =1;
 		initData();	
 	}
@@ -232,7 +235,7 @@ public class SystemFragment extends BaseFragment implements OnRefreshListener,On
 				}
 				else
 				{
-					noticeList=noticeListTemp;	
+					noticeList = noticeListTemp != null ? noticeListTemp : new ArrayList<NoticeList>();
 					if(noticeListTemp == null || noticeListTemp.size() == 0)
 					{
 						push_system_container.setEnabled(false);
@@ -258,7 +261,14 @@ public class SystemFragment extends BaseFragment implements OnRefreshListener,On
 		super.onError(result, operation);
 		push_system_container.setRefreshing(false);
 		push_system_container.setLoading(false);
-		show(STATUS_NODATA);
+		if(isLoadMore)
+		{
+			currentPage--;
+		}
+		else
+		{
+			show(STATUS_NODATA);
+		}
 	}
 
 	@Override
@@ -266,7 +276,14 @@ public class SystemFragment extends BaseFragment implements OnRefreshListener,On
 		super.onNetError(result, operation);
 		push_system_container.setRefreshing(false);
 		push_system_container.setLoading(false);
-		show(STATUS_NODATA);
+		if(isLoadMore)
+		{
+			currentPage--;
+		}
+		else
+		{
+			show(STATUS_NODATA);
+		}
 	}
 	 public class SystemPushAdapter extends SimpleBaseAdapter<NoticeList>
 	 {
