@@ -154,6 +154,8 @@ public class UserFragment extends BaseFragment implements OnRefreshListener,OnLo
 		if (Activity.RESULT_OK == resultCode && 1 == requestCode) {
 			noticeList.get(clickPosition).setReadTime("123");
 			pushAdapter.notifyDataSetChanged();
+			isLoadMore=false;
+			currentPage=1;
 			initData();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -183,6 +185,7 @@ public class UserFragment extends BaseFragment implements OnRefreshListener,OnLo
 		ToastUtil.cancelMyToast();
 		isLoadMore=false;
 		noticeList.clear();
+		pushAdapter.notifyDataSetChanged();
 		currentPage=1;
 		initData();
 	}
@@ -226,7 +229,7 @@ public class UserFragment extends BaseFragment implements OnRefreshListener,OnLo
 				}else{
 					isLasePage=false;
 				}
-				ArrayList<NoticeList> noticeListTemp=result.getNoticeList();
+				ArrayList<NoticeList> noticeListTemp=result.getNoticeList()!=null?result.getNoticeList():new ArrayList<NoticeList>();
 				if(noticeList!=null){
 					if(isLoadMore){
 						noticeList.addAll(noticeListTemp);
@@ -256,7 +259,11 @@ public class UserFragment extends BaseFragment implements OnRefreshListener,OnLo
 		super.onError(baseDTO, operation);
 		push_user_container.setRefreshing(false);
 		push_user_container.setLoading(false);
-		show(STATUS_NODATA);
+		if(isLoadMore){
+			currentPage=currentPage-1;
+		}else{
+			show(STATUS_NODATA);
+		}
 	}
 	
 	@Override
@@ -264,7 +271,11 @@ public class UserFragment extends BaseFragment implements OnRefreshListener,OnLo
 		super.onNetError(baseDTO, operation);
 		push_user_container.setRefreshing(false);
 		push_user_container.setLoading(false);
-		show(STATUS_NODATA);
+		if(isLoadMore){
+			currentPage=currentPage-1;
+		}else{
+			show(STATUS_NODATA);
+		}
 	}
 
 	/**
