@@ -537,16 +537,20 @@ public class MainActivity extends BaseActivity {
 				if (TextUtils.equals("1", subjectListResult.getGroupId())) {
 					if (subjectListResult.getSubjectList() != null) {
 						menuDatasPrac = subjectListResult.getSubjectList();
-						// Whichever subject list arrives last becomes menuDatas, regardless of the
-						// current tab. It is brought back in line on tab switch or in openDrawer.
-						menuDatas = menuDatasPrac;
-						menuAdapter.setData(menuDatas);
+						// A subject list becomes menuDatas only while its own tab is active. The
+						// other list is brought in on tab switch or in openDrawer.
+						if (TextUtils.equals("1", menuType)) {
+							menuDatas = menuDatasPrac;
+							menuAdapter.setData(menuDatas);
+						}
 						setPracticeTitle();
 					}
-				} else {
+				} else if (subjectListResult.getSubjectList() != null) {
 					menuDatasCompe = subjectListResult.getSubjectList();
-					menuDatas = menuDatasCompe;
-					menuAdapter.setData(menuDatas);
+					if (!TextUtils.equals("1", menuType)) {
+						menuDatas = menuDatasCompe;
+						menuAdapter.setData(menuDatas);
+					}
 					setCompeTitle();
 				}
 			}
