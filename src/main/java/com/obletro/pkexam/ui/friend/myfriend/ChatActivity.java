@@ -333,6 +333,8 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 						showAddFriendDialog();
 					}
 				});
+			} else {
+				super.onError(baseDTO, operation);
 			}
 			break;
 		default:
