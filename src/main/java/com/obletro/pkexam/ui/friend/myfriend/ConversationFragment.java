@@ -97,10 +97,12 @@ public class ConversationFragment extends BaseFragment implements
 		showProgressDialog();
 		initData();
 
-		IntentFilter filter = new IntentFilter("com.obletro.pkexam.broadcast.chat");
-		filter.addAction("com.obletro.pkexam.broadcast.applyfor");
-		chatReceiver = new ChatReceiver();
-		getActivity().registerReceiver(chatReceiver, filter);
+		if (chatReceiver == null) {
+			IntentFilter filter = new IntentFilter("com.obletro.pkexam.broadcast.chat");
+			filter.addAction("com.obletro.pkexam.broadcast.applyfor");
+			chatReceiver = new ChatReceiver();
+			getActivity().registerReceiver(chatReceiver, filter);
+		}
 	}
 
 	public class ChatReceiver extends BroadcastReceiver {
@@ -175,6 +177,7 @@ public class ConversationFragment extends BaseFragment implements
 		isLoadMore = false;
 		if (null != infoList) {
 			infoList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		currentPage = 1;
 		initData();
@@ -267,7 +270,7 @@ public class ConversationFragment extends BaseFragment implements
 						infoList = tempList;
 					}
 					empty_view.setVisibility(View.GONE);
-				} else {
+				} else if (!isLoadMore) {
 					infoList.clear();
 					empty_view.setVisibility(View.VISIBLE);
 				}
@@ -281,9 +284,9 @@ public class ConversationFragment extends BaseFragment implements
 			super.onFinsh(baseDTO, operation, obj);
 			break;
 		case deleteTalk:
-			// Reloads with the current currentPage and isLoadMore unchanged; the reply comes back
+			// Reloads from the first page; the reply comes back
 			// through the listTalk branch.
-			initData();
+			onRefresh();
 			break;
 		default:
 			break;
@@ -294,6 +297,9 @@ public class ConversationFragment extends BaseFragment implements
 	public void onError(BaseDTO baseDTO, Operation operation) {
 		super.onError(baseDTO, operation);
 		// Stops both indicators on failure so the list can be pulled again.
+		if (operation == Operation.listTalk && isLoadMore) {
+			currentPage--;
+		}
 		conversation_container.setRefreshing(false);
 		conversation_container.setLoading(false);
 	}
@@ -301,6 +307,9 @@ public class ConversationFragment extends BaseFragment implements
 	@Override
 	public void onNetError(BaseDTO baseDTO, Operation operation) {
 		super.onNetError(baseDTO, operation);
+		if (operation == Operation.listTalk && isLoadMore) {
+			currentPage--;
+		}
 		conversation_container.setRefreshing(false);
 		conversation_container.setLoading(false);
 	}
@@ -331,11 +340,14 @@ public class ConversationFragment extends BaseFragment implements
 					.getView(R.id.conversation_ignored_tv);
 			Conversation conversation = (Conversation) getItem(position);
 			if (null != conversation) {
-				// With no avatar URL, no image is loaded into the avatar view.
+				// With no avatar URL, the default head is shown in the avatar view.
 				if (!TextUtils.isEmpty(conversation.getAvatar())) {
 					ImageManagerUtils.imageLoader.displayImage(
 							conversation.getAvatar(), conversation_avatar,
 							BitmapUtils.getDisplayImageOptions(R.drawable.bg_head));
+				} else {
+					ImageManagerUtils.imageLoader.cancelDisplayTask(conversation_avatar);
+					conversation_avatar.setImageResource(R.drawable.bg_head);
 				}
 				conversation_alias_tv.setText(conversation.getName());
 				conversation_time_tv.setText(TimeUtils
