@@ -85,11 +85,13 @@ public class MyFriendFragment extends BaseFragment implements
 		// The progress dialog shown here is expected to be closed by the base class callbacks.
 		showProgressDialog();
 		initData();
-		IntentFilter filter = new IntentFilter("com.obletro.pkexam.broadcast.chat");
-		chatReceiver = new ChatReceiver();
-		// Registered here and unregistered in onDestroy; both must use the same activity and
-		// receiver instance.
-		getActivity().registerReceiver(chatReceiver, filter);
+		if(chatReceiver == null){
+			IntentFilter filter = new IntentFilter("com.obletro.pkexam.broadcast.chat");
+			chatReceiver = new ChatReceiver();
+			// Registered here and unregistered in onDestroy; both must use the same activity and
+			// receiver instance.
+			getActivity().registerReceiver(chatReceiver, filter);
+		}
 	}
 
 	@Override
@@ -134,6 +136,7 @@ public class MyFriendFragment extends BaseFragment implements
 		// Empties the current list before the reload; an empty result shows the empty view.
 		if(infoList != null){
 			infoList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		initData();
 	}
