@@ -77,7 +77,7 @@ public class OneLogin implements AsyncTaskListener {
 					@Override
 					public void onError(SocializeException e,
 							SHARE_MEDIA platform) {
-
+						OneLogin.showDialog(pd, false);
 					}
 
 					@Override
@@ -116,7 +116,7 @@ public class OneLogin implements AsyncTaskListener {
 					@Override
 					public void onError(SocializeException e,
 							SHARE_MEDIA platform) {
-
+						OneLogin.showDialog(pd, false);
 					}
 
 					@Override
@@ -219,6 +219,7 @@ public class OneLogin implements AsyncTaskListener {
 										supplier)});
 					}
 				} else {
+					OneLogin.showDialog(pd, false);
 					T.showShort(mContext, R.string.authorize_fail);
 				}
 			}
@@ -252,6 +253,8 @@ public class OneLogin implements AsyncTaskListener {
 			Intent intent = new Intent(mActivity, MainActivity.class);
 			mActivity.startActivity(intent);
 			mActivity.finish();
+			mActivity = null;
+			pd = null;
 			break;
 		default:
 			break;
