@@ -203,12 +203,14 @@ public class RegisterF3 extends Fragment implements OnClickListener, AsyncTaskLi
 			break;
 			
 		case setPass:
+			showDialog(pd, false);
 			EventBus.getDefault().post(new EventLoginClean(true));
 			this.getActivity().finish();
 			T.showShort(MyApp.getInstance(), R.string.pelease_relogin);
 			break;
 			
 		case editMobile:
+			showDialog(pd, false);
 			SPUtils.put(MyApp.getInstance(), "Phone", telPhone);
 			SPUtils.put(MyApp.getInstance(), "UserName", telPhone);
 			this.getActivity().finish();
