@@ -81,7 +81,6 @@ public class MineInfoActivity extends BaseActivity {
 				// Kept so the setGender branch of onFinsh can hand the same value to
 				// SetGenderTools.
 				genderSectionResult = sectionResult;
-				SPUtils.put(MineInfoActivity.this, "gender", sectionResult);
 				String Token = (String)SPUtils.get(MineInfoActivity.this,"Token", "");
 				showProgressDialog();
 				new NetAsyncTask(MineInfoActivity.this, MineInfoActivity.this, Operation.setGender).execute(ParamUtils.getSetSexParam(sectionResult, Token));
@@ -258,7 +257,9 @@ public class MineInfoActivity extends BaseActivity {
 				}
 				break;
 			case 2:
-				startPhotoZoom(fileUri);
+				if (resultCode == RESULT_OK) {
+					startPhotoZoom(fileUri);
+				}
 				break;
 			// Crop result. The cropped bitmap arrives in the Intent extras because of
 			// "return-data".
