@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.asynctask.FriendAsyncTask;
@@ -196,10 +197,13 @@ public class PieChartActivity extends BaseActivity {
 			// been laid out yet.
 			int width = user_background_layout.getLayoutParams().width;
 			int height = user_background_layout.getLayoutParams().height;
-			// loadImageSync blocks the calling thread until the bitmap is ready, so the background
-			// is set before this method returns.
-			Bitmap bitmap = ImageManagerUtils.imageLoader.loadImageSync(result_info.getCbgPath(), new ImageSize(width,height), BitmapUtils.getDisplayImageOptions(R.drawable.bg_top));
-			user_background_layout.setBackgroundDrawable(new BitmapDrawable(bitmap));
+			// loadImage runs in the background, so the background is set once the bitmap is ready.
+			ImageManagerUtils.imageLoader.loadImage(result_info.getCbgPath(), new ImageSize(width,height), BitmapUtils.getDisplayImageOptions(R.drawable.bg_top), new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+					user_background_layout.setBackgroundDrawable(new BitmapDrawable(bitmap));
+				}
+			});
 		}
 	}
 
