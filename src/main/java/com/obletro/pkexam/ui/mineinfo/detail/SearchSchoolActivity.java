@@ -116,6 +116,8 @@ public class SearchSchoolActivity extends BaseActivity implements AdapterView.On
 		// load-more requests.
 		areaID_str = DBSearchLocal.getID( this , keywords );
 		if (StringUtils.isExist(areaID_str, this)) {
+			isLoadMore = false;
+			currentPage = 1;
 			searchSchoolByArea(areaID_str);
 			showProgressDialog();
 		}
@@ -175,7 +177,7 @@ public class SearchSchoolActivity extends BaseActivity implements AdapterView.On
 				if (isLoadMore && list_data != null) {
 					school_data.addAll(list_data);
 				} else {
-					school_data = list_data;
+					school_data = list_data != null ? list_data : new ArrayList<String>();
 				}
 			}
 			areaSchoolAdapter.setData(school_data);
