@@ -190,9 +190,6 @@ public class SelectClassesActivity extends BaseActivity{
 				// The token is read again on every tap; it is an empty string when none is stored.
 				token = (String) SPUtils.get(SelectClassesActivity.this, "Token", "");
 				showProgressDialog();
-				// The pending grade reaches preferences before the request is sent, so a reopened
-				// screen shows it even before onFinsh runs.
-				SPUtils.put(SelectClassesActivity.this, "gradeStr", gradeStr_temp);
 				new NetAsyncTask(SelectClassesActivity.this,this,Operation.setGrade).execute(ParamUtils.getSetGradeParam(gradeStr_temp, token));
 			}
 			break;
@@ -202,7 +199,6 @@ public class SelectClassesActivity extends BaseActivity{
 				setGradeStr(gradeStr_temp);
 				token = (String) SPUtils.get(SelectClassesActivity.this, "Token", "");
 				showProgressDialog();
-				SPUtils.put(SelectClassesActivity.this, "gradeStr", gradeStr_temp);
 				new NetAsyncTask(SelectClassesActivity.this,this,Operation.setGrade).execute(ParamUtils.getSetGradeParam(gradeStr_temp, token));
 			}
 			break;
@@ -212,7 +208,6 @@ public class SelectClassesActivity extends BaseActivity{
 				setGradeStr(gradeStr_temp);
 				token = (String) SPUtils.get(SelectClassesActivity.this, "Token", "");
 				showProgressDialog();
-				SPUtils.put(SelectClassesActivity.this, "gradeStr", gradeStr_temp);
 				new NetAsyncTask(SelectClassesActivity.this,this,Operation.setGrade).execute(ParamUtils.getSetGradeParam(gradeStr_temp, token));
 			}
 			break;
@@ -222,7 +217,6 @@ public class SelectClassesActivity extends BaseActivity{
 				setGradeStr(gradeStr_temp);
 				token = (String) SPUtils.get(SelectClassesActivity.this, "Token", "");
 				showProgressDialog();
-				SPUtils.put(SelectClassesActivity.this, "gradeStr", gradeStr_temp);
 				new NetAsyncTask(SelectClassesActivity.this,this,Operation.setGrade).execute(ParamUtils.getSetGradeParam(gradeStr_temp, token));
 			}
 			break;
@@ -232,7 +226,6 @@ public class SelectClassesActivity extends BaseActivity{
 				setGradeStr(gradeStr_temp);
 				token = (String) SPUtils.get(SelectClassesActivity.this, "Token", "");
 				showProgressDialog();
-				SPUtils.put(SelectClassesActivity.this, "gradeStr", gradeStr_temp);
 				new NetAsyncTask(SelectClassesActivity.this,this,Operation.setGrade).execute(ParamUtils.getSetGradeParam(gradeStr_temp, token));
 			}
 			break;
@@ -242,7 +235,6 @@ public class SelectClassesActivity extends BaseActivity{
 				setGradeStr(gradeStr_temp);
 				token = (String) SPUtils.get(SelectClassesActivity.this, "Token", "");
 				showProgressDialog();
-				SPUtils.put(SelectClassesActivity.this, "gradeStr", gradeStr_temp);
 				new NetAsyncTask(SelectClassesActivity.this,this,Operation.setGrade).execute(ParamUtils.getSetGradeParam(gradeStr_temp, token));
 			}
 			break;
