@@ -141,6 +141,7 @@ public class SelectSchoolActivity extends BaseActivity implements
 				.get(SelectSchoolActivity.this, "areaSTR", "");
 		currentStr_city = (String) SPUtils.get(SelectSchoolActivity.this,
 				"citySTR", "");
+		currentPage = 1;
 		searchSchool();
 		// onFinsh reads this flag when the result arrives, so a resume-triggered result replaces
 		// the list.
@@ -275,7 +276,7 @@ public class SelectSchoolActivity extends BaseActivity implements
 				if (isLoadMore && list_data != null) {
 					school_data.addAll(list_data);
 				} else {
-					school_data = list_data;
+					school_data = list_data != null ? list_data : new ArrayList<String>();
 				}
 			}
 			areaSchoolAdapter.setData(school_data);
@@ -290,7 +291,7 @@ public class SelectSchoolActivity extends BaseActivity implements
 				if (isLoadMore && list_data2 != null) {
 					school_data.addAll(list_data2);
 				} else {
-					school_data = list_data2;
+					school_data = list_data2 != null ? list_data2 : new ArrayList<String>();
 				}
 			}
 			areaSchoolAdapter.setData(school_data);
