@@ -131,7 +131,8 @@ public class MePublishFragment extends BaseFragment implements
 			currentItemPosition = currentPage * 10; //设置当前显示的是第几个item
 			currentPage++;
 			initData();
-			// Cleared here and set back to true in onFinsh only when a page with themes arrives.
+			// Cleared here and set back to true when the load ends; a failed or empty page also
+			// steps currentPage back.
 			flag = false;
 		} else {
 			ToastUtil.showMyToast("\u6ca1\u6709\u66f4\u591a\u4e86!", MyApp.getInstance());
@@ -150,7 +151,25 @@ public class MePublishFragment extends BaseFragment implements
 		}
 		currentPage = 1;
 		currentItemPosition = 0;
+		flag = true;
 		initData();
+	}
+
+	private void endFailedLoad() {
+		if (!flag) {
+			flag = true;
+			currentPage--;
+		}
+	}
+
+	private void removeSameThemes(List<Theme> themes) {
+		for (Theme theme : themes) {
+			for (int i = datas.size() - 1; i >= 0; i--) {
+				if (TextUtils.equals(datas.get(i).getPk_ct(), theme.getPk_ct())) {
+					datas.remove(i);
+				}
+			}
+		}
 	}
 
 	/**
@@ -226,6 +245,7 @@ public class MePublishFragment extends BaseFragment implements
 						if (datas == null) {
 							datas = new ArrayList<Theme>();
 						}
+						removeSameThemes(result.getData().getThemes());
 						datas.addAll(result.getData().getThemes());
 
 					}
@@ -247,6 +267,7 @@ public class MePublishFragment extends BaseFragment implements
 					}
 				}
 			}
+			endFailedLoad();
 			// Both indicators are stopped for every list response, including a null or empty one.
 			reply_post_container.setRefreshing(false);
 			reply_post_container.setLoading(false);
@@ -274,6 +295,9 @@ public class MePublishFragment extends BaseFragment implements
 	public void onError(BaseDTO baseDTO, Operation operation) {
 
 		super.onError(baseDTO, operation);
+		if (operation == Operation.WishWallList) {
+			endFailedLoad();
+		}
 		reply_post_container.setRefreshing(false);
 		reply_post_container.setLoading(false);
 	}
@@ -282,6 +306,9 @@ public class MePublishFragment extends BaseFragment implements
 	public void onNetError(BaseDTO baseDTO, Operation operation) {
 		//网络异常
 		super.onNetError(baseDTO, operation);
+		if (operation == Operation.WishWallList) {
+			endFailedLoad();
+		}
 		reply_post_container.setRefreshing(false);
 		reply_post_container.setLoading(false);
 	}
@@ -511,6 +538,9 @@ public class MePublishFragment extends BaseFragment implements
 				switch (operation) {
 				case WishWallList:
 					WishWallListResult result = (WishWallListResult) baseDTO;
+					if (result.getData() == null) {
+						break;
+					}
 					// Only marks the last-page state and refreshes. The adapter is created here
 					// only if none exists yet, then the list is scrolled back to this row.
 					isLastPage = result.getData().getLastPage(); //记录是否最后一页
