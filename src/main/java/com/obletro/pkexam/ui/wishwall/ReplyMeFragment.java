@@ -285,6 +285,7 @@ public class ReplyMeFragment extends BaseFragment implements
 		// The old rows are cleared before the page-1 request, so the list is empty while it loads.
 		if (infoList != null) {
 			infoList.clear();
+			adapter.refreshData(infoList);
 		}
 		currentPage = 1;
 		initData();
@@ -363,6 +364,9 @@ public class ReplyMeFragment extends BaseFragment implements
 	@Override
 	public void onError(BaseDTO baseDTO, Operation operation) {
 		super.onError(baseDTO, operation);
+		if (isLoadMore) {
+			currentPage--;
+		}
 		// Failed requests must also stop the indicators, or the list stays locked in refresh or
 		// load state.
 		reply_post_container.setRefreshing(false);
@@ -372,6 +376,9 @@ public class ReplyMeFragment extends BaseFragment implements
 	@Override
 	public void onNetError(BaseDTO baseDTO, Operation operation) {
 		super.onNetError(baseDTO, operation);
+		if (isLoadMore) {
+			currentPage--;
+		}
 		reply_post_container.setRefreshing(false);
 		reply_post_container.setLoading(false);
 	}
