@@ -200,8 +200,8 @@ public class WishWallActivity extends BaseActivity implements
 			SPUtils.put(MyApp.getInstance(), "seeWishWall", true);
 			WishWallListResult result = (WishWallListResult) baseDTO;
 			Data data = result.getData();
-			String current = data.getCurrentPage();
 			if (result != null && data != null) {
+				String current = data.getCurrentPage();
 				isLastPage = data.getLastPage();
 				MapThemes.put(current, data.getThemes());
 				// Only the first page is written to the local cache, and the adapter is created
@@ -498,6 +498,9 @@ public class WishWallActivity extends BaseActivity implements
 						System.out.println("img+uri" + img_uri);
 						ImageManagerUtils.imageLoader.displayImage(img_uri, holder.img_head,
 								BitmapUtils.getDisplayImageOptions(R.drawable.ico_tiger));
+					} else {
+						ImageManagerUtils.imageLoader.cancelDisplayTask(holder.img_head);
+						holder.img_head.setImageResource(R.drawable.ico_tiger);
 					}
 
 					// Listeners are set again on every bind because recycled views would otherwise
