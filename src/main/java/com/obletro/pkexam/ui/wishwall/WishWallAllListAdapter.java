@@ -214,6 +214,9 @@ public class WishWallAllListAdapter extends BaseAdapter implements
 			ImageManagerUtils.imageLoader
 					.displayImage(uri, img_head, BitmapUtils
 							.getDisplayImageOptions(R.drawable.ico_tiger));
+		} else {
+			ImageManagerUtils.imageLoader.cancelDisplayTask(img_head);
+			img_head.setImageResource(R.drawable.ico_tiger);
 		}
 		tv_reply.setOnClickListener(new View.OnClickListener() {
 
@@ -254,7 +257,7 @@ public class WishWallAllListAdapter extends BaseAdapter implements
 				String uid = (String) SPUtils.get(mContext, "UserId", "");
 				String token = (String) SPUtils.get(mContext, "Token", "");
 				new WishWallAsyncTask(mContext, WishWallAllListAdapter.this,
-						Operation.praise).execute(ParamUtils
+						Operation.praise, position).execute(ParamUtils
 						.getWishWallPariseParam(uid, tid, token));
 			}
 		});
@@ -335,7 +338,9 @@ public class WishWallAllListAdapter extends BaseAdapter implements
 
 				mCallback.reLoadDataCallback(datas.size());
 				// 更新当前条目
-				mCallback.setCurrentPositionCallback(currentPosition);
+				mCallback.setCurrentPositionCallback(object != null
+						&& object.length > 0 ? (Integer) object[0]
+						: currentPosition);
 				T.showShort(mContext, "点赞成功");
 			} else if ("40302".equals(praineResult.getMsg())) {
 				T.showShort(mContext, "请先登录后点赞");
