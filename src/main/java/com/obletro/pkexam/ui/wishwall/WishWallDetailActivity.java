@@ -830,6 +830,9 @@ public class WishWallDetailActivity extends BaseActivity implements
 							img_uri,
 							holder.img_head, BitmapUtils
 									.getDisplayImageOptions(R.drawable.ico_tiger));
+				} else {
+					ImageManagerUtils.imageLoader.cancelDisplayTask(holder.img_head);
+					holder.img_head.setImageResource(R.drawable.ico_tiger);
 				}
 
 				String cont = StringUtils.utf8Decode(replyItem.getContent());
