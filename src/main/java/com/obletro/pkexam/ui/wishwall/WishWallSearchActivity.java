@@ -132,8 +132,8 @@ public class WishWallSearchActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// flag blocks a second page request while one is in flight. It becomes true again only
-		// when a non-empty page arrives in onFinsh.
+		// flag blocks a second page request while one is in flight. It becomes true again when a
+		// non-empty page arrives in onFinsh or the page request fails.
 		if (flag) {
 			// isLastPage "0" means more pages remain. It stays null until the first non-empty
 			// result, so no page is loaded before that.
@@ -143,7 +143,11 @@ public class WishWallSearchActivity extends BaseActivity implements
 				currentItemPosition = currentPage * 10;
 				currentPage += 1;
 				searchWishwall();
-				flag = false;
+				if (StringUtils.isEmpty(content)) {
+					currentPage -= 1;
+				} else {
+					flag = false;
+				}
 			}
 		}
 
@@ -217,6 +221,25 @@ public class WishWallSearchActivity extends BaseActivity implements
 		// called.
 		super.onFinsh(baseDTO, operation, obj);
 
+	}
+
+	@Override
+	public void onError(BaseDTO baseDTO, Operation operation) {
+		restorePageAfterFailure(operation);
+		super.onError(baseDTO, operation);
+	}
+
+	@Override
+	public void onNetError(BaseDTO baseDTO, Operation operation) {
+		restorePageAfterFailure(operation);
+		super.onNetError(baseDTO, operation);
+	}
+
+	private void restorePageAfterFailure(Operation operation) {
+		if (operation == Operation.searchTheme && !flag) {
+			currentPage -= 1;
+			flag = true;
+		}
 	}
 
 	/**
@@ -518,7 +541,7 @@ public class WishWallSearchActivity extends BaseActivity implements
 
 				case Comment:
 					if (baseDTO instanceof WishWallResult) {
-						// Message "2" is success. The same page is then searched again through
+						// Message "2" is success. The row's page is then searched again through
 						// this callback, so only this row's reply count is refreshed.
 						if ("2".equals(((WishWallResult) baseDTO).getMsg()
 								.trim())) {
@@ -528,14 +551,20 @@ public class WishWallSearchActivity extends BaseActivity implements
 									position), Operation.searchTheme)
 									.execute(ParamUtils
 											.getWishWallSearchParam(
-													currentPage + "", token, content));
+													(position / 10 + 1) + "", token, content));
 						}
 					}
 
 					break;
 				case searchTheme:
 					WishWallListResult result = (WishWallListResult) baseDTO;
-					isLastPage = result.getData().getLastPage();
+					if (result.getData() == null) {
+						break;
+					}
+					// Only the last loaded page tells whether more pages follow.
+					if (position / 10 + 1 == currentPage) {
+						isLastPage = result.getData().getLastPage();
+					}
 
 					if (datas == null || adapter == null) {
 						datas = new ArrayList<Theme>();
@@ -546,13 +575,13 @@ public class WishWallSearchActivity extends BaseActivity implements
 					if (currentItemPosition == 0) {
 
 						datas.get(position).setCt_reply_num(
-								result.getData().getThemes().get(position)
+								result.getData().getThemes().get(position % 10)
 										.getCt_reply_num());
 					} else {
 						datas.get(position).setCt_reply_num(
 								result.getData()
 										.getThemes()
-										.get(position / currentItemPosition)
+										.get(position % 10)
 										.getCt_reply_num());
 					}
 					adapter.notifyDataSetChanged();
@@ -563,11 +592,14 @@ public class WishWallSearchActivity extends BaseActivity implements
 					if ("40301".equals(res.getMsg())) {
 						T.showShort(WishWallAllListAdapter.this.mContext, "您已经点赞");
 					} else if ("2".equals(res.getMsg())) {
-						searchWishwall();
+						if (currentPage == 1) {
+							searchWishwall();
+						}
 						datas.get(position)
 								.setCt_praise_num(
 										datas.get(position)
 												.getCt_praise_num() + 1);
+						adapter.notifyDataSetChanged();
 						T.showShort(WishWallAllListAdapter.this.mContext,
 								"点赞成功");
 					} else if ("40302".equals(res.getMsg())) {
