@@ -17,11 +17,13 @@ public class PinyinComparator implements Comparator<ContactBean> {
     @Override
     public int compare(ContactBean o1, ContactBean o2) {
         int temp = 0;
-        if (o1.getSortLetters().equals("@")
-                || o2.getSortLetters().equals("#")) {
+        if (!o1.getSortLetters().equals(o2.getSortLetters())
+                && (o1.getSortLetters().equals("@")
+                || o2.getSortLetters().equals("#"))) {
             temp = -1;
-        } else if (o1.getSortLetters().equals("#")
-                || o2.getSortLetters().equals("@")) {
+        } else if (!o1.getSortLetters().equals(o2.getSortLetters())
+                && (o1.getSortLetters().equals("#")
+                || o2.getSortLetters().equals("@"))) {
             temp = 1;
         } else {
             temp = o1.getSortLetters().compareTo(o2.getSortLetters());
