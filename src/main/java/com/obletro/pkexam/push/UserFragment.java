@@ -300,7 +300,10 @@ public class UserFragment extends BaseFragment implements OnRefreshListener,OnLo
 			if(noticeList!=null){
 				if(!TextUtils.isEmpty(noticeList.getAvatar())){
 					ImageManagerUtils.imageLoader.displayImage(noticeList.getAvatar(), user_push_avatar, BitmapUtils.getDisplayImageOptions(R.drawable.bg_head));
-				} 
+				}else{
+					ImageManagerUtils.imageLoader.cancelDisplayTask(user_push_avatar);
+					user_push_avatar.setImageResource(R.drawable.bg_head);
+				}
 			    if(TextUtils.equals("0", noticeList.getReadTime())){
 			    	notice_list_title.setTextColor(Color.parseColor("#3e91eb"));
 			    }else{

@@ -430,6 +430,9 @@ public class WishWallSearchActivity extends BaseActivity implements
 				ImageManagerUtils.imageLoader.displayImage(img_uri, img_head,
 						BitmapUtils
 								.getDisplayImageOptions(R.drawable.ico_tiger));
+			} else {
+				ImageManagerUtils.imageLoader.cancelDisplayTask(img_head);
+				img_head.setImageResource(R.drawable.ico_tiger);
 			}
 			tv_reply.setOnClickListener(new View.OnClickListener() {
 

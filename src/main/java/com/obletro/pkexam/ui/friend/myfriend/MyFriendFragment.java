@@ -246,8 +246,11 @@ public class MyFriendFragment extends BaseFragment implements
 			FriendListResult.Friend friend = (FriendListResult.Friend)getItem(position);
 			if(friend != null){
 				if(!TextUtils.isEmpty(friend.getAvatar())){
-					// With no avatar URL the image view is left as it is.
+					// With no avatar URL the default head is shown.
 					ImageManagerUtils.imageLoader.displayImage(friend.getAvatar(), my_friend_avatar, BitmapUtils.getDisplayImageOptions(R.drawable.bg_head));
+				}else{
+					ImageManagerUtils.imageLoader.cancelDisplayTask(my_friend_avatar);
+					my_friend_avatar.setImageResource(R.drawable.bg_head);
 				}
 				my_friend_alias.setText(friend.getName());
 			}

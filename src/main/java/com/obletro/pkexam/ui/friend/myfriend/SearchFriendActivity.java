@@ -218,6 +218,9 @@ public class SearchFriendActivity extends BaseActivity implements OnItemClickLis
 				if (!TextUtils.isEmpty(friend.getAvatar())) {
 					ImageManagerUtils.imageLoader.displayImage(friend.getAvatar(), my_friend_avatar,
 							BitmapUtils.getDisplayImageOptions(R.drawable.bg_head));
+				} else {
+					ImageManagerUtils.imageLoader.cancelDisplayTask(my_friend_avatar);
+					my_friend_avatar.setImageResource(R.drawable.bg_head);
 				}
 				my_friend_alias.setText(friend.getName());
 			}
