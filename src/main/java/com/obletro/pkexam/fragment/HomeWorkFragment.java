@@ -386,6 +386,7 @@ public class HomeWorkFragment extends BaseFragment implements View.OnClickListen
 		// The list is cleared before the response arrives, and the request here is for classes
 		// (see initData()), not for a homework page.
 		data.clear();
+		adapter.notifyDataSetChanged();
 		currentPage = 1;
 		isLoadMore = false;
 		initData();

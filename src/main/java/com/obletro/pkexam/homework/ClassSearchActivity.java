@@ -263,9 +263,9 @@ public class ClassSearchActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(searchText.replace(" ", ""))) {
 			T.showShort(MyApp.getInstance(), R.string.not_null);
 		} else {
-			// The list is emptied before the request. The adapter only shows the change when a
-			// response arrives and calls refreshData.
+			// The list is emptied before the request, and the adapter is told at once.
 			this.searchClasses.clear();
+			classSearchAdapter.notifyDataSetChanged();
 			isLoadMore = false;
 			currentPage = 1;
 			searchClassMethod(searchText);

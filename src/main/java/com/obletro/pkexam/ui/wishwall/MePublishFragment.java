@@ -148,6 +148,7 @@ public class MePublishFragment extends BaseFragment implements
 		// arrives.
 		if (datas != null) { //清空旧数据
 			datas.clear();
+			adapter.notifyDataSetChanged();
 		}
 		currentPage = 1;
 		currentItemPosition = 0;
