@@ -478,12 +478,14 @@ public class HomeWorkFragment extends BaseFragment implements View.OnClickListen
 		// 作业列表
 		case homeWork:
 			result = (HomeWorkResult) baseDTO;
-			// An empty response clears the list and shows the empty view even during load-more, so
-			// earlier pages are dropped too.
+			// An empty response clears the list and shows the empty view, but an empty load-more
+			// page keeps the pages already shown.
 			if (result == null || result.getData() == null || result.getData().isEmpty()) {
-				data.clear();
-				showEmptyView();
-				homework_list.setVisibility(View.GONE);
+				if (!isLoadMore) {
+					data.clear();
+					showEmptyView();
+					homework_list.setVisibility(View.GONE);
+				}
 			} else {
 				hideEmptyView();
 				homework_list.setVisibility(View.VISIBLE);
