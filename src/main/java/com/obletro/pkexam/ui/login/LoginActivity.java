@@ -91,7 +91,6 @@ public class LoginActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.weixin_login:
-			showProgressDialog();
 			UMWXHandler wxHandler = new UMWXHandler(LoginActivity.this,
 					getResources().getString(R.string.WEIXIN_ID), getResources()
 							.getString(R.string.WEIXIN_KEY));
@@ -99,7 +98,6 @@ public class LoginActivity extends BaseActivity {
 			OneLogin.getInstance().loginWeiXin(mController, LoginActivity.this, 2);
 			break;
 		case R.id.qq_login:
-			showProgressDialog();
 			OneLogin.getInstance().loginQQ(mController, LoginActivity.this, 1);
 			break;
 		default:
