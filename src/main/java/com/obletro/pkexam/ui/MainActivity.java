@@ -309,10 +309,11 @@ public class MainActivity extends BaseActivity {
 		menu_listView.setAdapter(menuAdapter);
 		mDrawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mFm = getSupportFragmentManager();
-		homeWorkFragment = HomeWorkFragment.newInstance();
-		practiceF = new PracticeF();
-		mineF = new MineF();
-		competitionF = new CompetitionF();
+		// A recreated activity gets its fragments back from the saved state under their tags.
+		homeWorkFragment = mFm.findFragmentByTag("homeWorkFragment") != null ? (HomeWorkFragment) mFm.findFragmentByTag("homeWorkFragment") : HomeWorkFragment.newInstance();
+		practiceF = mFm.findFragmentByTag("Exam") != null ? (PracticeF) mFm.findFragmentByTag("Exam") : new PracticeF();
+		mineF = mFm.findFragmentByTag("Mine") != null ? (MineF) mFm.findFragmentByTag("Mine") : new MineF();
+		competitionF = mFm.findFragmentByTag("competitionF") != null ? (CompetitionF) mFm.findFragmentByTag("competitionF") : new CompetitionF();
 		main_tab_rg = (RadioGroup) findViewById(R.id.main_tab_rg);
 		main_tab_exam = (RadioButton) findViewById(R.id.main_tab_exam);
 		main_tab_competition = (RadioButton) findViewById(R.id.main_tab_competition);
@@ -361,6 +362,7 @@ public class MainActivity extends BaseActivity {
 		});
 		// competitionF is the only fragment left visible at start, which matches menuType starting
 		// at "2". The four fragments are added once and afterwards only hidden or shown.
+		if (!competitionF.isAdded()) {
 		mFm.beginTransaction()
 				.add(R.id.main_content, competitionF, "competitionF")
 				.add(R.id.main_content, practiceF, "Exam")
@@ -369,6 +371,7 @@ public class MainActivity extends BaseActivity {
 				.hide(homeWorkFragment).add(R.id.main_content, mineF, "Mine")
 				.hide(mineF).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
 				.commitAllowingStateLoss();
+		}
 	}
 
 	/**
