@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -118,6 +119,30 @@ public class MainScreenTest extends Steps {
 		waitUntil(() -> shows("力学基础"));
 	}
 
+	// J9 on the practice tab: a study-level reload there leaves the practice subjects in the drawer
+	@Test
+	public void levelReloadOnPracticeTabKeepsItsSubjectsInTheDrawer() throws Exception {
+		openMain();
+		in("competitionF", R.id.filter_subject).performClick();
+		clickRow(menu(), 2);
+		waitUntil(() -> shows("基础语法"));
+		tab(R.id.main_tab_exam);
+		SPUtils.put(app, "is_modify_studyid", true);
+		controller.pause().resume();
+		settle();
+		assertEquals("1", ((SubjectListResult.Subject) menu().getItemAtPosition(1)).getIsSelect());
+		assertEquals("2", ((SubjectListResult.Subject) menu().getItemAtPosition(2)).getIsSelect());
+	}
+
+	// J8 after a rotation: the recreated screen takes back its four tabs instead of adding four more
+	@Test
+	public void recreatedMainScreenKeepsFourTabs() throws Exception {
+		openMain();
+		main = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+	}
+
 	// J11 (entry): a section title does nothing, a knowledge point opens its practice set
 	@Test
 	public void knowledgePointOpensItsPracticeSet() throws Exception {
@@ -206,6 +231,19 @@ public class MainScreenTest extends Steps {
 		assertEquals(300, crop.getIntExtra("outputX", 0));
 		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888)));
 		waitUntil(() -> served("Member/customBackground"));
+	}
+
+	// J16: a cancelled cover photo starts no crop
+	@Test
+	public void cancelledCoverPhotoIsNotCropped() throws Exception {
+		openMain();
+		tab(R.id.main_tab_mine);
+		in("Mine", R.id.user_background_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+		Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(main).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(main).getNextStartedActivityForResult());
 	}
 
 	// J17

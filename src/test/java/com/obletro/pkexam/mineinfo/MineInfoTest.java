@@ -173,6 +173,27 @@ public class MineInfoTest extends Steps {
 		assertEquals("2", serverUser().getMepo_sex());
 	}
 
+	/** J5: a gender the server refused is not kept, so picking it again sends it again. */
+	@Test
+	public void refusedGenderCanBePickedAgain() throws Exception {
+		MineInfoActivity a = open();
+		SPUtils.put(app, "Token", "x");
+		pickFemale(a);
+		waitToast("12013");
+		assertEquals("1", SPUtils.get(app, "gender", ""));
+		SPUtils.put(app, "Token", token);
+		pickFemale(a);
+		waitToast("修改成功");
+		assertEquals("2", serverUser().getMepo_sex());
+	}
+
+	private static void pickFemale(MineInfoActivity a) {
+		a.findViewById(R.id.sex_layout).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.individual_setting_grade_junior).performClick();
+		pop.getContentView().findViewById(R.id.individual_setting_grade_sure).performClick();
+	}
+
 	/** J6: the phone row opens the register flow in change-phone mode; the new number shows on return. */
 	@Test
 	public void phoneChangeOpensRegisterAndShowsNewNumber() throws Exception {

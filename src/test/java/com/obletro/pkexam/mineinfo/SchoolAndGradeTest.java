@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -159,6 +161,18 @@ public class SchoolAndGradeTest extends AppTest {
 		assertEquals("育才中学", serverUser().getSchool());
 	}
 
+	/** J9: a keyword typed after a pull-up on the empty list is searched from the first page. */
+	@Test
+	public void keywordAfterPullUpShowsTheFirstPage() throws Exception {
+		signIn();
+		SPUtils.put(app, "citySTR", "深圳市");
+		SearchSchoolActivity search = Robolectric.buildActivity(SearchSchoolActivity.class).setup().get();
+		search.onLoad();
+		((TextView) search.findViewById(R.id.search_content)).setText("中学");
+		final ListView lv = (ListView) search.findViewById(R.id.search_school_lv);
+		waitUntil(() -> Arrays.asList("第一中学", "育才中学").equals(rows(lv)));
+	}
+
 	/** J9 rules: a blank keyword, or a city missing from the region table, sends no search. */
 	@Test
 	public void blankKeywordOrUnknownCitySendsNoSearch() throws Exception {
@@ -191,5 +205,17 @@ public class SchoolAndGradeTest extends AppTest {
 		assertEquals("高二", SPUtils.get(app, "gradeStr", ""));
 		assertEquals("高二", serverUser().getGrade());
 		assertEquals(1, PkServer.logs().stream().filter(l -> l.contains(" Member/setGrade ")).count());
+	}
+
+	/** J10: a grade the server never took stays out of the preferences. */
+	@Test
+	public void failedGradeKeepsTheConfirmedOne() throws Exception {
+		signIn();
+		SPUtils.put(app, "gradeStr", "初一");
+		final SelectClassesActivity c = Robolectric.buildActivity(SelectClassesActivity.class).setup().get();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		c.findViewById(R.id.senior_two_layout).performClick();
+		waitUntil(() -> c.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("初一", SPUtils.get(app, "gradeStr", ""));
 	}
 }
