@@ -10,11 +10,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.main.Steps;
+import com.obletro.pkexam.server.PkServer;
 import com.obletro.pkexam.ui.friend.myfriend.ChatActivity;
 import com.obletro.pkexam.ui.login.LoginActivity;
 import com.obletro.pkexam.ui.wishwall.WishWallDetailActivity;
@@ -71,6 +73,32 @@ public class PushTest extends Steps {
 		}
 	}
 
+	// J18: the personal tab's second page; a detail return reloads page 1, and a failed load-more keeps the list and its page
+	@Test
+	public void personalNoticesPageOnWithoutDuplicatesOrSkips() throws Exception {
+		personNotices();
+		PushListActivity list = Robolectric.buildActivity(PushListActivity.class, new Intent().putExtra("type", "2")).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.push_user_list);
+		waitUntil(() -> rows.getAdapter().getCount() == 10);
+		UserFragment user = (UserFragment) list.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UserFragment).findFirst().get();
+		user.onLoad();
+		waitUntil(() -> rows.getAdapter().getCount() == 12);
+		clickRow(rows, 0);
+		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		waitUntil(() -> rows.getAdapter().getCount() != 12);
+		assertEquals(10, rows.getAdapter().getCount());
+		PkServer.stop();
+		user.onLoad();
+		settle();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.push_user_container).getVisibility());
+		assertEquals(View.GONE, list.findViewById(R.id.user_tv).getVisibility());
+		PkServer.start(); // a restart reloads the seed, so the pupil and his notices are set up again
+		personNotices();
+		user.onLoad();
+		settle();
+		assertEquals(12, rows.getAdapter().getCount());
+	}
+
 	// J19: chat and friend-request pushes are broadcast on arrival; builder 1 uses the app's own layout
 	@Test
 	public void arrivingPushIsBroadcastOrShownInTheAppLayout() {
@@ -84,6 +112,15 @@ public class PushTest extends Steps {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(nm).getAllNotifications().stream().anyMatch(n -> n.contentView != null
 				&& n.contentView.getLayoutId() == R.layout.notification_view));
+	}
+
+	/** Eleven class acceptances: with the welcome notice, twelve personal notices, two pages. */
+	private void personNotices() throws Exception {
+		signIn();
+		for (int i = 0; i < 11; i++) {
+			call("teacher/acceptClass", "token", token, "class_id", "c2", "teacher_id", "t2", "content", "hi");
+			PkServer.acceptApplications("c2");
+		}
 	}
 
 	private static UMessage push(int builder, String type, String tid) {
