@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.obletro.pkexam.AppTest;
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.app.Reminder;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -53,6 +56,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -375,5 +379,22 @@ public class ArenaTest extends AppTest {
 		assertEquals(2, PkServer.logs().toString().split("Arena/matchOpponent").length - 1);
 		click(ShadowDialog.getLatestDialog(), R.id.cancel);
 		assertTrue(ws.get().isFinishing());
+	}
+
+	// Rule: when the robot request after the 10 s countdown is refused (the topic now has one question: 20106), retry or exit is offered; nothing is re-sent.
+	@Test
+	@SuppressWarnings("unchecked")
+	public void refusedRobotRequestOffersRetryOrExit() throws Exception {
+		signIn();
+		open("1111");
+		waitUntil(() -> PkServer.logs().toString().contains("Arena/matchOpponent"));
+		Field points = PkServer.class.getDeclaredField("PT");
+		points.setAccessible(true);
+		JSONArray questions = ((Map<String, JSONObject>) points.get(null)).get("1111").getJSONArray("questions");
+		questions.subList(1, questions.size()).clear();
+		idleFor(11);
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertButtonDialog);
+		assertTrue(screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(string(R.string.retry_match)));
+		assertEquals(2, PkServer.logs().toString().split("Arena/matchOpponent").length - 1);
 	}
 }

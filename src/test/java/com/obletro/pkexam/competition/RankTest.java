@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -190,6 +194,41 @@ public class RankTest extends AppTest {
 		board.onLoad();
 		assertEquals("没有更多了!", ShadowToast.getTextOfLatestToast());
 		assertEquals(11, list.getAdapter().getCount());
+	}
+
+	// Rule: a failed load-more (no network) keeps the rows shown, and the next load asks for the same page again.
+	@Test
+	public void failedLoadMoreKeepsTheRowsAndThePage() throws Exception {
+		signIn();
+		for (int week = 0; week < 11; week++) {
+			heWinsARound();
+			ageRounds(7);
+		}
+		PastChampionTopRankInf past = open(PastChampionTopRankInf.class, new Intent(app, PastChampionTopRankInf.class).putExtra("key_current_index", 1));
+		DayTopF board = (DayTopF) past.getSupportFragmentManager().findFragmentByTag("weekTopF");
+		ListView list = board.getView().findViewById(R.id.activity_googlecards_listview);
+		waitUntil(() -> list.getAdapter().getCount() == 10);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		board.onLoad();
+		waitUntil(() -> app.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, board.getView().findViewById(R.id.empty_view).getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(on);
+		board.onLoad();
+		waitUntil(() -> list.getAdapter().getCount() == 11);
+	}
+
+	// Rule: the ranking screen recreated with its saved state (a rotation) keeps one set of five boards, one shown.
+	@Test
+	public void recreatedRankingScreenKeepsOneSetOfBoards() throws Exception {
+		signIn();
+		open(TopRankInf.class, null);
+		screen.recreate();
+		List<Fragment> boards = ((TopRankInf) screen.get()).getSupportFragmentManager().getFragments();
+		assertEquals(5, boards.size());
+		assertEquals(1, boards.stream().filter(Fragment::isVisible).count());
 	}
 
 	// Rule: a pupil with no rounds on a board of others is told he has no rank.
