@@ -9,10 +9,10 @@ public class MonthTopF extends DayTopF {
      * This hides DayTopF.newInstance, so callers get a MonthTopF.
      */
     static DayTopF newInstance(boolean isPastChampion) {
-        return newInstance_2(isPastChampion);
+        return newMonthInstance(isPastChampion);
     }
 
-    static MonthTopF newInstance_2(boolean isPastChampion) {
+    static MonthTopF newMonthInstance(boolean isPastChampion) {
         MonthTopF topRankF = new MonthTopF();
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_is_pastchampion", isPastChampion);

@@ -114,10 +114,10 @@ public class TopRankInf extends BaseActivity implements ShareDialog.ShareListene
 		top_rank_year = (RadioButton) findViewById(R.id.top_rank_year);
 		fragmentsList = new ArrayList<Fragment>();
 		dayTopF = findTopF(DAY_TOP_FRAGMENT_TAG) != null ? findTopF(DAY_TOP_FRAGMENT_TAG) : DayTopF.newInstance(isPastChampion);
-		weekTopF = findTopF(WEEK_TOP_FRAGMENT_TAG) != null ? findTopF(WEEK_TOP_FRAGMENT_TAG) : WeekTopF.newInstance_2(isPastChampion);
-		monthTopF = findTopF(MONTH_TOP_FRAGMENT_TAG) != null ? findTopF(MONTH_TOP_FRAGMENT_TAG) : MonthTopF.newInstance_2(isPastChampion);
+		weekTopF = findTopF(WEEK_TOP_FRAGMENT_TAG) != null ? findTopF(WEEK_TOP_FRAGMENT_TAG) : WeekTopF.newWeekInstance(isPastChampion);
+		monthTopF = findTopF(MONTH_TOP_FRAGMENT_TAG) != null ? findTopF(MONTH_TOP_FRAGMENT_TAG) : MonthTopF.newMonthInstance(isPastChampion);
 		halfYearTopF = findTopF(HALF_YEAR_TOP_FRAGMENT_TAG) != null ? findTopF(HALF_YEAR_TOP_FRAGMENT_TAG) : HalfYearTopF.newHalfYearInstance(isPastChampion);
-		yearTopF = findTopF(YEAR_TOP_FRAGMENT_TAG) != null ? findTopF(YEAR_TOP_FRAGMENT_TAG) : YearTopF.newInstance_2(isPastChampion);
+		yearTopF = findTopF(YEAR_TOP_FRAGMENT_TAG) != null ? findTopF(YEAR_TOP_FRAGMENT_TAG) : YearTopF.newYearInstance(isPastChampion);
 		fragmentsList.add(dayTopF);
 		fragmentsList.add(weekTopF);
 		fragmentsList.add(monthTopF);

@@ -9,14 +9,14 @@ public class WeekTopF extends DayTopF {
 	  * restores it.
 	  */
 	 static DayTopF newInstance(boolean ispastchampion) {
-		 return newInstance_2(ispastchampion);
+		 return newWeekInstance(ispastchampion);
 	 }
-	 static WeekTopF newInstance_2(boolean ispastchampion) {  
-		 WeekTopF dtf = new WeekTopF();
+	 static WeekTopF newWeekInstance(boolean ispastchampion) {  
+		 WeekTopF weekTopF = new WeekTopF();
 	     Bundle args = new Bundle();  
 	     args.putBoolean("key_is_pastchampion", ispastchampion);  
-	     dtf.setArguments(args);  
-	     return dtf;  
+	     weekTopF.setArguments(args);  
+	     return weekTopF;  
 	 }
 	@Override
 	protected void setType() {

@@ -9,14 +9,14 @@ public class YearTopF extends DayTopF {
 	  * restores it.
 	  */
 	 static DayTopF newInstance(boolean ispastchampion) {
-		 return newInstance_2(ispastchampion);
+		 return newYearInstance(ispastchampion);
 	 }
-	 static YearTopF newInstance_2(boolean ispastchampion) {  
-		 YearTopF dtf = new YearTopF();
+	 static YearTopF newYearInstance(boolean ispastchampion) {  
+		 YearTopF yearTopF = new YearTopF();
 	     Bundle args = new Bundle();  
 	     args.putBoolean("key_is_pastchampion", ispastchampion);  
-	     dtf.setArguments(args);  
-	     return dtf;  
+	     yearTopF.setArguments(args);  
+	     return yearTopF;  
 	 }
 	@Override
 	protected void setType() {

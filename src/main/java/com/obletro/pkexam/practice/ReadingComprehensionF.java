@@ -39,9 +39,9 @@ public class ReadingComprehensionF extends QuestionFragment {
 	 */
 
 	static QuestionFragment newInstance(Question question, int operation,String homeId, int nums,String typeName,String largeTypeName){
-		return newInstance_2(question, operation, homeId, nums,typeName,largeTypeName);
+		return newReadingInstance(question, operation, homeId, nums,typeName,largeTypeName);
 	}
-	static ReadingComprehensionF newInstance_2(Question question, int operation,String homeId, int nums,String typeName,String largeTypeName){
+	static ReadingComprehensionF newReadingInstance(Question question, int operation,String homeId, int nums,String typeName,String largeTypeName){
 		ReadingComprehensionF newFragment = new ReadingComprehensionF();
 		Bundle bundle = new Bundle();
 		// These keys must match the ones read back in onCreateView.

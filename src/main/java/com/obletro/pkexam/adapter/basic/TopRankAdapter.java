@@ -70,11 +70,11 @@ public class TopRankAdapter extends BaseAdapter {
 			if (convertView == null) {
 				holder = new ChampionViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.champion_top_rank_lv_item, parent, false);
-				// ChampionViewHolder extends ViewHolder, so the base findViewById and setData fill
+				// ChampionViewHolder extends ViewHolder, so the base findEntryViews and setData fill
 				// the first of the three slots.
-				findViewById(holder, convertView);
-				findViewById_2(holder, convertView);
-				findViewById_3(holder, convertView);
+				findEntryViews(holder, convertView);
+				findSecondEntryViews(holder, convertView);
+				findThirdEntryViews(holder, convertView);
 				holder.rank_item_layout = convertView.findViewById(R.id.rank_item_layout);
 				holder.rank_item_layout_2 = convertView.findViewById(R.id.rank_item_layout_2);
 				holder.rank_item_layout_3 = convertView.findViewById(R.id.rank_item_layout_3);
@@ -107,14 +107,14 @@ public class TopRankAdapter extends BaseAdapter {
 					holder.rank_item_layout_2.setVisibility(View.VISIBLE);
 					holder.rank_item_layout_2.setTag(rankData.getSubData().get(1));
 					holder.rank_item_layout_2.setOnClickListener(listener);
-					setData_2(holder, convertView, rankData.getSubData().get(1));
+					setSecondEntryData(holder, convertView, rankData.getSubData().get(1));
 					dp = 176;
 				}
 				if (rankData.getSubData().size() > 2) {
 					holder.rank_item_layout_3.setVisibility(View.VISIBLE);
 					holder.rank_item_layout_3.setTag(rankData.getSubData().get(2));
 					holder.rank_item_layout_3.setOnClickListener(listener);
-					setData_3(holder, convertView, rankData.getSubData().get(2));
+					setThirdEntryData(holder, convertView, rankData.getSubData().get(2));
 					dp = 247;
 				}
 
@@ -134,7 +134,7 @@ public class TopRankAdapter extends BaseAdapter {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.top_rank_lv_item, parent, false);
-				findViewById(holder, convertView);
+				findEntryViews(holder, convertView);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -154,7 +154,7 @@ public class TopRankAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private void setData_3(ChampionViewHolder holder, View convertView,
+	private void setThirdEntryData(ChampionViewHolder holder, View convertView,
 			CreditResult.RankData rankData) {
 		if (!TextUtils.isEmpty(rankData.getAvatar())) {
 			ImageManagerUtils.imageLoader.displayImage(
@@ -173,7 +173,7 @@ public class TopRankAdapter extends BaseAdapter {
 		holder.top_rank_item_id_3.setText(rankData.getSort());
 	}
 
-	private void setData_2(ChampionViewHolder holder, View convertView,
+	private void setSecondEntryData(ChampionViewHolder holder, View convertView,
 			CreditResult.RankData rankData) {
 		if (!TextUtils.isEmpty(rankData.getAvatar())) {
 			ImageManagerUtils.imageLoader.displayImage(
@@ -225,7 +225,7 @@ public class TopRankAdapter extends BaseAdapter {
 	 * The ids looked up here must exist in both row layouts, since the champion layout reuses
 	 * these fields for its first slot.
 	 */
-	private void findViewById(ViewHolder holder, View convertView) {
+	private void findEntryViews(ViewHolder holder, View convertView) {
 		holder.top_rank_item_id = (TextView) convertView.findViewById(R.id.top_rank_item_id);
 		holder.top_rank_item_head = (CircleImageView) convertView.findViewById(R.id.top_rank_item_head);
 		holder.top_rank_item_name = (TextView) convertView.findViewById(R.id.top_rank_item_name);
@@ -258,7 +258,7 @@ public class TopRankAdapter extends BaseAdapter {
 		TextView get_champion_time;
 	}
 
-	private void findViewById_2(ChampionViewHolder holder, View convertView) {
+	private void findSecondEntryViews(ChampionViewHolder holder, View convertView) {
 		holder.top_rank_item_id_2 = (TextView) convertView.findViewById(R.id.top_rank_item_id_2);
 		holder.top_rank_item_head_2 = (CircleImageView) convertView.findViewById(R.id.top_rank_item_head_2);
 		holder.top_rank_item_name_2 = (TextView) convertView.findViewById(R.id.top_rank_item_name_2);
@@ -268,7 +268,7 @@ public class TopRankAdapter extends BaseAdapter {
 		holder.top_rank_item_rant_2 = (TextView) convertView.findViewById(R.id.top_rank_item_rant_2);
 	}
 
-	private void findViewById_3(ChampionViewHolder holder, View convertView) {
+	private void findThirdEntryViews(ChampionViewHolder holder, View convertView) {
 		holder.top_rank_item_id_3 = (TextView) convertView.findViewById(R.id.top_rank_item_id_3);
 		holder.top_rank_item_head_3 = (CircleImageView) convertView.findViewById(R.id.top_rank_item_head_3);
 		holder.top_rank_item_name_3 = (TextView) convertView.findViewById(R.id.top_rank_item_name_3);

@@ -613,10 +613,10 @@ public class MePublishFragment extends BaseFragment implements
 						PkExamTools.logout(mContext);
 						ResultCode.getErrorMsg(baseDTO.getResCode());
 					} else {
-						WishWallPraiseResult res1 = (WishWallPraiseResult) baseDTO;
-						if ("40301".equals(res1.getMsg())) {
+						WishWallPraiseResult praiseResult = (WishWallPraiseResult) baseDTO;
+						if ("40301".equals(praiseResult.getMsg())) {
 							T.showShort(mContext, "\u60a8\u5df2\u7ecf\u70b9\u8d5e");
-						} else if ("40302".equals(res1.getMsg())) {
+						} else if ("40302".equals(praiseResult.getMsg())) {
 							T.showShort(mContext, "\u8bf7\u5148\u767b\u5f55\u540e\u70b9\u8d5e");
 						}
 					}

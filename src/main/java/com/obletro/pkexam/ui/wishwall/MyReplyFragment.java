@@ -17,10 +17,10 @@ public class MyReplyFragment extends ReplyMeFragment {
      * through this class.
      */
     static ReplyMeFragment newInstance() {
-        return MyReplyFragment.newInstance_2();
+        return MyReplyFragment.newMyReplyInstance();
     }
     
-    static MyReplyFragment newInstance_2() {
+    static MyReplyFragment newMyReplyInstance() {
         MyReplyFragment newFragment = new MyReplyFragment();
         Bundle bundle = new Bundle();
         newFragment.setArguments(bundle);

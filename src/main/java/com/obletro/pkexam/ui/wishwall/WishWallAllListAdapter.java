@@ -366,10 +366,10 @@ public class WishWallAllListAdapter extends BaseAdapter implements
 			}
 			break;
 		case praiseReply:
-			WishWallPraiseResult result1 = (WishWallPraiseResult) result;
-			if ("40301".equals(result1.getMsg())) {
+			WishWallPraiseResult praiseResult = (WishWallPraiseResult) result;
+			if ("40301".equals(praiseResult.getMsg())) {
 				T.showShort(mContext, "您已经点赞");
-			} else if ("40302".equals(result1.getMsg())) {// 没有登录
+			} else if ("40302".equals(praiseResult.getMsg())) {// 没有登录
 				T.showShort(mContext, "请先登录后点赞");
 			}
 			break;

@@ -245,14 +245,14 @@ public class WishWallDetailActivity extends BaseActivity implements
 	public void onFinsh(BaseDTO baseDTO, Operation operation, Object[] obj) {
 		switch (operation) {
 		case praise:
-			WishWallPraiseResult res2 = (WishWallPraiseResult) baseDTO;
-			if ("40301".equals(res2.getMsg())) {
+			WishWallPraiseResult praiseResult = (WishWallPraiseResult) baseDTO;
+			if ("40301".equals(praiseResult.getMsg())) {
 				T.showShort(mContext, "您已经点赞");
-			} else if ("2".equals(res2.getMsg())) {
+			} else if ("2".equals(praiseResult.getMsg())) {
 				// 重新刷新一下数据
 					initData();
 				T.showShort(mContext, "点赞成功");
-			} else if ("40302".equals(res2.getMsg())) {
+			} else if ("40302".equals(praiseResult.getMsg())) {
 				T.showShort(mContext, "请先登录后点赞");
 			}
 			break;
@@ -355,17 +355,17 @@ public class WishWallDetailActivity extends BaseActivity implements
 			adapter.notifyDataSetChanged();
 			break;
 		case praiseReply:
-			WishWallPraiseResult res1 = (WishWallPraiseResult) baseDTO;
-			if ("40301".equals(res1.getMsg())) {
+			WishWallPraiseResult replyPraiseResult = (WishWallPraiseResult) baseDTO;
+			if ("40301".equals(replyPraiseResult.getMsg())) {
 				T.showShort(mContext, "您已经点赞");
-			} else if ("2".equals(res1.getMsg())) {
+			} else if ("2".equals(replyPraiseResult.getMsg())) {
 				// 重新刷新一下数据
 				T.showShort(mContext, "点赞成功");
 				if (obj != null && obj.length > 0) {
 					initDataReply((String) obj[0]);
 				}
 
-			} else if ("40302".equals(res1.getMsg())) {
+			} else if ("40302".equals(replyPraiseResult.getMsg())) {
 				T.showShort(mContext, "请先登录后点赞");
 			}
 			break;
@@ -400,10 +400,10 @@ public class WishWallDetailActivity extends BaseActivity implements
 				PkExamTools.logout(this);
 				ResultCode.getErrorMsg(baseDTO.getResCode());
 			} else {
-				WishWallPraiseResult res1 = (WishWallPraiseResult) baseDTO;
-				if ("40301".equals(res1.getMsg())) {
+				WishWallPraiseResult praiseResult = (WishWallPraiseResult) baseDTO;
+				if ("40301".equals(praiseResult.getMsg())) {
 					T.showShort(mContext, "您已经点赞");
-				} else if ("40302".equals(res1.getMsg())) {
+				} else if ("40302".equals(praiseResult.getMsg())) {
 					T.showShort(mContext, "请先登录后点赞");
 				}
 			}

@@ -51,12 +51,12 @@ public class WishWallMyPostActivity extends BaseActivity{
         // setRadioButtonSelected rely on that order.
         fragmentsList = new ArrayList<Fragment>();
 
-        Fragment fragment1 = ReplyMeFragment.newInstance();
-        Fragment fragment2 = MePublishFragment.newInstance();
-        Fragment fragment3 = MyReplyFragment.newInstance_2();
-        fragmentsList.add(fragment1);
-        fragmentsList.add(fragment2);
-        fragmentsList.add(fragment3);
+        Fragment replyMeFragment = ReplyMeFragment.newInstance();
+        Fragment mePublishFragment = MePublishFragment.newInstance();
+        Fragment myReplyFragment = MyReplyFragment.newMyReplyInstance();
+        fragmentsList.add(replyMeFragment);
+        fragmentsList.add(mePublishFragment);
+        fragmentsList.add(myReplyFragment);
 
         my_post_radiogroup = (RadioGroup) this.findViewById(R.id.my_post_radiogroup);
         reply_me_radioButton = (RadioButton) this.findViewById(R.id.reply_me_radioButton);

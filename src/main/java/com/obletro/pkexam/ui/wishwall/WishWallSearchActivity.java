@@ -519,10 +519,10 @@ public class WishWallSearchActivity extends BaseActivity implements
 						ResultCode.getErrorMsg(baseDTO.getResCode());
 
 					} else {
-						WishWallPraiseResult res1 = (WishWallPraiseResult) baseDTO;
-						if ("40301".equals(res1.getMsg())) {
+						WishWallPraiseResult praiseResult = (WishWallPraiseResult) baseDTO;
+						if ("40301".equals(praiseResult.getMsg())) {
 							T.showShort(mContext, "您已经点赞");
-						} else if ("40302".equals(res1.getMsg())) {
+						} else if ("40302".equals(praiseResult.getMsg())) {
 							T.showShort(mContext, "请先登录后点赞");
 						}
 					}

@@ -48,11 +48,11 @@ public class MyFriendActivity extends BaseActivity {
         // The list order fixes the page indices: 0 is the friend list and 1 is the conversation
         // list. The radio buttons, showContent and setRadioButtonSelected all rely on this order.
         fragmentsList = new ArrayList<>();
-        Fragment replyMeFragment = MyFriendFragment.newInstance();
-        Fragment mePublishFragment = ConversationFragment.newInstance();
+        Fragment friendFragment = MyFriendFragment.newInstance();
+        Fragment conversationFragment = ConversationFragment.newInstance();
 
-        fragmentsList.add(replyMeFragment);
-        fragmentsList.add(mePublishFragment);
+        fragmentsList.add(friendFragment);
+        fragmentsList.add(conversationFragment);
 
         my_friend_radiogroup = (RadioGroup) this.findViewById(R.id.my_friend_radiogroup);
         my_friend_radioButton = (RadioButton) this.findViewById(R.id.my_friend_radioButton);
