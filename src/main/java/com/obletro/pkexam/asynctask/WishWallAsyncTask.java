@@ -65,53 +65,41 @@ public class WishWallAsyncTask extends GoogleAsyncTask<BaseParam, Void, BaseDTO>
 		// ClassCastException on the background thread.
 		switch (operation) {
 		case Comment:
-			WishWallParam param1 = (WishWallParam) param[0];
-			res = wishwallServer.reply(param1);
+			res = wishwallServer.reply((WishWallParam) param[0]);
 			break;
 		case publish:
-			PublishParam param2 = (PublishParam) param[0];
-			res = publishServer.publish(param2);
+			res = publishServer.publish((PublishParam) param[0]);
 			break;
 		case WishWallList:
-			WishWallListParam param3 = (WishWallListParam) param[0];
-			res = publishServer.getAllList(param3);
+			res = publishServer.getAllList((WishWallListParam) param[0]);
 			break;
 		case searchTheme:
-			WishWallSearchParam param4 = (WishWallSearchParam) param[0];
-			res = publishServer.searchTheme(param4);
+			res = publishServer.searchTheme((WishWallSearchParam) param[0]);
 			break;
 		case praise:
-			WishWallPariseParam param5 = (WishWallPariseParam) param[0];
-			res = pariseServer.parise(param5);
+			res = pariseServer.parise((WishWallPariseParam) param[0]);
 			break;
 		case WishWallDetail:
-			WishWallDetailParam param6 = (WishWallDetailParam) param[0];
-			res = publishServer.listTheme(param6);
+			res = publishServer.listTheme((WishWallDetailParam) param[0]);
 			break;
 		case community:
-			TokenParam param7 = (TokenParam) param[0];
-			res = publishServer.community(param7);
+			res = publishServer.community((TokenParam) param[0]);
 			break;
 		case praiseReply:
-			WishwallPariseReplyParam param8 = (WishwallPariseReplyParam) param[0];
-			res = pariseServer.getPariseReply(param8);
+			res = pariseServer.getPariseReply((WishwallPariseReplyParam) param[0]);
 			break;
 		case replyMe:
-			ReplyMeParam param9 = (ReplyMeParam) param[0];
-			res = wishwallServer.replyMe(param9);
+			res = wishwallServer.replyMe((ReplyMeParam) param[0]);
 			break;
 		// myReply takes the same ReplyMeParam as replyMe but calls a different server method.
 		case myReply:
-			ReplyMeParam param10 = (ReplyMeParam) param[0];
-			res = wishwallServer.myReply(param10);
+			res = wishwallServer.myReply((ReplyMeParam) param[0]);
 			break;
 		case commentList:
-			WishWallCommentListParam param11 = (WishWallCommentListParam) param[0];
-			res = wishwallServer.commentList(param11);
+			res = wishwallServer.commentList((WishWallCommentListParam) param[0]);
 			break;
 		case replyMeDetails:
-			ReplyMeDetailParam param12 = (ReplyMeDetailParam) param[0];
-			res = wishwallServer.replyMeDetails(param12);
+			res = wishwallServer.replyMeDetails((ReplyMeDetailParam) param[0]);
 			break;
 		default:
 			break;

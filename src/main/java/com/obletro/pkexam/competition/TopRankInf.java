@@ -511,7 +511,7 @@ public class TopRankInf extends BaseActivity implements ShareDialog.ShareListene
 							circleImageView.setVisibility(View.GONE);
 						}
 						for (int i = 0; i < result.getRankData().size() && i < topList.size(); i++) {
-							CreditResult.RankData rankData = (CreditResult.RankData) result.getRankData().get(i);
+							CreditResult.RankData rankData = result.getRankData().get(i);
 							CircleImageView circleImageView = topList.get(i);
 							circleImageView.setVisibility(View.VISIBLE);
 							ImageManagerUtils.imageLoader.displayImage(rankData.getAvatar(), circleImageView, BitmapUtils.getDisplayImageOptions(R.drawable.img_cat_normal));

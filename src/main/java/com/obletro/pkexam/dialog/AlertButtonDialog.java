@@ -127,7 +127,7 @@ public class AlertButtonDialog extends AlertDialog {
 
 		enter = (Button) findViewById(R.id.enter);
 		cancel = (Button) findViewById(R.id.cancel);
-		dialog_line = (View) findViewById(R.id.dialog_line);
+		dialog_line = findViewById(R.id.dialog_line);
 		// The hide flags are reset after use, so each hide applies to one show() only. Set them
 		// again before showing again.
 		if (isHiddenCancelBtn) {

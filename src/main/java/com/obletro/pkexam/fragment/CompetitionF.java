@@ -179,9 +179,9 @@ public class CompetitionF extends BaseFragment implements View.OnClickListener {
 						ChildItem child = new ChildItem();
 						// Every child entry must be a CourseSmall, or the cast throws
 						// ClassCastException.
-						child.childTitle = ((CourseSmall) mLists.get(i).getTypeList().get(j))
+						child.childTitle = mLists.get(i).getTypeList().get(j)
 								.getTypeName();
-						child.typeId = ((CourseSmall) mLists.get(i).getTypeList().get(j))
+						child.typeId = mLists.get(i).getTypeList().get(j)
 								.getTypeId();
 						item.items.add(child);
 					}

@@ -682,7 +682,7 @@ public class HomeWorkFragment extends BaseFragment implements View.OnClickListen
 			TextView expiration_time_text = (TextView) holder.getView(R.id.expiration_time_text);
 			TextView homework_finish_text = (TextView) holder.getView(R.id.homework_finish_text);
 			View homework_layout = holder.getView(R.id.homework_layout);
-			HomeWorkResult.HomeWork homeWork = (HomeWorkResult.HomeWork) getItem(position);
+			HomeWorkResult.HomeWork homeWork = getItem(position);
 			add_time_text.setText(homeWork.getAdd_time());
 			homework_name_text.setText(homeWork.getName());
 			expiration_time_text.setText(String.format(getString(R.string.expiration_time),
@@ -723,7 +723,7 @@ public class HomeWorkFragment extends BaseFragment implements View.OnClickListen
 				SimpleBaseAdapter<MyClassResult.Classes>.ViewHolder holder) {
 			TextView recommend_classname_tv = (TextView) holder.getView(R.id.recommend_classname_tv);
 			TextView recommend_teachername_tv = (TextView) holder.getView(R.id.recommend_teachername_tv);
-			MyClassResult.Classes classes = (MyClassResult.Classes) getItem(position);
+			MyClassResult.Classes classes = getItem(position);
 			recommend_classname_tv.setText(classes.getClass_name());
 			recommend_teachername_tv.setText(classes.getTeacher_name());
 			return convertView;

@@ -118,7 +118,7 @@ public class ClassSearchActivity extends BaseActivity implements
 		// BOTH turns on pull-down refresh (onRefresh) and pull-up load (onLoad).
 		mSwipeLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
 		mSwipeLayout.setLoadNoFull(true);
-		recommend_layout = (View) findViewById(R.id.recommend_layout);
+		recommend_layout = findViewById(R.id.recommend_layout);
 		class_search_lv = (ListView) findViewById(R.id.class_search_lv);
 
 		searchClasses = new ArrayList<MyClassResult.Classes>();

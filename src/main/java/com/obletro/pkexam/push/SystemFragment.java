@@ -308,7 +308,7 @@ public class SystemFragment extends BaseFragment implements OnRefreshListener,On
 			{
 				system_push_top_line.setVisibility(View.VISIBLE);
 			}
-			NoticeList notice = (NoticeList)getItem(position);
+			NoticeList notice = getItem(position);
 			if(notice != null)
 			{
 				if(TextUtils.equals("0", notice.getReadTime()))

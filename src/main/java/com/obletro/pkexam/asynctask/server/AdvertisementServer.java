@@ -15,8 +15,7 @@ public class AdvertisementServer extends BaseServer {
 	}
 
 	public AdlistResult adlist(AdlistParam param){
-		AdlistResult dto = json2DTO(postRequest("adlist", param, null), AdlistResult.class);
-		return dto;
+		return json2DTO(postRequest("adlist", param, null), AdlistResult.class);
 	}
 	
 	@Override

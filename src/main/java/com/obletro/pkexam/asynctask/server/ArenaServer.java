@@ -20,31 +20,26 @@ public class ArenaServer extends BaseServer {
 	}
 
 	public BaseDTO matchOpponent(MatchOpponentParam param){
-		BaseDTO dto = json2DTO(postRequest("matchOpponent", param, null), BaseDTO.class);
-		return dto;
+		return json2DTO(postRequest("matchOpponent", param, null), BaseDTO.class);
 	}
 	
 	public ResTypeDTO getProgress(TokenParam param){
-		ResTypeDTO dto = json2DTO(postRequest("getProgress", param, null), ResTypeDTO.class);
-		return dto;
+		return json2DTO(postRequest("getProgress", param, null), ResTypeDTO.class);
 	}
 
 	public ResTypeDTO quitQuestion(TokenParam param) {
-		ResTypeDTO dto = json2DTO(postRequest("quitQuestion", param, null), ResTypeDTO.class);
-		return dto;
+		return json2DTO(postRequest("quitQuestion", param, null), ResTypeDTO.class);
 	}
 
 	public BaseDTO submitQuestion(SubmitQuestionParam param) {
-		BaseDTO dto = json2DTO(postRequest("submitQuestion", param, null), BaseDTO.class);
-		return dto;
+		return json2DTO(postRequest("submitQuestion", param, null), BaseDTO.class);
 	}
 
 	/**
 	 * Sends only the token, through the TokenParam fallback below.
 	 */
 	public WrongQuestionResult analytic(TokenParam param) {
-		WrongQuestionResult dto = json2DTO(postRequest("analytic", param, null), WrongQuestionResult.class);
-		return dto;
+		return json2DTO(postRequest("analytic", param, null), WrongQuestionResult.class);
 	}
 
 	/**
@@ -52,16 +47,14 @@ public class ArenaServer extends BaseServer {
 	 * BaseDTO.
 	 */
 	public ResTypeDTO autoSubmitQuestion(SubmitQuestionParam param) {
-		ResTypeDTO dto = json2DTO(postRequest("autoSubmitQuestion", param, null), ResTypeDTO.class);
-		return dto;
+		return json2DTO(postRequest("autoSubmitQuestion", param, null), ResTypeDTO.class);
 	}
 
 	/**
 	 * Sends token and uid through the WrongListParam branch below.
 	 */
 	public OpponentInfoResult opponentInfo(WrongListParam param) {
-		OpponentInfoResult dto = json2DTO(postRequest("opponentInfo", param, null), OpponentInfoResult.class);
-		return dto;
+		return json2DTO(postRequest("opponentInfo", param, null), OpponentInfoResult.class);
 	}
 
 	@Override

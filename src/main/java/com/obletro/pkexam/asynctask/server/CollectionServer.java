@@ -26,24 +26,20 @@ public class CollectionServer extends BaseServer {
 	 */
 	public WrongListResult getCollectionList(WrongListParam param) {
 		// Posts to "collectionList"; the method name does not match the endpoint.
-		WrongListResult dto = json2DTO(postRequest("collectionList", param, null), WrongListResult.class);
-		return dto;
+		return json2DTO(postRequest("collectionList", param, null), WrongListResult.class);
 	}
 
 	public AddCollectionResult getAddCollection(AddCollectionParam param) {
-		AddCollectionResult dto = json2DTO(postRequest("addCollection", param, null), AddCollectionResult.class);
-		return dto;
+		return json2DTO(postRequest("addCollection", param, null), AddCollectionResult.class);
 	}
 
 	public CancelCollectionResult getCancelCollection(CancelCollectionParam param) {
 		// The endpoint is "cancelCollectionQuestion", not "cancelCollection".
-		CancelCollectionResult dto = json2DTO(postRequest("cancelCollectionQuestion", param, null), CancelCollectionResult.class);
-		return dto;
+		return json2DTO(postRequest("cancelCollectionQuestion", param, null), CancelCollectionResult.class);
 	}
 
 	public PracticeExamResult questionInfo(WrongQuestionParam param) {
-		PracticeExamResult dto = json2DTO(postRequest("questionInfo", param, null), PracticeExamResult.class);
-		return dto;
+		return json2DTO(postRequest("questionInfo", param, null), PracticeExamResult.class);
 	}
 	
 	

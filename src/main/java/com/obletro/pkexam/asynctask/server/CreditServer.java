@@ -24,9 +24,8 @@ public class CreditServer extends BaseServer {
 	 * @return
 	 */
 	public CreditResult getRankList(RankParam param) {
-		CreditResult dto = json2DTO(postRequest("rank", param, null),
+		return json2DTO(postRequest("rank", param, null),
 				CreditResult.class);
-		return dto;
 	}
 	/**
 	 * 按类型获取排行榜
@@ -34,9 +33,8 @@ public class CreditServer extends BaseServer {
 	 * @return 
 	 */
 	public RankCateResult getRankCateList(RankCateParam param) {
-		RankCateResult dto = json2DTO(postRequest("rankCate", param, null),
+		return json2DTO(postRequest("rankCate", param, null),
 				RankCateResult.class);
-		return dto;
 	}
 	/**
 	 * 获取擂台排行榜
@@ -46,18 +44,15 @@ public class CreditServer extends BaseServer {
 	public RankCateResult rankTopListV2(RankTopListParam param) {
 		// Paged by count and currentPage. rankCate, lastTop and rankTopRule send only type and
 		// token.
-		RankCateResult dto = json2DTO(postRequest("rankTopListV2", param, null),RankCateResult.class);
-		return dto;
+		return json2DTO(postRequest("rankTopListV2", param, null),RankCateResult.class);
 	}
 
 	public RankCateResult lastTop(RankCateParam param) {
-		RankCateResult dto = json2DTO(postRequest("lastTop", param, null),RankCateResult.class);
-		return dto;
+		return json2DTO(postRequest("lastTop", param, null),RankCateResult.class);
 	}
 
 	public RankTopRuleResult rankTopRule(RankCateParam param) {
-		RankTopRuleResult dto = json2DTO(postRequest("rankTopRule", param, null),RankTopRuleResult.class);
-		return dto;
+		return json2DTO(postRequest("rankTopRule", param, null),RankTopRuleResult.class);
 	}
 
 	@Override

@@ -25,37 +25,31 @@ public class ExamServer extends BaseServer {
 	//设置考试科目
 	public BaseDTO setSubject(SetSubjectParam setSubjectParam){
 		// Sends groupId, subjectId and token. The reply is read only as a BaseDTO.
-		BaseDTO dto = json2DTO(postRequest("setSubject", setSubjectParam, null), BaseDTO.class);
-		return dto;
+		return json2DTO(postRequest("setSubject", setSubjectParam, null), BaseDTO.class);
 	}
 	//科目列表
 	public SubjectListResult subjectList(SubjectListParam subjectListParam){
-		SubjectListResult dto = json2DTO( postRequest("subjectList", subjectListParam, null), SubjectListResult.class);
-		return dto;
+		return json2DTO( postRequest("subjectList", subjectListParam, null), SubjectListResult.class);
 	}
 	//练习列表
 	public PracticeExamResult practiceExam(PracticeExamParam practiceExamParam){
 		// Sends typeId, token and questionCount through the PracticeExamParam branch.
-		PracticeExamResult dto = json2DTO(postRequest("practiceExam", practiceExamParam, null), PracticeExamResult.class);
-		return dto;
+		return json2DTO(postRequest("practiceExam", practiceExamParam, null), PracticeExamResult.class);
 	}
 	//类型列表
 	public TypeListResult typeList(TypeListParam typeListParam){
-		TypeListResult dto = json2DTO(postRequest("typeList", typeListParam, null), TypeListResult.class);
-		return dto;
+		return json2DTO(postRequest("typeList", typeListParam, null), TypeListResult.class);
 	}
 	//提交考试
 	public SubmitExamReult submitExam(SubmitExamParam submitExamParam){
-		SubmitExamReult dto = json2DTO(postRequest("submitExam", submitExamParam, null), SubmitExamReult.class);
-		return dto;
+		return json2DTO(postRequest("submitExam", submitExamParam, null), SubmitExamReult.class);
 	}
 	
 	//反馈问题
 	public BaseDTO pendquestion(PendQuestionParam pendQuestionParam){
 		// The endpoint is spelled "pendquestion" in lowercase, unlike the camel-case names around
 		// it.
-		BaseDTO dto = json2DTO(postRequest("pendquestion", pendQuestionParam, null), BaseDTO.class);
-		return dto;
+		return json2DTO(postRequest("pendquestion", pendQuestionParam, null), BaseDTO.class);
 	}
 	
 	@Override

@@ -31,13 +31,11 @@ public class FriendServer extends BaseServer {
 	 * Uses the TokenParam fallback below, so only the token is sent.
 	 */
 	public FriendListResult lists(TokenParam param){
-		FriendListResult dto = json2DTO(postRequest("lists", param, null), FriendListResult.class);
-		return dto;
+		return json2DTO(postRequest("lists", param, null), FriendListResult.class);
 	}
 	
 	public FriendListResult search(SearchFriendParam param){
-		FriendListResult dto = json2DTO(postRequest("search", param, null), FriendListResult.class);
-		return dto;
+		return json2DTO(postRequest("search", param, null), FriendListResult.class);
 	}
 	/**
 	 * 消息列表
@@ -46,21 +44,18 @@ public class FriendServer extends BaseServer {
 	 */
 	public ConversationResult listTalk(MyClassParam param){
 		// Pages by currentPage and count through the MyClassParam branch.
-		ConversationResult dto = json2DTO(postRequest("listTalk", param, null), ConversationResult.class);
-		return dto;
+		return json2DTO(postRequest("listTalk", param, null), ConversationResult.class);
 	}
 	
 	public BaseDTO addFriend(AddFriendParam param){
-		BaseDTO dto = json2DTO(postRequest("addFriend", param, null), BaseDTO.class);
-		return dto;
+		return json2DTO(postRequest("addFriend", param, null), BaseDTO.class);
 	}
 	
 	/**
 	 * Sends token and uid through the WrongListParam branch.
 	 */
 	public BaseDTO deleteFriend(WrongListParam param){
-		BaseDTO dto = json2DTO(postRequest("deleteFriend", param, null), BaseDTO.class);
-		return dto;
+		return json2DTO(postRequest("deleteFriend", param, null), BaseDTO.class);
 	}
 	
 	/**
@@ -70,8 +65,7 @@ public class FriendServer extends BaseServer {
 	 */
 	public GetchatResult getchat(GetChatParam param){
 		// Sends token, count, chatId and lastId through the GetChatParam branch.
-		GetchatResult dto = json2DTO(postRequest("getchat", param, null), GetchatResult.class);
-		return dto;
+		return json2DTO(postRequest("getchat", param, null), GetchatResult.class);
 	}
 	/**
 	 * 聊天列表
@@ -79,8 +73,7 @@ public class FriendServer extends BaseServer {
 	 * @return
 	 */
 	public BootChatResult bootChat(WrongListParam param){
-		BootChatResult dto = json2DTO(postRequest("bootChat", param, null), BootChatResult.class);
-		return dto;
+		return json2DTO(postRequest("bootChat", param, null), BootChatResult.class);
 	}
 	
 	/**
@@ -89,29 +82,25 @@ public class FriendServer extends BaseServer {
 	 * @return
 	 */
 	public ChatResult chat(ChatParam param){
-		ChatResult dto = json2DTO(postRequest("chat", param, null),ChatResult.class);
-		return dto;
+		return json2DTO(postRequest("chat", param, null),ChatResult.class);
 	}
 
 	/**
 	 * The reply parses as ChatResult, the same type that chat returns.
 	 */
 	public ChatResult agreeFriend(AgreeFriendParam param) {
-		ChatResult dto = json2DTO(postRequest("agreeFriend", param, null),ChatResult.class);
-		return dto;
+		return json2DTO(postRequest("agreeFriend", param, null),ChatResult.class);
 	}
 
 	public GetAgreeMsgResult getAgreeMsg(GetAgreeMsgParam param) {
-		GetAgreeMsgResult dto = json2DTO(postRequest("getAgreeMsg", param, null),GetAgreeMsgResult.class);
-		return dto;
+		return json2DTO(postRequest("getAgreeMsg", param, null),GetAgreeMsgResult.class);
 	}
 
 	/**
 	 * Reuses GetAgreeMsgParam, so only token and chatId are sent.
 	 */
 	public BaseDTO deleteTalk(GetAgreeMsgParam param) {
-		BaseDTO dto = json2DTO(postRequest("deleteTalk", param, null),BaseDTO.class);
-		return dto;
+		return json2DTO(postRequest("deleteTalk", param, null),BaseDTO.class);
 	}
 
 	@Override

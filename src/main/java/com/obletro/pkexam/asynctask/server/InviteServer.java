@@ -15,13 +15,11 @@ public class InviteServer extends BaseServer {
 	}
 
 	public InviteUrlResult getUrl(TokenParam param){
-		InviteUrlResult dto = json2DTO(postRequest("getUrl", param, null), InviteUrlResult.class);
-		return dto;
+		return json2DTO(postRequest("getUrl", param, null), InviteUrlResult.class);
 	}
 	
 	public InviteRewardResult getRewardInfo(TokenParam param){
-		InviteRewardResult dto = json2DTO(postRequest("getRewardInfo", param, null), InviteRewardResult.class);
-		return dto;
+		return json2DTO(postRequest("getRewardInfo", param, null), InviteRewardResult.class);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class PublishServer extends BaseServer {
 					&& myPublishParam.getPic().size() != 0) {
 				for (int i = 0; i < myPublishParam.getPic().size(); i++) {
 					params.addBodyParameter("pic[" + i + "]", new File(
-							(String) myPublishParam.getPic().get(i)));
+							myPublishParam.getPic().get(i)));
 				}
 			}
 

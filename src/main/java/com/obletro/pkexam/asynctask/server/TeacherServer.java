@@ -200,7 +200,7 @@ public class TeacherServer extends BaseServer {
 			// local name makes new File throw NullPointerException.
 			if(params.getPic()!=null&&!params.getPic().isEmpty())
 				for (int i = 0; i < params.getPic().size(); i++) 
-					rp.addBodyParameter("pic["+i+"]", new File(((ImagePath) params.getPic().get(i)).getLocal_name()));
+					rp.addBodyParameter("pic["+i+"]", new File(params.getPic().get(i).getLocal_name()));
 		}else if (baseParams instanceof TokenParam) {
 			TokenParam params = (TokenParam) baseParams;
 			rp.addBodyParameter("token", params.getToken());

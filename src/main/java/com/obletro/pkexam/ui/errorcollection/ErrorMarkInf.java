@@ -167,7 +167,7 @@ public class ErrorMarkInf extends BaseNetActivity implements AsyncTaskListener {
 		childs = new WrongListResult.Data.RoomList[result.getData().size()][];
 		ArrayList<String> groupTemp = new ArrayList<String>();
 		for (int i = 0; i < result.getData().size(); i++) {
-			WrongListResult.Data wrongList = (WrongListResult.Data) result.getData().get(i);
+			WrongListResult.Data wrongList = result.getData().get(i);
 			groupTemp.add(wrongList.getName());
 			childs[i] = wrongList.getRoomList().toArray(
 					new WrongListResult.Data.RoomList[wrongList.getRoomList().size()]);

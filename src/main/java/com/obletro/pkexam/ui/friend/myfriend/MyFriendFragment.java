@@ -144,7 +144,7 @@ public class MyFriendFragment extends BaseFragment implements
 	//点击事件
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
-		FriendListResult.Friend friend = (FriendListResult.Friend)adapter.getItem(position);
+		FriendListResult.Friend friend = adapter.getItem(position);
 		if(friend != null){
 			getOpponentInfo(friend.getUid());
 		}

@@ -153,7 +153,7 @@ public class SearchFriendActivity extends BaseActivity implements OnItemClickLis
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		FriendListResult.Friend friend = (FriendListResult.Friend) adapter.getItem(position);
+		FriendListResult.Friend friend = adapter.getItem(position);
 		if (friend != null) {
 			getOpponentInfo(friend.getUid());
 		}
