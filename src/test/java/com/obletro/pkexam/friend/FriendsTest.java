@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +18,9 @@ import com.obletro.pkexam.dto.result.OpponentInfoResult;
 import com.obletro.pkexam.server.PkServer;
 import com.obletro.pkexam.ui.friend.InvitationFriend;
 import com.obletro.pkexam.ui.friend.myfriend.ChatActivity;
+import com.obletro.pkexam.ui.friend.myfriend.ConversationFragment;
 import com.obletro.pkexam.ui.friend.myfriend.MyFriendActivity;
+import com.obletro.pkexam.ui.friend.myfriend.MyFriendFragment;
 import com.obletro.pkexam.ui.friend.myfriend.SearchFriendActivity;
 import com.obletro.pkexam.ui.mineinfo.PieChartActivity;
 import com.obletro.pkexam.util.SPUtils;
@@ -53,6 +56,16 @@ public class FriendsTest extends FriendCase {
 		}
 		d.enter.performClick();
 		return p;
+	}
+
+	/** One of the friends screen's two pages. */
+	private static <T> T page(MyFriendActivity a, Class<T> kind) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (kind.isInstance(f)) {
+				return kind.cast(f);
+			}
+		}
+		throw new AssertionError(kind.getName());
 	}
 
 	/** F1: the friend list shows my friends; a tap opens the friend's info. */
@@ -147,6 +160,40 @@ public class FriendsTest extends FriendCase {
 		d.findViewById(R.id.delete_conversation_tv).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 0);
 		assertTrue(call("friend/listTalk", "token", token).getJSONArray("data").isEmpty());
+	}
+
+	/** F1: pulling the friend list to refresh keeps it laid out while the reload is on its way. */
+	@Test
+	public void friendListLaysOutWhileRefreshing() throws Exception {
+		befriend();
+		MyFriendActivity a = friends();
+		final ListView list = list(a, R.id.my_friend_listview);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		page(a, MyFriendFragment.class).onRefresh();
+		// The pulled-down list is laid out lower while the reload is on its way.
+		list.layout(0, 100, list.getWidth(), 100 + list.getHeight());
+		waitFor(() -> list.getAdapter().getCount() == 1);
+	}
+
+	/** F7 after a second page: the deleted conversation leaves the list and no row is shown twice. */
+	@Test
+	public void deleteConversationAfterSecondPage() throws Exception {
+		for (int i = 0; i < 22; i++) {
+			String pupil = PkServer.addUser("139000000" + (10 + i), "123456", "同学" + i, "1");
+			call("friend/chat", "token", pupil, "uid", meId, "msg", "你好");
+		}
+		MyFriendActivity a = friends();
+		final ListView list = list(a, R.id.conversation_listview);
+		waitFor(() -> list.getAdapter().getCount() == 20);
+		page(a, ConversationFragment.class).onLoad();
+		waitFor(() -> list.getAdapter().getCount() == 22);
+		String gone = rows(list).get(0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.delete_conversation_tv).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		assertEquals(20, list.getAdapter().getCount());
+		assertFalse(rows(list).contains(gone));
 	}
 
 	/** F13: invite a friend by mobile; the reward text shows and the server sends the invitation link. */

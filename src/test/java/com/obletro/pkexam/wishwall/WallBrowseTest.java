@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -38,9 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayInputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Wish wall J1-J4 and J11: community home, a board's posts, publishing with pictures, search, pictures full screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +210,44 @@ public class WallBrowseTest extends WallCase {
 		assertTrue(rows(found).get(11).contains("\n期末考进前十\n"));
 		row(found, 11).performClick();
 		assertEquals("1", started(WishWallDetailActivity.class).getStringExtra("tid"));
+	}
+
+	/** J4 on page 2: a like is counted on its row without adding rows, and a comment is counted on its own row. */
+	@Test
+	public void searchPageTwoCountsLikesAndComments() throws Exception {
+		manyPosts("2", 11);
+		WishWallSearchActivity search = open(WishWallSearchActivity.class);
+		ListView found = list(search);
+		((EditText) search.findViewById(R.id.search_content_ed)).setText("期末");
+		search.findViewById(R.id.search_iv).performClick();
+		await(() -> count(found) == 10);
+		search.onLoadMore();
+		await(() -> count(found) == 12);
+		row(found, 11).findViewById(R.id.individual_wishwall_tv_praise_number).performClick();
+		toast("点赞成功");
+		for (int i : new int[] { 11, 1 }) {
+			row(found, i).findViewById(R.id.individual_wishwall_tv_reply_number).performClick();
+			say("加油");
+			toast("评论成功");
+			await(() -> " 1 ".equals(((TextView) row(found, i).findViewById(R.id.individual_wishwall_tv_reply_number)).getText().toString()));
+			assertEquals(12, count(found));
+		}
+		assertEquals(" 1 ", ((TextView) row(found, 11).findViewById(R.id.individual_wishwall_tv_praise_number)).getText().toString());
+	}
+
+	/** Closing a board while its first page is still loading also closes the loading dialog. */
+	@Test
+	public void closingBoardWhileLoadingClosesTheDialog() throws Exception {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ActivityController<WishWallActivity> board = Robolectric.buildActivity(WishWallActivity.class,
+				new Intent(app, WishWallActivity.class).putExtra("key_board", board("1", "心愿墙"))).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		board.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		held.forEach(Runnable::run);
+		frame();
 	}
 
 	/** Search: an empty box sends nothing, and a word no post has says so. */

@@ -2,7 +2,11 @@ package com.obletro.pkexam.wishwall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -136,6 +140,25 @@ public class WallMineTest extends WallCase {
 		assertEquals(" 1 ", ((TextView) row(list, 1).findViewById(R.id.individual_wishwall_tv_reply_number)).getText().toString());
 		row(list, 1).performClick();
 		assertEquals("1", started(WishWallDetailActivity.class).getStringExtra("tid"));
+	}
+
+	/** J14 offline: a pull-up that fails leaves the next pull-up free to load the next page. */
+	@Test
+	public void myPostsLoadMoreAfterFailedPage() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			post(token, "2", "我的帖子" + i);
+		}
+		openHub();
+		ListView list = tabList(1, 10);
+		ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		((MePublishFragment) tab(1)).onLoad();
+		toast("网络异常，请稍后再试");
+		shadowOf(net).setActiveNetworkInfo(online);
+		((MePublishFragment) tab(1)).onLoad();
+		await(() -> count(list) == 11);
+		assertTrue(rows(list).get(10).contains("\n期末考进前十\n"));
 	}
 
 	/** J15: my comments on others' posts, worded with the author's name; a comment opens its post. */
