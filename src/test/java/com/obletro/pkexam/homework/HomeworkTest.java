@@ -146,6 +146,22 @@ public class HomeworkTest extends Screens {
 		assertEquals("2", ((TextView) marked.findViewById(R.id.right_num_tv)).getText().toString());
 	}
 
+	/** A picture picked from the album that the gallery cannot give a file for is left out; no upload is offered. */
+	@Test
+	public void albumPickWithoutAFileAddsNoPhoto() throws Exception {
+		signIn();
+		MainActivity main = mainOnTab(R.id.main_tab_homework);
+		tapRow(homework(main), 0);
+		QuestionActivity q = open(QuestionActivity.class, started(main));
+		View photo = page(q, 2);
+		photo.findViewById(R.id.take_pictures_textview).performClick();
+		dialog().findViewById(R.id.formalbums).performClick();
+		Intent pick = shadowOf(q).getNextStartedActivityForResult().intent;
+		shadowOf(q).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertFalse(photo.findViewById(R.id.submit_pic).isShown());
+		assertTrue(photo.findViewById(R.id.take_pictures_textview).isShown());
+	}
+
 	/** J13: a marked homework opens its report, whose "comment" shows the teacher's words. */
 	@Test
 	public void markedHomeworkShowsTheTeachersComment() throws Exception {
@@ -177,6 +193,25 @@ public class HomeworkTest extends Screens {
 		Intent details = started(main);
 		assertEquals(ClassIntroduction.class.getName(), details.getComponent().getClassName());
 		assertEquals(details.getStringExtra("class_id").equals("c1") ? "初一(1)班" : "初一(2)班", details.getStringExtra("class_name"));
+	}
+
+	/** "Change" on the recommended classes when none is left to recommend shows the empty view and hides the loading dialog. */
+	@Test
+	public void changingRecommendationsWithNoneLeftHidesTheLoadingDialog() throws Exception {
+		signIn();
+		token = PkServer.addUser("13800000009", "123456", "小刚", "2");
+		SPUtils.put(app, "Token", token);
+		SPUtils.put(app, "UserId", PkServer.userId(token));
+		MainActivity main = mainOnTab(R.id.main_tab_homework);
+		final View tab = homeworkTab(main);
+		final ListView recommended = tab.findViewById(R.id.recommend_list);
+		waitUntil(() -> screenText(recommended).contains("高一(1)班"));
+		tapRow(recommended, 0);
+		applyToJoin(open(ClassIntroduction.class, started(main)));
+		PkServer.acceptApplications("c3");
+		tab.findViewById(R.id.change_image).performClick();
+		waitUntil(() -> tab.findViewById(R.id.empty_view).isShown());
+		assertFalse(dialog().isShowing());
 	}
 
 	/** J17: searching by class code lists the class with its code; applying in its details leaves the search open (only leaving a class closes it). */

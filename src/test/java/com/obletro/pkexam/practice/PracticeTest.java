@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.obletro.pkexam.dto.Question;
 import com.obletro.pkexam.dto.result.SubmitExamReult;
 import com.obletro.pkexam.server.PkServer;
 import com.obletro.pkexam.time.PkExamTimer;
+import com.obletro.pkexam.time.StopThread;
 import com.obletro.pkexam.ui.MainActivity;
 import com.obletro.pkexam.util.SPUtils;
 import com.obletro.pkexam.util.tool.PkExamTools;
@@ -119,6 +121,22 @@ public class PracticeTest extends Screens {
 		assertTrue(dialog().isShowing());
 		assertTrue(screenText(dialog().getWindow().getDecorView()).contains("放弃答题"));
 		assertFalse(q.isFinishing());
+	}
+
+	/** Tapping a single-choice row twice quickly moves on one question, not two. */
+	@Test
+	public void doubleTapOnASingleChoiceMovesOnOnce() throws Exception {
+		signIn();
+		Intent set = practiceSet();
+		QuestionActivity q = open(QuestionActivity.class, set);
+		ViewPager pager = q.findViewById(R.id.viewpager);
+		int single = "2".equals(questions(set).get(0).getType()) ? 1 : 0;
+		pager.setCurrentItem(single);
+		choose(q, single, 1);
+		choose(q, single, 1);
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof StopThread));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(single + 1, pager.getCurrentItem());
 	}
 
 	/** J6: handing in the sheet sends the answers; the server scores them against its keys and the report opens. */
