@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Rules the catalog 1a jobs rest on: a session ended elsewhere, unreadable replies, typed preferences. */
+/** Rules the jobs rest on: a session ended elsewhere, unreadable replies, typed preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRulesTest extends Steps {
 

@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The competition, catalog 3 J1-J8: topic, matching, a round, surrender, result and share, play again, review, a profile. */
+/** The competition: topic, matching, a round, surrender, result and share, play again, review, a profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ArenaTest extends AppTest {
 
@@ -180,7 +180,7 @@ public class ArenaTest extends AppTest {
 		return shadowOf(((ImageView) ws.get().findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	// J1: the competition tab lists the topics; tapping one opens the match screen for it (MainActivity resumed, not made visible).
+	// The competition tab lists the topics; tapping one opens the match screen for it (MainActivity resumed, not made visible).
 	@Test
 	public void topicTapOpensTheMatchForIt() throws Exception {
 		signIn();
@@ -196,7 +196,7 @@ public class ArenaTest extends AppTest {
 		assertEquals("1112", next.getStringExtra("key_typeId"));
 	}
 
-	// J2: with no one waiting, the app asks in robot mode after 10 s and the round opens.
+	// With no one waiting, the app asks in robot mode after 10 s and the round opens.
 	@Test
 	public void noPlayerWaitingMatchesARobotAfterTenSeconds() throws Exception {
 		signIn();
@@ -214,7 +214,7 @@ public class ArenaTest extends AppTest {
 		assertEquals(string(R.string.remain_question_num, "5"), text(R.id.remain_num_tv));
 	}
 
-	// J2: giving up while matching tells the server and closes the screen; the 15 s match reminder is cancelled with it,
+	// Giving up while matching tells the server and closes the screen; the 15 s match reminder is cancelled with it,
 	// and a match reply that comes after the screen closed starts no 10 s countdown.
 	@Test
 	public void givingUpWhileMatchingClosesQuietly() throws Exception {
@@ -243,7 +243,7 @@ public class ArenaTest extends AppTest {
 		assertEquals(2, PkServer.logs().toString().split("Arena/matchOpponent").length - 1);
 	}
 
-	// J3 + J5: a whole round against the robot, two of my three answers right, ends on the result screen.
+	// A whole round against the robot, two of my three answers right, ends on the result screen.
 	@Test
 	public void roundPlayedToTheEndShowsTheScore() throws Exception {
 		playRobot();
@@ -270,7 +270,7 @@ public class ArenaTest extends AppTest {
 		}
 	}
 
-	// J4 + J5: giving up after confirming shows a lost round from the server, and a share saves the screenshot.
+	// Giving up after confirming shows a lost round from the server, and a share saves the screenshot.
 	@Test
 	public void surrenderShowsTheLostRoundAndSharesIt() throws Exception {
 		playRobot();
@@ -287,7 +287,7 @@ public class ArenaTest extends AppTest {
 		assertTrue(ws.get().isFinishing());
 	}
 
-	// J6: play again goes back to matching on the same topic and finds a new round.
+	// Play again goes back to matching on the same topic and finds a new round.
 	@Test
 	public void playAgainMatchesAnew() throws Exception {
 		playRobot();
@@ -303,7 +303,7 @@ public class ArenaTest extends AppTest {
 		assertEquals(2, PkServer.logs().toString().split("round on 1111").length - 1);
 	}
 
-	// J7: the review lists the round's questions with my answer, not the robot's; a question is reported as faulty.
+	// The review lists the round's questions with my answer, not the robot's; a question is reported as faulty.
 	@Test
 	public void reviewShowsMyAnswerAndReportsAQuestion() throws Exception {
 		playRobot();
@@ -332,7 +332,7 @@ public class ArenaTest extends AppTest {
 		waitUntil(() -> shown() instanceof ArenaResultFragment);
 	}
 
-	// J5 + J8: a player opponent gives up, the result (pushed as 130) shows my win; tapping them opens their profile.
+	// A player opponent gives up, the result (pushed as 130) shows my win; tapping them opens their profile.
 	@Test
 	public void opponentGivingUpShowsMyWinAndTheirProfile() throws Exception {
 		String her = rivalWaits("1111");

@@ -41,7 +41,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** The leaderboards, catalog 3 J9-J11: overall, per period with rules and new champions, past champions. */
+/** The leaderboards: overall, per period with rules and new champions, past champions. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest extends AppTest {
 
@@ -109,7 +109,7 @@ public class RankTest extends AppTest {
 		return null;
 	}
 
-	// J9: the overall board lists the players by tidou with my rank, wins and tidou; a row opens a profile; it shares.
+	// The overall board lists the players by tidou with my rank, wins and tidou; a row opens a profile; it shares.
 	@Test
 	public void overallBoardShowsPlayersAndMyRank() throws Exception {
 		signIn();
@@ -128,7 +128,7 @@ public class RankTest extends AppTest {
 		assertEquals(TopRankInf.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// J10: each period tab shows its own board (its cycle stored); the day board announces the last champion, then the rules with four past champions.
+	// Each period tab shows its own board (its cycle stored); the day board announces the last champion, then the rules with four past champions.
 	@Test
 	public void periodBoardsWithLastChampionAndRules() throws Exception {
 		signIn();
@@ -174,7 +174,7 @@ public class RankTest extends AppTest {
 		assertSharesScreenshot(top, R.id.top_share, "topRankInf.png");
 	}
 
-	// J11: past champions of a period list each past cycle with its top players, ten a page, to the last page.
+	// Past champions of a period list each past cycle with its top players, ten a page, to the last page.
 	@Test
 	public void pastChampionsListEachPastPeriod() throws Exception {
 		signIn();

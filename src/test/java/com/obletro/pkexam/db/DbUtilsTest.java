@@ -47,7 +47,7 @@ public class DbUtilsTest extends AppTest {
 		return b;
 	}
 
-	/** J20: the database opened at start (a file per phone) keeps one row per key: themes by pk_ct, practice by exam and question, chats by id. */
+	/** The database opened at start (a file per phone) keeps one row per key: themes by pk_ct, practice by exam and question, chats by id. */
 	@Test
 	public void localTablesKeepOneRowPerKey() throws Exception {
 		signIn();

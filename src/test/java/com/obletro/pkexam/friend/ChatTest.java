@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Chats: start, read with history, send, accept a request, live pushes (catalog 4, F8-F12). */
+/** Chats: start, read with history, send, accept a request, live pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends FriendCase {
 
@@ -36,7 +36,7 @@ public class ChatTest extends FriendCase {
 		return c.findViewById(R.id.agree_add_friend_layout).getVisibility() == View.VISIBLE;
 	}
 
-	/** F8: "send a message" on a pupil's info page opens a chat with her, started through bootChat. */
+	/** "send a message" on a pupil's info page opens a chat with her, started through bootChat. */
 	@Test
 	public void startChatFromInfoPage() throws Exception {
 		PieChartActivity p = Robolectric.buildActivity(PieChartActivity.class, opponent(redId)).setup().get();
@@ -50,7 +50,7 @@ public class ChatTest extends FriendCase {
 		assertEquals("你好", call("friend/getchat", "token", red, "chatId", redChatId()).getJSONArray("data").getJSONObject(0).getString("text"));
 	}
 
-	/** F9: a chat shows the newest 20 messages; pulling down loads the older ones until there are no more. */
+	/** A chat shows the newest 20 messages; pulling down loads the older ones until there are no more. */
 	@Test
 	public void chatShowsNewestAndPullsOlderHistory() throws Exception {
 		String chatId = befriend();
@@ -73,7 +73,7 @@ public class ChatTest extends FriendCase {
 		assertEquals(23, list.getAdapter().getCount());
 	}
 
-	/** F10: a message I send shows on my side, reaches hers, and asks the conversation list to refresh. */
+	/** A message I send shows on my side, reaches hers, and asks the conversation list to refresh. */
 	@Test
 	public void sendChatMessage() throws Exception {
 		final ChatActivity c = openChat(befriend());
@@ -88,7 +88,7 @@ public class ChatTest extends FriendCase {
 		assertEquals("明天一起复习", hers.getJSONObject(hers.size() - 1).getString("text"));
 	}
 
-	/** F11: a friend request shows the accept bar; accepting makes us friends and asks both lists to refresh. */
+	/** A friend request shows the accept bar; accepting makes us friends and asks both lists to refresh. */
 	@Test
 	public void acceptFriendRequestInChat() throws Exception {
 		final ChatActivity c = openChat(redAsks());
@@ -103,7 +103,7 @@ public class ChatTest extends FriendCase {
 		assertEquals(redId, call("friend/lists", "token", token).getJSONArray("data").getJSONObject(0).getString("uid"));
 	}
 
-	/** F12: when she accepts my request, the push updates my open chat, conversation list and friend list; a second friend's message stays out of her chat. */
+	/** When she accepts my request, the push updates my open chat, conversation list and friend list; a second friend's message stays out of her chat. */
 	@Test
 	public void pushUpdatesOpenScreens() throws Exception {
 		call("friend/addFriend", "token", token, "uid", redId, "msg", "我是小明");

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Friends: the lists, search, requests, removal and invitations (catalog 4, F1-F5, F7, F13). */
+/** Friends: the lists, search, requests, removal and invitations. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest extends FriendCase {
 
@@ -68,7 +68,7 @@ public class FriendsTest extends FriendCase {
 		throw new AssertionError(kind.getName());
 	}
 
-	/** F1: the friend list shows my friends; a tap opens the friend's info. */
+	/** The friend list shows my friends; a tap opens the friend's info. */
 	@Test
 	public void friendListShowsFriendsAndOpensTheirInfo() throws Exception {
 		befriend();
@@ -81,7 +81,7 @@ public class FriendsTest extends FriendCase {
 		assertEquals("1", info.getIsFriend());
 	}
 
-	/** F2: the search bar over my friends filters them by name, on the phone. */
+	/** The search bar over my friends filters them by name, on the phone. */
 	@Test
 	public void searchBarFiltersMyFriendsLocally() throws Exception {
 		befriend();
@@ -96,7 +96,7 @@ public class FriendsTest extends FriendCase {
 		assertEquals("没有相关数据", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** F3: "+" searches the server by nickname or mobile; a tap opens the pupil's info. */
+	/** "+" searches the server by nickname or mobile; a tap opens the pupil's info. */
 	@Test
 	public void plusFindsPeopleOnTheServer() throws Exception {
 		friends().findViewById(R.id.navigation_send_new_topic).performClick();
@@ -113,7 +113,7 @@ public class FriendsTest extends FriendCase {
 		assertEquals("0", info.getIsFriend());
 	}
 
-	/** F4: from a pupil's info page I send a friend request with a note; she sees it waiting. */
+	/** From a pupil's info page I send a friend request with a note; she sees it waiting. */
 	@Test
 	public void friendRequestReachesTheOtherSide() throws Exception {
 		addOrRemove(redId, "我是小明");
@@ -124,7 +124,7 @@ public class FriendsTest extends FriendCase {
 		assertEquals("0", talk.getString("type"));
 	}
 
-	/** F5: removing a friend from the info page; the button turns back to "add". */
+	/** Removing a friend from the info page; the button turns back to "add". */
 	@Test
 	public void removeFriendFromInfoPage() throws Exception {
 		befriend();
@@ -135,7 +135,7 @@ public class FriendsTest extends FriendCase {
 		assertTrue(call("friend/lists", "token", token).getJSONArray("data").isEmpty());
 	}
 
-	/** F6: the conversation tab lists my chats, newest text shown; a tap opens the chat. */
+	/** The conversation tab lists my chats, newest text shown; a tap opens the chat. */
 	@Test
 	public void conversationListOpensTheChat() throws Exception {
 		String chatId = call("friend/chat", "token", red, "uid", meId, "msg", "你好").getString("chatId");
@@ -148,7 +148,7 @@ public class FriendsTest extends FriendCase {
 		assertEquals(chatId, started(ChatActivity.class).getStringExtra("key_chat_id"));
 	}
 
-	/** F7: a long press offers to delete the conversation; it leaves my list. */
+	/** A long press offers to delete the conversation; it leaves my list. */
 	@Test
 	public void longPressDeletesConversation() throws Exception {
 		call("friend/chat", "token", red, "uid", meId, "msg", "你好");
@@ -162,7 +162,7 @@ public class FriendsTest extends FriendCase {
 		assertTrue(call("friend/listTalk", "token", token).getJSONArray("data").isEmpty());
 	}
 
-	/** F1: pulling the friend list to refresh keeps it laid out while the reload is on its way. */
+	/** Pulling the friend list to refresh keeps it laid out while the reload is on its way. */
 	@Test
 	public void friendListLaysOutWhileRefreshing() throws Exception {
 		befriend();
@@ -175,7 +175,7 @@ public class FriendsTest extends FriendCase {
 		waitFor(() -> list.getAdapter().getCount() == 1);
 	}
 
-	/** F7 after a second page: the deleted conversation leaves the list and no row is shown twice. */
+	/** After a second page: the deleted conversation leaves the list and no row is shown twice. */
 	@Test
 	public void deleteConversationAfterSecondPage() throws Exception {
 		for (int i = 0; i < 22; i++) {
@@ -196,7 +196,7 @@ public class FriendsTest extends FriendCase {
 		assertFalse(rows(list).contains(gone));
 	}
 
-	/** F13: invite a friend by mobile; the reward text shows and the server sends the invitation link. */
+	/** Invite a friend by mobile; the reward text shows and the server sends the invitation link. */
 	@Test
 	public void inviteFriendByMobile() throws Exception {
 		final InvitationFriend v = Robolectric.buildActivity(InvitationFriend.class, new Intent().putExtra("id", 1)).setup().get();

@@ -64,7 +64,7 @@ public class HomeworkTest extends Screens {
 		waitUntil(() -> "申请已发送，请等待老师审核".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J14: the homework tab lists my class's homework with its state and a red dot; the "corrected" filter finds none yet. */
+	/** The homework tab lists my class's homework with its state and a red dot; the "corrected" filter finds none yet. */
 	@Test
 	public void homeworkTabListsMyClassHomework() throws Exception {
 		signIn();
@@ -81,7 +81,7 @@ public class HomeworkTest extends Screens {
 		assertFalse(rows.isShown());
 	}
 
-	/** J15: an unfinished homework opens as a set to answer, handed in as homework; handed in at once, its report shows the time. */
+	/** An unfinished homework opens as a set to answer, handed in as homework; handed in at once, its report shows the time. */
 	@Test
 	public void unfinishedHomeworkOpensAsASetToAnswer() throws Exception {
 		signIn();
@@ -100,7 +100,7 @@ public class HomeworkTest extends Screens {
 		assertEquals("用时：00:00", ((TextView) r.findViewById(R.id.use_time_tv)).getText().toString());
 	}
 
-	/** J5 (with J6 for homework): a handwritten answer is photographed and uploaded, then handed in with the sheet to await marking; marked, it counts right. */
+	/** A handwritten answer is photographed and uploaded, then handed in with the sheet to await marking; marked, it counts right. */
 	@Test
 	public void photoAnswerIsUploadedAndHandedIn() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -162,7 +162,7 @@ public class HomeworkTest extends Screens {
 		assertTrue(photo.findViewById(R.id.take_pictures_textview).isShown());
 	}
 
-	/** J13: a marked homework opens its report, whose "comment" shows the teacher's words. */
+	/** A marked homework opens its report, whose "comment" shows the teacher's words. */
 	@Test
 	public void markedHomeworkShowsTheTeachersComment() throws Exception {
 		signIn();
@@ -178,7 +178,7 @@ public class HomeworkTest extends Screens {
 		waitUntil(() -> "计算准确，注意符号法则，继续保持！".equals(((TextView) comment.findViewById(R.id.comment_text)).getText().toString()));
 	}
 
-	/** J16: a pupil in no class is shown recommended classes; tapping one opens its details. */
+	/** A pupil in no class is shown recommended classes; tapping one opens its details. */
 	@Test
 	public void pupilWithoutAClassSeesRecommendedClasses() throws Exception {
 		signIn();
@@ -214,7 +214,7 @@ public class HomeworkTest extends Screens {
 		assertFalse(dialog().isShowing());
 	}
 
-	/** J17: searching by class code lists the class with its code; applying in its details leaves the search open (only leaving a class closes it). */
+	/** Searching by class code lists the class with its code; applying in its details leaves the search open (only leaving a class closes it). */
 	@Test
 	public void classSearchFindsByCodeAndStaysOpenAfterApplying() throws Exception {
 		signIn();
@@ -233,7 +233,7 @@ public class HomeworkTest extends Screens {
 		assertFalse(search.isFinishing());
 	}
 
-	/** J18: class details show the teacher; an application waits for the teacher, whose acceptance puts the class in mine; leaving returns RESULT_OK. */
+	/** Class details show the teacher; an application waits for the teacher, whose acceptance puts the class in mine; leaving returns RESULT_OK. */
 	@Test
 	public void classDetailsApplyAndLeave() throws Exception {
 		signIn();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Catalog 1a J1-J6: log in, social sign-in, register, reset, change mobile, change password. */
+/** Log in, social sign-in, register, reset, change mobile, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends Steps {
 
@@ -43,7 +43,6 @@ public class LoginJobsTest extends Steps {
 		UMSocialService.setSignedIn(SHARE_MEDIA.WEIXIN, null);
 	}
 
-	// J1
 	@Test
 	public void mobileLoginStoresTheSessionAndOpensTheMainScreen() throws Exception {
 		LoginActivity login = logIn("13800000001", "123456");
@@ -56,7 +55,7 @@ public class LoginJobsTest extends Steps {
 		assertEquals("", SPUtils.get(app, "UserHead", ""));
 	}
 
-	// J1 rules: empty fields and a wrong password keep the user on the form
+	// Rules: empty fields and a wrong password keep the user on the form
 	@Test
 	public void loginRefusesEmptyFieldsAndAWrongPassword() throws Exception {
 		LoginActivity login = logIn("", "");
@@ -67,7 +66,6 @@ public class LoginJobsTest extends Steps {
 		assertEquals(false, SPUtils.get(app, "LoginSuccess", false));
 	}
 
-	// J2
 	@Test
 	public void qqAndWeChatSignInOpenTheMainScreen() throws Exception {
 		socialSignIn(SHARE_MEDIA.QQ, R.id.qq_login, info("openid", "qq-1", "screen_name", "QQ小友", "profile_image_url", "img/qq.png"));
@@ -78,7 +76,6 @@ public class LoginJobsTest extends Steps {
 		assertEquals("微信小友", SPUtils.get(app, "UserAlia", ""));
 	}
 
-	// J3
 	@Test
 	public void registerWithMobileCodeAndPassword() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -94,7 +91,7 @@ public class LoginJobsTest extends Steps {
 		assertEquals("13800000009", text(Robolectric.buildActivity(MineInfoActivity.class).setup().get(), R.id.mobile_tv));
 	}
 
-	// J3 rules: a bad number, a wrong code and unequal passwords each stop the flow with a message
+	// Rules: a bad number, a wrong code and unequal passwords each stop the flow with a message
 	@Test
 	public void registerRefusesABadNumberAWrongCodeAndUnequalPasswords() throws Exception {
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class,
@@ -117,7 +114,6 @@ public class LoginJobsTest extends Steps {
 		assertTrue(!reg.isFinishing());
 	}
 
-	// J4
 	@Test
 	public void forgottenPasswordIsResetAndTheLoginFormCleared() throws Exception {
 		SPUtils.put(app, "UserName", "13800000001");
@@ -134,7 +130,6 @@ public class LoginJobsTest extends Steps {
 		assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 	}
 
-	// J5
 	@Test
 	public void boundMobileIsChanged() throws Exception {
 		signIn();
@@ -150,7 +145,7 @@ public class LoginJobsTest extends Steps {
 		assertEquals("13800000009", SPUtils.get(app, "UserName", ""));
 	}
 
-	// J6 (a wrong old password is refused first)
+	// A wrong old password is refused first
 	@Test
 	public void passwordIsChangedAfterTheOldOneIsChecked() throws Exception {
 		signIn();

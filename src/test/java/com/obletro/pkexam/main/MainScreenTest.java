@@ -51,14 +51,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Catalog 1a J7-J17: the main screen, its tabs, drawer and the entries to the other jobs. */
+/** The main screen, its tabs, drawer and the entries to the other jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends Steps {
 
 	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
-	// J7
 	@Test
 	public void firstEntryAsksForTheStudyLevel() throws Exception {
 		signIn();
@@ -73,7 +72,6 @@ public class MainScreenTest extends Steps {
 		assertEquals("2", SPUtils.get(app, "StudyId", ""));
 	}
 
-	// J8
 	@Test
 	public void tabsSwitchBetweenTheFourScreens() throws Exception {
 		openMain();
@@ -91,7 +89,6 @@ public class MainScreenTest extends Steps {
 		assertEquals("数学 英语 ", drawer());
 	}
 
-	// J9
 	@Test
 	public void pickingASubjectReloadsTheCompetitionList() throws Exception {
 		openMain();
@@ -102,7 +99,7 @@ public class MainScreenTest extends Steps {
 		assertFalse(shows("有理数与方程"));
 	}
 
-	// J10, then J9 on the new level
+	// A new study level, then a subject on the new level
 	@Test
 	public void levelChangedLaterReloadsTheMainScreen() throws Exception {
 		openMain();
@@ -119,7 +116,7 @@ public class MainScreenTest extends Steps {
 		waitUntil(() -> shows("力学基础"));
 	}
 
-	// J9 on the practice tab: a study-level reload there leaves the practice subjects in the drawer
+	// On the practice tab: a study-level reload there leaves the practice subjects in the drawer
 	@Test
 	public void levelReloadOnPracticeTabKeepsItsSubjectsInTheDrawer() throws Exception {
 		openMain();
@@ -134,7 +131,7 @@ public class MainScreenTest extends Steps {
 		assertEquals("2", ((SubjectListResult.Subject) menu().getItemAtPosition(2)).getIsSelect());
 	}
 
-	// J8 after a rotation: the recreated screen takes back its four tabs instead of adding four more
+	// After a rotation: the recreated screen takes back its four tabs instead of adding four more
 	@Test
 	public void recreatedMainScreenKeepsFourTabs() throws Exception {
 		openMain();
@@ -143,7 +140,7 @@ public class MainScreenTest extends Steps {
 		assertEquals(4, main.getSupportFragmentManager().getFragments().size());
 	}
 
-	// J11 (entry): a section title does nothing, a knowledge point opens its practice set
+	// A section title does nothing, a knowledge point opens its practice set
 	@Test
 	public void knowledgePointOpensItsPracticeSet() throws Exception {
 		openMain();
@@ -163,7 +160,7 @@ public class MainScreenTest extends Steps {
 		assertEquals("有理数的运算", SPUtils.get(app, "key_type_name", ""));
 	}
 
-	// J12 (entry): a point of the competition list opens the arena; the rank link opens the ranking
+	// A point of the competition list opens the arena; the rank link opens the ranking
 	@Test
 	public void competitionPointOpensTheArena() throws Exception {
 		openMain();
@@ -177,7 +174,7 @@ public class MainScreenTest extends Steps {
 		assertEquals(TotalTopRankInf.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// J13 (entry): the homework tab shows the checked class's homework
+	// The homework tab shows the checked class's homework
 	@Test
 	public void homeworkTabShowsTheClassHomework() throws Exception {
 		openMain();
@@ -186,7 +183,7 @@ public class MainScreenTest extends Steps {
 		assertTrue(in("homeWorkFragment", R.id.class_detail_layout).isShown());
 	}
 
-	// J14 (entry): a pupil in no class gets recommended classes and the class search
+	// A pupil in no class gets recommended classes and the class search
 	@Test
 	public void pupilWithoutClassIsOfferedClasses() throws Exception {
 		signIn();
@@ -199,7 +196,6 @@ public class MainScreenTest extends Steps {
 		assertEquals(ClassSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// J15
 	@Test
 	public void personalCentreShowsThePupilAndOpensItsEntries() throws Exception {
 		openMain();
@@ -216,7 +212,6 @@ public class MainScreenTest extends Steps {
 		}
 	}
 
-	// J16
 	@Test
 	public void coverBackgroundIsCroppedAndUploaded() throws Exception {
 		openMain();
@@ -233,7 +228,7 @@ public class MainScreenTest extends Steps {
 		waitUntil(() -> served("Member/customBackground"));
 	}
 
-	// J16: a cancelled cover photo starts no crop
+	// A cancelled cover photo starts no crop
 	@Test
 	public void cancelledCoverPhotoIsNotCropped() throws Exception {
 		openMain();
@@ -246,7 +241,6 @@ public class MainScreenTest extends Steps {
 		assertNull(shadowOf(main).getNextStartedActivityForResult());
 	}
 
-	// J17
 	@Test
 	public void recommendedAppOpensItsDetail() throws Exception {
 		signIn();

@@ -11,7 +11,7 @@ import com.obletro.pkexam.AppTest;
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.server.PkServer;
 
-/** Steps the catalog 1a job tests share: typing, tapping a list row, the next screen, the mobile and password steps, a served call. */
+/** Steps the job tests share: typing, tapping a list row, the next screen, the mobile and password steps, a served call. */
 public abstract class Steps extends AppTest {
 
 	protected static void type(Activity a, int id, String text) {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The own profile screen (catalog 1b J1-J6). */
+/** The own profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MineInfoTest extends Steps {
 
@@ -71,7 +71,7 @@ public class MineInfoTest extends Steps {
 		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J1: the profile shows and caches what the server holds. */
+	/** The profile shows and caches what the server holds. */
 	@Test
 	public void profileShowsServerData() throws Exception {
 		MineInfoActivity a = open();
@@ -85,7 +85,7 @@ public class MineInfoTest extends Steps {
 		assertEquals("1", SPUtils.get(app, "gender", ""));
 	}
 
-	/** J2: gallery pick, crop (request 3, bitmap in "data"), upload; the avatar URL is stored. */
+	/** Gallery pick, crop (request 3, bitmap in "data"), upload; the avatar URL is stored. */
 	@Test
 	public void avatarFromGalleryIsCroppedAndUploaded() throws Exception {
 		MineInfoActivity a = open();
@@ -107,7 +107,7 @@ public class MineInfoTest extends Steps {
 		assertEquals(url, serverUser().getSmall());
 	}
 
-	/** J2: the camera route asks for a picture file and crops that file. */
+	/** The camera route asks for a picture file and crops that file. */
 	@Test
 	public void avatarFromCameraCropsTheTakenFile() throws Exception {
 		MineInfoActivity a = open();
@@ -120,7 +120,7 @@ public class MineInfoTest extends Steps {
 		assertEquals(file, shadowOf(a).getNextStartedActivityForResult().intent.getData());
 	}
 
-	/** J3: a new nickname is saved on the server and shown. */
+	/** A new nickname is saved on the server and shown. */
 	@Test
 	public void nicknameChange() throws Exception {
 		MineInfoActivity a = open();
@@ -131,7 +131,7 @@ public class MineInfoTest extends Steps {
 		assertEquals("明明", serverUser().getMe_alias());
 	}
 
-	/** J3 rules: over 8 characters is refused in the dialog; a nickname taken by another pupil keeps the old one. */
+	/** Rules: over 8 characters is refused in the dialog; a nickname taken by another pupil keeps the old one. */
 	@Test
 	public void nicknameTooLongOrTaken() throws Exception {
 		MineInfoActivity a = open();
@@ -146,7 +146,7 @@ public class MineInfoTest extends Steps {
 		assertEquals("小明", SPUtils.get(app, "UserAlia", ""));
 	}
 
-	/** J4: the real name is saved on the server and shown. */
+	/** The real name is saved on the server and shown. */
 	@Test
 	public void realNameChange() throws Exception {
 		MineInfoActivity a = open();
@@ -157,7 +157,7 @@ public class MineInfoTest extends Steps {
 		assertEquals("王小明", serverUser().getMepo_name());
 	}
 
-	/** J5: the gender popup sends the new choice; the screen and the server show 女. */
+	/** The gender popup sends the new choice; the screen and the server show 女. */
 	@Test
 	public void genderChange() throws Exception {
 		MineInfoActivity a = open();
@@ -173,7 +173,7 @@ public class MineInfoTest extends Steps {
 		assertEquals("2", serverUser().getMepo_sex());
 	}
 
-	/** J5: a gender the server refused is not kept, so picking it again sends it again. */
+	/** A gender the server refused is not kept, so picking it again sends it again. */
 	@Test
 	public void refusedGenderCanBePickedAgain() throws Exception {
 		MineInfoActivity a = open();
@@ -194,7 +194,7 @@ public class MineInfoTest extends Steps {
 		pop.getContentView().findViewById(R.id.individual_setting_grade_sure).performClick();
 	}
 
-	/** J6: the phone row opens the register flow in change-phone mode; the new number shows on return. */
+	/** The phone row opens the register flow in change-phone mode; the new number shows on return. */
 	@Test
 	public void phoneChangeOpensRegisterAndShowsNewNumber() throws Exception {
 		MineInfoActivity a = open();

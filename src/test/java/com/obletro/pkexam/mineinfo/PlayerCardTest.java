@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Another pupil's card after Arena/opponentInfo (catalog 1b J11). */
+/** Another pupil's card after Arena/opponentInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerCardTest extends AppTest {
 
@@ -77,7 +77,7 @@ public class PlayerCardTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** J11: the card shows the player; send message opens the chat; add friend sends the request. */
+	/** The card shows the player; send message opens the chat; add friend sends the request. */
 	@Test
 	public void cardShowsPlayerAndSendsFriendRequest() throws Exception {
 		PieChartActivity p = open();
@@ -102,7 +102,7 @@ public class PlayerCardTest extends AppTest {
 		assertEquals("1", card().getIsFriend());
 	}
 
-	/** J11: a friend's card offers removal; confirming ends the friendship and the label turns back to add. */
+	/** A friend's card offers removal; confirming ends the friendship and the label turns back to add. */
 	@Test
 	public void removeFriendFromCard() throws Exception {
 		assertEquals("10000", new FriendServer(url()).addFriend(ParamUtils.getAddFriendParam(hong, "你好", token)).getResCode());

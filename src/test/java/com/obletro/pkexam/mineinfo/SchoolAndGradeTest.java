@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** School and grade pickers of the profile (catalog 1b J7-J10). */
+/** School and grade pickers of the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolAndGradeTest extends AppTest {
 
@@ -93,7 +93,7 @@ public class SchoolAndGradeTest extends AppTest {
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
-	/** J7: schools of the located city; a tap sets the school on the server and closes the list. */
+	/** Schools of the located city; a tap sets the school on the server and closes the list. */
 	@Test
 	public void schoolFromLocatedCity() throws Exception {
 		signIn();
@@ -108,7 +108,7 @@ public class SchoolAndGradeTest extends AppTest {
 		assertEquals("第一中学", serverUser().getSchool());
 	}
 
-	/** J7 rules: no location fix uses the default city; load-more after the last page only says so. */
+	/** Rules: no location fix uses the default city; load-more after the last page only says so. */
 	@Test
 	public void noFixUsesDefaultCityAndLastPageStopsPaging() throws Exception {
 		signIn();
@@ -120,7 +120,7 @@ public class SchoolAndGradeTest extends AppTest {
 		assertEquals(asked, PkServer.logs().size());
 	}
 
-	/** J8: city, then district; the school list then shows that district's schools. */
+	/** City, then district; the school list then shows that district's schools. */
 	@Test
 	public void pickCityAndDistrict() throws Exception {
 		signIn();
@@ -143,7 +143,7 @@ public class SchoolAndGradeTest extends AppTest {
 		assertTrue(sent("Member/getSchoolsByArea"));
 	}
 
-	/** J9: keyword search within the chosen city; a tap sets the school and closes both lists. */
+	/** Keyword search within the chosen city; a tap sets the school and closes both lists. */
 	@Test
 	public void searchSchoolByKeyword() throws Exception {
 		signIn();
@@ -161,7 +161,7 @@ public class SchoolAndGradeTest extends AppTest {
 		assertEquals("育才中学", serverUser().getSchool());
 	}
 
-	/** J9: a keyword typed after a pull-up on the empty list is searched from the first page. */
+	/** A keyword typed after a pull-up on the empty list is searched from the first page. */
 	@Test
 	public void keywordAfterPullUpShowsTheFirstPage() throws Exception {
 		signIn();
@@ -173,7 +173,7 @@ public class SchoolAndGradeTest extends AppTest {
 		waitUntil(() -> Arrays.asList("第一中学", "育才中学").equals(rows(lv)));
 	}
 
-	/** J9 rules: a blank keyword, or a city missing from the region table, sends no search. */
+	/** Rules: a blank keyword, or a city missing from the region table, sends no search. */
 	@Test
 	public void blankKeywordOrUnknownCitySendsNoSearch() throws Exception {
 		signIn();
@@ -188,7 +188,7 @@ public class SchoolAndGradeTest extends AppTest {
 		assertFalse(sent("Member/getSchoolsByArea"));
 	}
 
-	/** J10: the confirmed grade is marked and sends nothing again; another grade is set on the server. */
+	/** The confirmed grade is marked and sends nothing again; another grade is set on the server. */
 	@Test
 	public void classGrade() throws Exception {
 		signIn();
@@ -207,7 +207,7 @@ public class SchoolAndGradeTest extends AppTest {
 		assertEquals(1, PkServer.logs().stream().filter(l -> l.contains(" Member/setGrade ")).count());
 	}
 
-	/** J10: a grade the server never took stays out of the preferences. */
+	/** A grade the server never took stays out of the preferences. */
 	@Test
 	public void failedGradeKeepsTheConfirmedOne() throws Exception {
 		signIn();

@@ -45,7 +45,7 @@ public class PracticeTest extends Screens {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** J1: the practice tab lists chapters and their points; a pull brings the pupil's new figures. */
+	/** The practice tab lists chapters and their points; a pull brings the pupil's new figures. */
 	@Test
 	public void practiceTabListsTopicsAndAPullRefreshesThem() throws Exception {
 		signIn();
@@ -61,7 +61,7 @@ public class PracticeTest extends Screens {
 		waitUntil(() -> screenText(list).contains("一元一次方程\n共6题\n已练5题\n100%"));
 	}
 
-	/** J2: tapping a topic starts a five-question set of it and remembers the topic for the report. */
+	/** Tapping a topic starts a five-question set of it and remembers the topic for the report. */
 	@Test
 	public void tappingATopicStartsItsPracticeSet() throws Exception {
 		signIn();
@@ -77,7 +77,7 @@ public class PracticeTest extends Screens {
 		assertEquals("1111", SPUtils.get(app, "key_typeId", ""));
 	}
 
-	/** J3: search filters the loaded topics by name or pinyin without asking the server; a found topic starts its set. */
+	/** Search filters the loaded topics by name or pinyin without asking the server; a found topic starts its set. */
 	@Test
 	public void searchFiltersTopicsAndStartsTheOneTapped() throws Exception {
 		signIn();
@@ -100,7 +100,7 @@ public class PracticeTest extends Screens {
 		assertEquals("有理数的运算", SPUtils.get(app, "key_type_name", ""));
 	}
 
-	/** J4: the set is timed, a single choice moves on by itself, the answer card jumps, back asks to give up. */
+	/** The set is timed, a single choice moves on by itself, the answer card jumps, back asks to give up. */
 	@Test
 	public void answeringMovesOnWhileTheClockRuns() throws Exception {
 		signIn();
@@ -139,7 +139,7 @@ public class PracticeTest extends Screens {
 		assertEquals(single + 1, pager.getCurrentItem());
 	}
 
-	/** J6: handing in the sheet sends the answers; the server scores them against its keys and the report opens. */
+	/** Handing in the sheet sends the answers; the server scores them against its keys and the report opens. */
 	@Test
 	public void handedInSheetIsScoredByTheServer() throws Exception {
 		signIn();
@@ -160,7 +160,7 @@ public class PracticeTest extends Screens {
 		return open(PracticeReportActivity.class, answerAndSubmit(open(QuestionActivity.class, set), set, 0));
 	}
 
-	/** J7: the report shows the topic, counts, time and a right/wrong grid; "again" starts a new set of the same topic. */
+	/** The report shows the topic, counts, time and a right/wrong grid; "again" starts a new set of the same topic. */
 	@Test
 	public void reportShowsTheResultAndStartsAnotherSet() throws Exception {
 		signIn();
@@ -190,7 +190,7 @@ public class PracticeTest extends Screens {
 		return b.toString();
 	}
 
-	/** J8: reviewing the wrong answers shows the key, my answer, the figures and a "wrong" badge in the wrong colour. */
+	/** Reviewing the wrong answers shows the key, my answer, the figures and a "wrong" badge in the wrong colour. */
 	@Test
 	public void wrongAnswerReviewShowsKeyMineAndFigures() throws Exception {
 		signIn();
@@ -214,7 +214,7 @@ public class PracticeTest extends Screens {
 		assertEquals(review.getResources().getColor(R.color.accuracy_rage_low), badge.getCurrentTextColor());
 	}
 
-	/** J9: a pupil reports an error in a question; the server receives the text for that question. */
+	/** A pupil reports an error in a question; the server receives the text for that question. */
 	@Test
 	public void errorReportReachesTheServer() throws Exception {
 		signIn();
@@ -231,7 +231,7 @@ public class PracticeTest extends Screens {
 		assertTrue(PkServer.logs().stream().anyMatch(l -> l.endsWith(line)));
 	}
 
-	/** J10: sharing hands the question to the share service (a stand-in that sends nothing); the pupil stays on it. */
+	/** Sharing hands the question to the share service (a stand-in that sends nothing); the pupil stays on it. */
 	@Test
 	public void sharingAQuestionClosesTheShareSheet() throws Exception {
 		signIn();

@@ -31,11 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.List;
 
-/** Catalog 1a J18 (messages) and J19 (push notifications). */
+/** Messages and push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends Steps {
 
-	// J18: opened on the system tab, as a system push does; reading a message clears its unread count
+	// Opened on the system tab, as a system push does; reading a message clears its unread count
 	@Test
 	public void messagesAreListedByTabAndMarkedReadAfterTheDetail() throws Exception {
 		signIn();
@@ -57,7 +57,7 @@ public class PushTest extends Steps {
 		assertEquals("广播(1)", tab(list, R.id.push_tab_boardcast));
 	}
 
-	// J19: a tap opens the push's screen, or the login when no one is signed in
+	// A tap opens the push's screen, or the login when no one is signed in
 	@Test
 	public void tappedPushOpensItsScreen() {
 		PushAgent.getInstance(app).click(push(1, "3", "n2"));
@@ -73,7 +73,7 @@ public class PushTest extends Steps {
 		}
 	}
 
-	// J18: the personal tab's second page; a detail return reloads page 1, and a failed load-more keeps the list and its page
+	// The personal tab's second page; a detail return reloads page 1, and a failed load-more keeps the list and its page
 	@Test
 	public void personalNoticesPageOnWithoutDuplicatesOrSkips() throws Exception {
 		personNotices();
@@ -99,7 +99,7 @@ public class PushTest extends Steps {
 		assertEquals(12, rows.getAdapter().getCount());
 	}
 
-	// J19: chat and friend-request pushes are broadcast on arrival; builder 1 uses the app's own layout
+	// Chat and friend-request pushes are broadcast on arrival; builder 1 uses the app's own layout
 	@Test
 	public void arrivingPushIsBroadcastOrShownInTheAppLayout() {
 		PushAgent.getInstance(app).deliver(push(0, "5", "t9"));

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings screen and the standalone study level screen (catalog 1b J12, J13). */
+/** The settings screen and the standalone study level screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTest {
 
@@ -48,7 +48,7 @@ public class SettingsTest extends AppTest {
 		return ((ColorDrawable) a.findViewById(id).getBackground()).getColor();
 	}
 
-	/** J12: version shown, update check answers "latest", and the study section switches to senior. */
+	/** Version shown, update check answers "latest", and the study section switches to senior. */
 	@Test
 	public void updateCheckAndStudySectionSwitch() throws Exception {
 		signIn();
@@ -66,7 +66,7 @@ public class SettingsTest extends AppTest {
 		assertEquals(true, SPUtils.get(app, "is_modify_studyid", false));
 	}
 
-	/** J12: logout ends the session on the server, clears it and the pupil's profile here and goes to the login screen. */
+	/** Logout ends the session on the server, clears it and the pupil's profile here and goes to the login screen. */
 	@Test
 	public void logout() throws Exception {
 		signIn();
@@ -93,7 +93,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("", SPUtils.get(app, "gradeStr", ""));
 	}
 
-	/** J12 rule: the change-password row is only for phone logins (login_type 0). */
+	/** Rule: the change-password row is only for phone logins (login_type 0). */
 	@Test
 	public void passwordRowOnlyForPhoneLogin() {
 		signIn();
@@ -105,7 +105,7 @@ public class SettingsTest extends AppTest {
 		assertEquals(View.GONE, a.findViewById(R.id.modify_pwd_layout).getVisibility());
 	}
 
-	/** J13: tapping the other level sets it on the server, stores it and closes. */
+	/** Tapping the other level sets it on the server, stores it and closes. */
 	@Test
 	public void studyLevelScreen() throws Exception {
 		signIn();
@@ -118,7 +118,7 @@ public class SettingsTest extends AppTest {
 		assertEquals(true, SPUtils.get(app, "is_modify_studyid", false));
 	}
 
-	/** J13 rule: with an ended session the level stays, the mark moves back and the pupil is sent to login. */
+	/** Rule: with an ended session the level stays, the mark moves back and the pupil is sent to login. */
 	@Test
 	public void studyLevelWithEndedSession() throws Exception {
 		signIn();

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** The rules the profile screens show through: location names, region ids, gender, times, pinyin (catalog 1b NEEDS). */
+/** The rules the profile screens show through: location names, region ids, gender, times, pinyin. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRulesTest {
 

@@ -47,7 +47,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Wish wall J1-J4 and J11: community home, a board's posts, publishing with pictures, search, pictures full screen. */
+/** Wish wall: community home, a board's posts, publishing with pictures, search, pictures full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WallBrowseTest extends WallCase {
 
@@ -91,7 +91,7 @@ public class WallBrowseTest extends WallCase {
 		return read(new URL("http://127.0.0.1:18080/pkexam/img/" + name + ".png").openStream());
 	}
 
-	/** J1: the community home lists the boards with their post counts, opens ads, boards and "my posts". */
+	/** The community home lists the boards with their post counts, opens ads, boards and "my posts". */
 	@Test
 	public void communityHomeShowsBoardsAdsAndMyPosts() throws Exception {
 		WishWallBoardActivity home = open(WishWallBoardActivity.class, "id", R.id.individual_center_item_love);
@@ -113,7 +113,7 @@ public class WallBrowseTest extends WallCase {
 		started(WishWallMyPostActivity.class);
 	}
 
-	/** J2: a board shows its posts ten a page, keeps page 1 in the local DB, and opens a post, the search and the pen. */
+	/** A board shows its posts ten a page, keeps page 1 in the local DB, and opens a post, the search and the pen. */
 	@Test
 	public void boardShowsPostsPageByPage() throws Exception {
 		manyPosts("1", 11);
@@ -136,7 +136,7 @@ public class WallBrowseTest extends WallCase {
 		started(WishWallSearchActivity.class);
 	}
 
-	/** J3: a post with a picture from the gallery goes to the board; the board keeps its list laid out while it reloads page 1 to show it. */
+	/** A post with a picture from the gallery goes to the board; the board keeps its list laid out while it reloads page 1 to show it. */
 	@Test
 	public void publishPostWithPicture() throws Exception {
 		ActivityController<WishWallActivity> board = Robolectric.buildActivity(WishWallActivity.class,
@@ -174,7 +174,7 @@ public class WallBrowseTest extends WallCase {
 		assertEquals(before, PkServer.logs().size());
 	}
 
-	/** J11: a post's pictures open full screen at the tapped one, each a full-size picture of what was uploaded. */
+	/** A post's pictures open full screen at the tapped one, each a full-size picture of what was uploaded. */
 	@Test
 	public void picturesOpenFullScreen() throws Exception {
 		byte[] a = picture("a"), b = picture("b");
@@ -195,7 +195,7 @@ public class WallBrowseTest extends WallCase {
 		assertEquals(1, pages.getCurrentItem());
 	}
 
-	/** J4: search finds posts by keyword ten a page and opens them. */
+	/** Search finds posts by keyword ten a page and opens them. */
 	@Test
 	public void searchFindsPostsPageByPage() throws Exception {
 		manyPosts("2", 11);
@@ -212,7 +212,7 @@ public class WallBrowseTest extends WallCase {
 		assertEquals("1", started(WishWallDetailActivity.class).getStringExtra("tid"));
 	}
 
-	/** J4 on page 2: a like is counted on its row without adding rows, and a comment is counted on its own row. */
+	/** On page 2: a like is counted on its row without adding rows, and a comment is counted on its own row. */
 	@Test
 	public void searchPageTwoCountsLikesAndComments() throws Exception {
 		manyPosts("2", 11);
@@ -262,7 +262,7 @@ public class WallBrowseTest extends WallCase {
 		assertEquals(null, list(search).getAdapter());
 	}
 
-	/** J2 offline: the board shows page 1 from the local DB and says the network failed. */
+	/** Offline: the board shows page 1 from the local DB and says the network failed. */
 	@Test
 	public void offlineBoardShowsCachedPage() throws Exception {
 		openBoard().finish();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Wish wall J12-J16: the "my posts" hub, replies and likes of my content, my posts, my comments, one user's thread. */
+/** Wish wall: the "my posts" hub, replies and likes of my content, my posts, my comments, one user's thread. */
 @RunWith(RobolectricTestRunner.class)
 public class WallMineTest extends WallCase {
 
@@ -76,7 +76,7 @@ public class WallMineTest extends WallCase {
 		call("praise/add", "token", red, "uid", redId, "tid", "1");
 	}
 
-	/** J12: the hub opens on "replies to me" and its buttons switch among the three tabs. */
+	/** The hub opens on "replies to me" and its buttons switch among the three tabs. */
 	@Test
 	public void myPostsHubSwitchesTabs() throws Exception {
 		WishWallMyPostActivity hub = openHub();
@@ -91,7 +91,7 @@ public class WallMineTest extends WallCase {
 		assertTrue(((RadioButton) hub.findViewById(R.id.my_reply_radioButton)).isChecked());
 	}
 
-	/** J13: replies to and likes of my post and comment, each worded by kind; a reply opens its thread, a like the post. */
+	/** Replies to and likes of my post and comment, each worded by kind; a reply opens its thread, a like the post. */
 	@Test
 	public void repliesAndLikesOfMyContent() throws Exception {
 		redRespondsToMe();
@@ -124,7 +124,7 @@ public class WallMineTest extends WallCase {
 		assertEquals(View.GONE, again.findViewById(R.id.right_red_point_image).getVisibility());
 	}
 
-	/** J14: my own posts, newest first; a comment from this tab is counted on its row; a post opens. */
+	/** My own posts, newest first; a comment from this tab is counted on its row; a post opens. */
 	@Test
 	public void myOwnPosts() throws Exception {
 		post(token, "2", "我的第二个帖子");
@@ -142,7 +142,7 @@ public class WallMineTest extends WallCase {
 		assertEquals("1", started(WishWallDetailActivity.class).getStringExtra("tid"));
 	}
 
-	/** J14 offline: a pull-up that fails leaves the next pull-up free to load the next page. */
+	/** Offline: a pull-up that fails leaves the next pull-up free to load the next page. */
 	@Test
 	public void myPostsLoadMoreAfterFailedPage() throws Exception {
 		for (int i = 0; i < 10; i++) {
@@ -161,7 +161,7 @@ public class WallMineTest extends WallCase {
 		assertTrue(rows(list).get(10).contains("\n期末考进前十\n"));
 	}
 
-	/** J15: my comments on others' posts, worded with the author's name; a comment opens its post. */
+	/** My comments on others' posts, worded with the author's name; a comment opens its post. */
 	@Test
 	public void myComments() throws Exception {
 		String theirs = post(red, "2", "一起去图书馆");
@@ -173,7 +173,7 @@ public class WallMineTest extends WallCase {
 		assertEquals(theirs, started(WishWallDetailActivity.class).getStringExtra("tid"));
 	}
 
-	/** J16 and J7: one user's thread on my post; answering their comment adds "小明回复小红", my own gives no box. */
+	/** One user's thread on my post; answering their comment adds "小明回复小红", my own gives no box. */
 	@Test
 	public void threadOnMyPost() throws Exception {
 		comment(red, "1", "0", "加油");

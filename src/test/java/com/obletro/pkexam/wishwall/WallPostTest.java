@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Wish wall J5-J10: reading a post, commenting, replying, liking posts and comments, sharing. */
+/** Wish wall: reading a post, commenting, replying, liking posts and comments, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class WallPostTest extends WallCase {
 
@@ -53,7 +53,7 @@ public class WallPostTest extends WallCase {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** J5: a post shows its author, text and counts, then its comments, each reply under the comment it answers. */
+	/** A post shows its author, text and counts, then its comments, each reply under the comment it answers. */
 	@Test
 	public void postShowsWithItsComments() throws Exception {
 		comment(red, "1", "0", "加油，你一定行");
@@ -71,7 +71,7 @@ public class WallPostTest extends WallCase {
 		assertEquals(meId, author.getUid());
 	}
 
-	/** J6: a comment from the board's list is counted on the row, and the server keeps its Chinese text as typed. */
+	/** A comment from the board's list is counted on the row, and the server keeps its Chinese text as typed. */
 	@Test
 	public void commentOnPost() throws Exception {
 		WishWallActivity wall = openBoard();
@@ -93,7 +93,7 @@ public class WallPostTest extends WallCase {
 		assertEquals(" 0 ", shown(row(posts(wall), 0), R.id.individual_wishwall_tv_reply_number));
 	}
 
-	/** J7: replying to a comment on the post page reloads its page, the reply under the comment. */
+	/** Replying to a comment on the post page reloads its page, the reply under the comment. */
 	@Test
 	public void replyToComment() throws Exception {
 		comment(red, "1", "0", "加油");
@@ -120,7 +120,7 @@ public class WallPostTest extends WallCase {
 		assertTrue(rows(replies(post)).get(5).contains("第0条"));
 	}
 
-	/** J8: liking a post counts once; a second like says it was already liked. */
+	/** Liking a post counts once; a second like says it was already liked. */
 	@Test
 	public void likePost() throws Exception {
 		WishWallActivity wall = openBoard();
@@ -132,7 +132,7 @@ public class WallPostTest extends WallCase {
 		assertEquals(" 1 ", shown(row(posts(wall), 0), R.id.individual_wishwall_tv_praise_number));
 	}
 
-	/** J9: liking a comment reloads its page with the new count; a second like says it was already liked. */
+	/** Liking a comment reloads its page with the new count; a second like says it was already liked. */
 	@Test
 	public void likeComment() throws Exception {
 		comment(red, "1", "0", "加油");
@@ -144,7 +144,7 @@ public class WallPostTest extends WallCase {
 		toast("您已经点赞");
 	}
 
-	/** J10: sharing a post to WeChat Moments closes the share sheet and sends nothing to the app's server. */
+	/** Sharing a post to WeChat Moments closes the share sheet and sends nothing to the app's server. */
 	@Test
 	public void sharePost() throws Exception {
 		WishWallDetailActivity post = openPost(0);

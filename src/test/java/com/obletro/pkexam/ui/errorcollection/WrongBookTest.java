@@ -32,7 +32,7 @@ public class WrongBookTest extends Screens {
 		return started(c.get());
 	}
 
-	/** J11: wrong answers gather by chapter and point; a point opens its questions (mode 40), and a deletion shows on return. */
+	/** Wrong answers gather by chapter and point; a point opens its questions (mode 40), and a deletion shows on return. */
 	@Test
 	public void wrongBookGroupsMistakesAndDeletesOne() throws Exception {
 		signIn();
@@ -53,7 +53,7 @@ public class WrongBookTest extends Screens {
 		waitUntil(() -> screen(book).contains("有理数与方程\n有理数的运算\n错题数\n4"));
 	}
 
-	/** J12: a question collected while practising shows in the collection (mode 30); uncollecting the last leaves the empty page under its title. */
+	/** A question collected while practising shows in the collection (mode 30); uncollecting the last leaves the empty page under its title. */
 	@Test
 	public void collectedQuestionOpensAndUncollects() throws Exception {
 		signIn();
