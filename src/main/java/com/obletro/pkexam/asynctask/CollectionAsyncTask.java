@@ -60,10 +60,10 @@ public class CollectionAsyncTask extends GoogleAsyncTask<BaseParam, Void, BaseDT
                 baseDTO = collectionServer.getCollectionList((WrongListParam) params[0]);
                 break;
             case addCollection:
-                baseDTO = collectionServer.getAddCollection((AddCollectionParam) params[0]);
+                baseDTO = collectionServer.addCollection((AddCollectionParam) params[0]);
                 break;
             case cancelCollectionQuestion:
-                baseDTO = collectionServer.getCancelCollection((CancelCollectionParam) params[0]);
+                baseDTO = collectionServer.cancelCollection((CancelCollectionParam) params[0]);
                 break;
         }
 

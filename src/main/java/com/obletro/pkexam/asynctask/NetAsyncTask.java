@@ -133,11 +133,11 @@ public class NetAsyncTask extends GoogleAsyncTask<BaseParam, Void, BaseDTO> {
 				break;
 				
 			case setAliasName:
-				result = netServer.getAliasName((TokenParam) params[0]);
+				result = netServer.setAliasName((TokenParam) params[0]);
 				break;
 
 			case setArea:
-				result = netServer.getSetArea((TokenParam) params[0]);
+				result = netServer.setArea((TokenParam) params[0]);
 				break;
 
 			case setGrade:
@@ -165,7 +165,7 @@ public class NetAsyncTask extends GoogleAsyncTask<BaseParam, Void, BaseDTO> {
 				break;
 				
 			case appClick:
-				result = netServer.getAppClick((AppClickParam) params[0]);
+				result = netServer.appClick((AppClickParam) params[0]);
 				break;
 
 			default:

@@ -86,7 +86,7 @@ public class WishWallAsyncTask extends GoogleAsyncTask<BaseParam, Void, BaseDTO>
 			res = publishServer.community((TokenParam) param[0]);
 			break;
 		case praiseReply:
-			res = pariseServer.getPariseReply((WishwallPariseReplyParam) param[0]);
+			res = pariseServer.praiseReply((WishwallPariseReplyParam) param[0]);
 			break;
 		case replyMe:
 			res = wishwallServer.replyMe((ReplyMeParam) param[0]);

@@ -94,7 +94,7 @@ public class PracticeF extends BaseFragment implements AdapterView.OnItemClickLi
 		if(exerciseAdapter != null){
 			exerciseAdapter.notifyDataSetChanged();
 		}
-		setDataMethod(typeList);
+		buildSearchData(typeList);
 	}
 	//课程点击事件
 	@Override
@@ -174,7 +174,7 @@ public class PracticeF extends BaseFragment implements AdapterView.OnItemClickLi
 			// The field is replaced rather than filled in place; the adapter reads the field on
 			// every call, so the notify below picks up the new list.
 			typeList = PkExamTools.getCourseSmallList(typeList2);
-			setDataMethod(typeList);
+			buildSearchData(typeList);
 			if (exerciseAdapter == null) {
 				exerciseAdapter = new ExerciseAdapter();
 			}
@@ -321,7 +321,7 @@ public class PracticeF extends BaseFragment implements AdapterView.OnItemClickLi
 	 * On a null or empty list this returns early and leaves data as it was, so search still gets
 	 * the previous list, or null if none was built yet.
 	 */
-	private SearchBeanLarge setDataMethod(List<CourseSmall> list){
+	private SearchBeanLarge buildSearchData(List<CourseSmall> list){
 		if (list == null || list.size() == 0) { 
 			return null;
 		}

@@ -29,11 +29,11 @@ public class CollectionServer extends BaseServer {
 		return json2DTO(postRequest("collectionList", param, null), WrongListResult.class);
 	}
 
-	public AddCollectionResult getAddCollection(AddCollectionParam param) {
+	public AddCollectionResult addCollection(AddCollectionParam param) {
 		return json2DTO(postRequest("addCollection", param, null), AddCollectionResult.class);
 	}
 
-	public CancelCollectionResult getCancelCollection(CancelCollectionParam param) {
+	public CancelCollectionResult cancelCollection(CancelCollectionParam param) {
 		// The endpoint is "cancelCollectionQuestion", not "cancelCollection".
 		return json2DTO(postRequest("cancelCollectionQuestion", param, null), CancelCollectionResult.class);
 	}

@@ -223,7 +223,7 @@ public class NetServer extends BaseServer {
 	 * @param tokenParam
 	 * @return
 	 */
-	public BaseDTO getAliasName(TokenParam tokenParam) {
+	public BaseDTO setAliasName(TokenParam tokenParam) {
 		// Despite the get prefix, this posts "setAliasName". The alias_name field goes out only if
 		// the argument's runtime type is AliasNameParam; a plain TokenParam sends the token alone.
 		String json = postRequest("setAliasName", tokenParam, null);
@@ -236,7 +236,7 @@ public class NetServer extends BaseServer {
 	 * @param tokenParam
 	 * @return
 	 */
-	public BaseDTO getSetArea(TokenParam tokenParam) {
+	public BaseDTO setArea(TokenParam tokenParam) {
 		// Posts "setArea". For the same runtime-type reason, the city field goes out only when a
 		// SetAreaParam is passed.
 		String json = postRequest("setArea", tokenParam, null);
@@ -311,7 +311,7 @@ public class NetServer extends BaseServer {
 	 * @param appClickParam
 	 * @return
 	 */
-	public BaseDTO getAppClick(AppClickParam appClickParam) {
+	public BaseDTO appClick(AppClickParam appClickParam) {
 		String json = postRequest("appClick", appClickParam, null);
 		return json2DTO(json, BaseDTO.class);
 	}

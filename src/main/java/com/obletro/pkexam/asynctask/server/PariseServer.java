@@ -42,14 +42,14 @@ public class PariseServer extends BaseServer {
 
 	/**
 	 * Parsed into WishWallPraiseResult, but the declared return is BaseDTO, so callers must cast
-	 * to reach the praise fields. getPariseReply works the same way.
+	 * to reach the praise fields. praiseReply works the same way.
 	 */
 	public BaseDTO parise(WishWallPariseParam wishWallPariseParam) {
 		String json = postRequest("add", wishWallPariseParam, null);
 		return json2DTO(json, WishWallPraiseResult.class);
 	}
 
-	public BaseDTO getPariseReply(WishwallPariseReplyParam wishwallPariseReplyParam) {
+	public BaseDTO praiseReply(WishwallPariseReplyParam wishwallPariseReplyParam) {
 		String json = postRequest("praiseReply", wishwallPariseReplyParam, null);
 		return json2DTO(json, WishWallPraiseResult.class);
 	}

@@ -62,20 +62,20 @@ public class ModifyPwdF1 extends Fragment implements View.OnClickListener {
                 break;
             //修改密码的下一步
             case R.id.modify_pwd_bt:
-                String pwd1 = modify_pwd_phone.getEditableText().toString();
-                if (StringUtils.isEmpty(pwd1.trim())) {
+                String enteredPassword = modify_pwd_phone.getEditableText().toString();
+                if (StringUtils.isEmpty(enteredPassword.trim())) {
                     T.showShort(MyApp.getInstance(),R.string.password1_notnull);
                     return;
                 }
-                String pwd2 = (String)SPUtils.get(MyApp.getInstance(),"PassWord","");
-                if (!StringUtils.isEqual(pwd2, pwd1)) {
+                String savedPassword = (String)SPUtils.get(MyApp.getInstance(),"PassWord","");
+                if (!StringUtils.isEqual(savedPassword, enteredPassword)) {
                     T.showShort(MyApp.getInstance(),R.string.pwd_input_error);
                     return;
                 }
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 Fragment f2 = new ModifyPwdF2();
                 Bundle bundle = new Bundle();
-                bundle.putString("pwd", pwd1);
+                bundle.putString("pwd", enteredPassword);
                 f2.setArguments(bundle);
                 ft.replace(R.id.register_content, f2, f2.getClass().getName());
                 ft.addToBackStack(null);

@@ -51,7 +51,7 @@ public class MineInfoActivity extends BaseActivity {
 	
 	private GenderPopupWindow genderPop;
 	private View mView;
-	private String genderSectionResult;
+	private String pendingGender;
 	
 	private RelativeLayout head_photo_layout,sex_layout,other_name_layout,real_name,mobile_layout;
 	private TextView tv_name,sex,real_name_tv,mobile_tv;
@@ -73,17 +73,17 @@ public class MineInfoActivity extends BaseActivity {
 	//选择性别后，若与已保存的不同则提交修改
 	private GenderPopupWindow.PopupWindowCallBack callback = new GenderPopupWindow.PopupWindowCallBack() {
 		@Override
-		public void settingCallBack(String sectionResult) {
+		public void settingCallBack(String gender) {
 			// Submits only a non-empty choice that differs from the saved "gender". Picking the
 			// same value just closes the popup.
-			if (sectionResult != null && !"".equals(sectionResult)
-					&& !sectionResult.equals(SPUtils.get(MineInfoActivity.this, "gender", ""))) {
+			if (gender != null && !"".equals(gender)
+					&& !gender.equals(SPUtils.get(MineInfoActivity.this, "gender", ""))) {
 				// Kept so the setGender branch of onFinsh can hand the same value to
 				// SetGenderTools.
-				genderSectionResult = sectionResult;
+				pendingGender = gender;
 				String Token = (String)SPUtils.get(MineInfoActivity.this,"Token", "");
 				showProgressDialog();
-				new NetAsyncTask(MineInfoActivity.this, MineInfoActivity.this, Operation.setGender).execute(ParamUtils.getSetSexParam(sectionResult, Token));
+				new NetAsyncTask(MineInfoActivity.this, MineInfoActivity.this, Operation.setGender).execute(ParamUtils.getSetSexParam(gender, Token));
 			}
 			genderPop.dismiss();
 		}
@@ -93,8 +93,8 @@ public class MineInfoActivity extends BaseActivity {
 	 * The new alias is held in nickName and written to "UserAlia" only when setAliasName succeeds
 	 * in onFinsh. No progress dialog is shown for this request.
 	 */
-	public void callback(String sectionresult) {
-		this.nickName = sectionresult;
+	public void callback(String nickName) {
+		this.nickName = nickName;
 		String Token = (String)SPUtils.get(this,"Token", "");
 		new NetAsyncTask(this, this, Operation.setAliasName).execute(ParamUtils.getAliasNameParam(nickName, Token));
 	}
@@ -431,7 +431,7 @@ public class MineInfoActivity extends BaseActivity {
 				}
 				break;
 			case setGender:
-				SetGenderTools.put(this, genderSectionResult);
+				SetGenderTools.put(this, pendingGender);
 				T.showShort(MineInfoActivity.this, "修改成功");
 				sex.setText(SetGenderTools.get(this));
 				break;
