@@ -31,7 +31,7 @@ public class Reminder {
       @Override
       public void run() {
         Message msg=new Message();
-        msg.what=10001;
+        msg.what=Constant.KEY_MATCH_FAILED;
         handler.sendMessage(msg);
        t.cancel();
       }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.obletro.pkexam.R;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.asynctask.ArenaAsyncTask;
 import com.obletro.pkexam.base.BaseFragment;
@@ -94,19 +95,19 @@ public class CompetitionFragment extends BaseFragment implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 20000:
+			case Constant.KEY_SHOW_ANSWER_UNFINISHED:
 				if (submitdialog != null && submitdialog.isShowing()) {
 					submitdialog.dismiss();
 				}
 				changeQuestion((ResTypeDTO.ResData) msg.obj);
 				break;
-			case 30000:
+			case Constant.KEY_SHOW_ANSWER_FINISHED:
 				if (submitdialog != null && submitdialog.isShowing()) {
 					submitdialog.dismiss();
 				}
 				gotoArenaResultFragment((ResTypeDTO.ResData) msg.obj, false);
 				break;
-			case 40000:
+			case Constant.KEY_COUNTDOWN_TIMEOUT:
 				if (timeoutDialog != null && timeoutDialog.isShowing()) {
 					timeoutDialog.dismiss();
 				}
@@ -550,9 +551,9 @@ public class CompetitionFragment extends BaseFragment implements View.OnClickLis
 			// until the handler acts.
 			Message msg = new Message();
 			if("110".equals(resType)) {
-				msg.what = 20000;
+				msg.what = Constant.KEY_SHOW_ANSWER_UNFINISHED;
 			} else if("120".equals(resType)) {
-				msg.what = 30000;
+				msg.what = Constant.KEY_SHOW_ANSWER_FINISHED;
 			}
 			msg.obj = resData;
 			new StopThread(handler, 2, msg).start();
@@ -763,7 +764,7 @@ public class CompetitionFragment extends BaseFragment implements View.OnClickLis
 			operation = 20;
 			refreshData();
 			Message msg1 = new Message();
-			msg1.what = 40000;
+			msg1.what = Constant.KEY_COUNTDOWN_TIMEOUT;
 			new StopThread(handler, 2, msg1).start();
 		}
 	}

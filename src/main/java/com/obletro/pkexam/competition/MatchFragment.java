@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obletro.pkexam.R;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.app.Reminder;
 import com.obletro.pkexam.asynctask.ArenaAsyncTask;
@@ -73,7 +74,7 @@ public class MatchFragment extends BaseFragment implements OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10001:
+			case Constant.KEY_MATCH_FAILED:
 				ToastUtil.showMyToast("匹配对手超时！", getActivity());
 				break;
 			}

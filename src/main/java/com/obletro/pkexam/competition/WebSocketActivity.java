@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 
 import com.alibaba.fastjson.JSON;
 import com.obletro.pkexam.R;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.app.Reminder;
 import com.obletro.pkexam.asynctask.ArenaAsyncTask;
 import com.obletro.pkexam.base.BaseActivity;
@@ -56,7 +57,7 @@ public class WebSocketActivity extends BaseActivity implements WebSocket.Connect
 			switch (msg.what) {
 			// Sent by StopThread once an opponent is matched; obj is the ResData for the
 			// competition screen.
-			case 10000:
+			case Constant.KEY_MATCH_SUCCESS:
 				Bundle bundle = new Bundle();
 				ResTypeDTO.ResData resData=(ResTypeDTO.ResData) msg.obj;
 				bundle.putSerializable("key_res_data", resData);
@@ -345,7 +346,7 @@ public class WebSocketActivity extends BaseActivity implements WebSocket.Connect
 				Reminder.getReminder().cancelTask(); //取消计时任务
 				// 两个玩家基本信息已经匹配好之后
 				Message msg=new Message();
-				msg.what=10000;
+				msg.what=Constant.KEY_MATCH_SUCCESS;
 				msg.obj=resData; //返回的结果
 				// Posts what 10000 to the handler after 2.0 units, switching to
 				// CompetitionFragment with this resData.

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.adapter.basic.SimpleBaseAdapter;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.asynctask.TeacherAsyncTask;
 import com.obletro.pkexam.base.BaseFragment;
@@ -447,7 +448,7 @@ public class HomeWorkFragment extends BaseFragment implements View.OnClickListen
 		intent.putExtra("key_home_id", result_go.getHome_id());
 		// The meaning of 10 belongs to QuestionActivity. Type id and name are sent empty, and the
 		// homework name goes in as the large type name.
-		intent.putExtra("key_operation", 10);
+		intent.putExtra("key_operation", Constant.PRACTICE_OPERATION);
 		intent.putExtra("key_practice_examResult", practiceExamResult);
 		intent.putExtra("key_is_homework_practice", true);
 		startActivity(intent);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.pulltorefresh.lib.PullToRefreshBase;
 import com.pulltorefresh.lib.PullToRefreshListView;
 import com.obletro.pkexam.R;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.asynctask.ExamAsyncTask;
 import com.obletro.pkexam.base.BaseFragment;
 import com.obletro.pkexam.bean.SearchBeanLarge;
@@ -157,7 +158,7 @@ public class PracticeF extends BaseFragment implements AdapterView.OnItemClickLi
 			intent.putExtra("key_typeId", courseSmall.getTypeId());
 			intent.putExtra("key_type_name", courseSmall.getTypeName());
 			intent.putExtra("key_large_type_name", courseSmall.getLargeTypeName());
-			intent.putExtra("key_operation", 10);
+			intent.putExtra("key_operation", Constant.PRACTICE_OPERATION);
 			intent.putExtra("key_practice_examResult", (PracticeExamResult) baseDTO);
 			startActivity(intent);
 			SPUtils.put(getActivity(), "key_typeId", courseSmall.getTypeId());

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obletro.pkexam.R;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.util.SPUtils;
 
 /**
@@ -84,11 +85,11 @@ public class GenderPopupWindow {
                 // with -10 the mapping is swapped. Any other mode changes only the highlight and
                 // keeps the previous value.
                 switch (mode) {
-                case -20:
+                case Constant.MODIFY_GENDER:
 
                     study_male_temp = "2";// 女
                     break;
-                case -10:
+                case Constant.MODIFY_STUDYID:
 
                     study_male_temp = "1";// 男
                     break;
@@ -105,11 +106,11 @@ public class GenderPopupWindow {
                 tv_senior.setBackgroundColor(mActivity.getResources().getColor(R.color.set_study_gray));
                 tv_junior.setBackgroundColor(Color.WHITE);
                 switch (mode) {
-                case -20:
+                case Constant.MODIFY_GENDER:
 
                     study_male_temp = "1";// 男
                     break;
-                case -10:
+                case Constant.MODIFY_STUDYID:
 
                     study_male_temp = "2";// 女
                     break;

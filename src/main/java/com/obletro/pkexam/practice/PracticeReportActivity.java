@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obletro.pkexam.R;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.asynctask.ExamAsyncTask;
 import com.obletro.pkexam.asynctask.TeacherAsyncTask;
 import com.obletro.pkexam.base.BaseActivity;
@@ -155,11 +156,11 @@ public class PracticeReportActivity extends BaseActivity implements AdapterView.
 			break;
 		case R.id.wrong_parse_tv:
 			//查看错题
-			gotoQuestionActivity(20,true, practiceExamResult, 0);
+			gotoQuestionActivity(Constant.PARSE_OPERATION,true, practiceExamResult, 0);
 			break;
 		case R.id.all_parse_tv:
 			//查看全部
-			gotoQuestionActivity(20,false, practiceExamResult, 0);
+			gotoQuestionActivity(Constant.PARSE_OPERATION,false, practiceExamResult, 0);
 			break;
 		case R.id.see_comment_tv:
 			//查看点评
@@ -316,7 +317,7 @@ public class PracticeReportActivity extends BaseActivity implements AdapterView.
 		// The listener is removed so repeated taps cannot start several question screens. onResume
 		// attaches it again.
 		result_gridView.setOnItemClickListener(null);
-		gotoQuestionActivity(20,false, practiceExamResult, position);
+		gotoQuestionActivity(Constant.PARSE_OPERATION,false, practiceExamResult, position);
 	}
 	@Override
 	public void onFinsh(BaseDTO baseDTO, Operation operation, Object[] obj) {
@@ -325,7 +326,7 @@ public class PracticeReportActivity extends BaseActivity implements AdapterView.
 			// The new practice replaces this one. The report closes once the question screen has
 			// been started in answer mode (operation 10).
 			practiceExamResult = (PracticeExamResult) baseDTO;
-			gotoQuestionActivity(10, false, practiceExamResult, 0);
+			gotoQuestionActivity(Constant.PRACTICE_OPERATION, false, practiceExamResult, 0);
 			finish();
 			break;
 		case analytical:
@@ -346,7 +347,7 @@ public class PracticeReportActivity extends BaseActivity implements AdapterView.
 			// The analytical list replaces the questions sent on. questionList still holds the
 			// original list, so the grid is not changed.
 			practiceExamResult.setQuestionList(result.getQuestionList());
-			startQuestionActivity(20,isWrong, practiceExamResult, position);
+			startQuestionActivity(Constant.PARSE_OPERATION,isWrong, practiceExamResult, position);
 			break;
 
 		default:

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.adapter.viewpager.MainPagerAdapter;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.asynctask.CollectionAsyncTask;
 import com.obletro.pkexam.asynctask.WrongAnswerAsyncTask;
 import com.obletro.pkexam.base.BaseActivity;
@@ -118,7 +119,7 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
 
 	@Override
 	public void onBackPressed() {
-		if (10 == operations) {
+		if (Constant.PRACTICE_OPERATION == operations) {
 			// 判断是否在交卷页面。就是最后一个页面 如果在最后一个页面则不需要在提示
 			if (fragmentList != null && viewId == fragmentList.size() - 1) {
 				viewpager.setCurrentItem(selectId);
@@ -153,7 +154,7 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
 			// 响铃
 			case TelephonyManager.CALL_STATE_RINGING:
 				// Only practice mode is timed, so a ringing call pauses timing only there.
-				if (operations == 10) {
+				if (operations == Constant.PRACTICE_OPERATION) {
 					System.out.println("响铃");
 					pauseTiming();
 				}
@@ -203,7 +204,7 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
 		case R.id.delete_imageview:
 			// The delete button cancels a collection in mode 30 and deletes a wrong question in
 			// every other mode.
-			if (30 == operations) {
+			if (Constant.COLLECT_OPERATION == operations) {
 				cancelCollection();
 			} else {
 				deleteWrongQuestion();
@@ -362,7 +363,7 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
 			// In practice mode nums is always the list size. Elsewhere it is the list size unless
 			// the list came from the wrong-answer book, when the passed total is used, defaulting
 			// to 5.
-			if (operations == 10) {
+			if (operations == Constant.PRACTICE_OPERATION) {
 				// 答题卡或考试的总题数
 				nums = questionList.size();
 			} else {
@@ -377,7 +378,7 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
 			fragmentList = new ArrayList<Fragment>();
 			for (int i = 0; i < questionList.size(); i++) {
 				Question question = questionList.get(i);
-				if (operations == 10) {
+				if (operations == Constant.PRACTICE_OPERATION) {
 					// Only practice mode assigns serial numbers and builds option lists here.
 					// Other modes pass questions on unchanged.
 					question.setSerialNumber(i);
@@ -391,12 +392,12 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
 			}
 			// The sheet fragment goes after all question fragments, which the last-page checks
 			// rely on.
-			if (operations == 10) {
+			if (operations == Constant.PRACTICE_OPERATION) {
 				SheetFragment sheetFragment = SheetFragment.newInstance(is_homework_practice, homeId, largeTypeName);
 				fragmentList.add(sheetFragment);
 			}
 
-			if (operations == 10) {
+			if (operations == Constant.PRACTICE_OPERATION) {
 				// The handler is attached before the timer starts, so the first tick already
 				// reaches time_tv.
 				timer.setHandler(timeHandler);
@@ -467,7 +468,7 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
 		viewId = id;
 		// The last page is the sheet only in practice mode. In the other modes it is an ordinary
 		// question and goes to scrollToExam.
-		if (operations == 10 && id == fragmentList.size() - 1) {
+		if (operations == Constant.PRACTICE_OPERATION && id == fragmentList.size() - 1) {
 			scrollToSheet(id);
 		} else {
 			scrollToExam(id);
@@ -501,7 +502,7 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
 		Question question = questionList.get(id);
 		// This records the last question page, so Back on the sheet can return to it.
 		selectId = id;
-		if (operations == 10 && "2".equals(question.getType())) {
+		if (operations == Constant.PRACTICE_OPERATION && "2".equals(question.getType())) {
 			// The multi-select tip for type "2" questions shows once. The stored flag keeps it
 			// hidden on all later visits.
 			boolean isShowMultiDialog = (Boolean) SPUtils.get(this, "key_is_show_multi_dialog", false);
@@ -525,7 +526,7 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
 	 */
 	private void showTitleLayout() {
 		// 练习
-		if (operations == 10) {
+		if (operations == Constant.PRACTICE_OPERATION) {
 			sheet_title_tv.setVisibility(View.GONE);
 			sheet_dialog_imageview.setVisibility(View.GONE);
 			sheet_tv.setVisibility(View.VISIBLE);
@@ -535,7 +536,7 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
 				set_imageview.setVisibility(View.VISIBLE);
 			}
 			// 错题
-		} else if (operations == 20) {
+		} else if (operations == Constant.PARSE_OPERATION) {
 			sheet_title_tv.setVisibility(View.VISIBLE);
 			sheet_title_tv.setText(R.string.wrong_parse);
 			sheet_dialog_imageview.setVisibility(View.VISIBLE);
@@ -544,7 +545,7 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
 			favorite_tv.setVisibility(View.GONE);
 			set_imageview.setVisibility(View.GONE);
 			// 收藏
-		} else if (operations == 30) {
+		} else if (operations == Constant.COLLECT_OPERATION) {
 			sheet_title_tv.setVisibility(View.GONE);
 			sheet_dialog_imageview.setVisibility(View.GONE);
 			sheet_tv.setVisibility(View.GONE);
@@ -553,7 +554,7 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
 			set_imageview.setVisibility(View.GONE);
 			delete_imageview.setVisibility(View.VISIBLE);
 			collect_imageview.setVisibility(View.GONE);
-		} else if (operations == 40) {
+		} else if (operations == Constant.WRONG_BOOK_OPERATION) {
 			sheet_title_tv.setVisibility(View.GONE);
 			sheet_dialog_imageview.setVisibility(View.GONE);
 			sheet_tv.setVisibility(View.GONE);
@@ -622,7 +623,7 @@ public class QuestionActivity extends BaseActivity implements ViewPager.OnPageCh
 		case cancelCollectionQuestion:
 			T.showShort(this, R.string.cancel_collect_success);
 			// The flag is stored only when this screen was opened from the collection list.
-			if (operations == 30) {
+			if (operations == Constant.COLLECT_OPERATION) {
 				SPUtils.put(QuestionActivity.this, "is_cancel_collect", true);
 			}
 			if (fragmentList.size() > 1) {

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.obletro.pkexam.R;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.asynctask.TeacherAsyncTask;
 import com.obletro.pkexam.base.BaseFragment;
@@ -184,7 +185,7 @@ public class QuestionFragment extends BaseFragment
 		// Type "6" questions are answered with photos instead of options, so they get the photo
 		// grids rather than the answer rows.
 		switch (operation) {
-		case 10:
+		case Constant.PRACTICE_OPERATION:
 			parse_layout.setVisibility(View.GONE);
 			if("6".equals(question.getType())) {
 				take_pictures_textview.setVisibility(View.VISIBLE);
@@ -197,9 +198,9 @@ public class QuestionFragment extends BaseFragment
 				photo_preview_gridview.setOnItemClickListener(this);
 			}
 			break;
-		case 20:
-		case 30:
-		case 40:
+		case Constant.PARSE_OPERATION:
+		case Constant.COLLECT_OPERATION:
+		case Constant.WRONG_BOOK_OPERATION:
 			parse_layout.setVisibility(View.VISIBLE);
 			if("6".equals(question.getType())) {
 				correct_answer_layout.setVisibility(View.GONE);
@@ -285,7 +286,7 @@ public class QuestionFragment extends BaseFragment
 	 * as correct; any other value counts as wrong.
 	 */
 	private void showRightWrongLayout(Question question) {
-		if(operation == 10) {
+		if(operation == Constant.PRACTICE_OPERATION) {
 			right_wrong_layout.setVisibility(View.GONE);
 		} else {
 			String correctStr = PkExamTools.isCorrect(question);
@@ -436,7 +437,7 @@ public class QuestionFragment extends BaseFragment
 		// Operation 10 is the answering mode with live checkboxes; 20, 30 and 40 only show the
 		// result.
 		switch (operation) {
-		case 10:
+		case Constant.PRACTICE_OPERATION:
 			option_title.setText(optionChar.toString());
 			if (option.isCheck()) {
 				option_title.setTextColor(Color.parseColor("#FFFFFF"));
@@ -455,9 +456,9 @@ public class QuestionFragment extends BaseFragment
 			option_item_layout.setTag(position);
 			option_item_layout.setOnClickListener(this);
 			break;
-		case 20:
-		case 30:
-		case 40:
+		case Constant.PARSE_OPERATION:
+		case Constant.COLLECT_OPERATION:
+		case Constant.WRONG_BOOK_OPERATION:
 			option_checkbox.setVisibility(View.GONE);
 			option_item_layout.setOnClickListener(null);
 			option_title.setText("");
@@ -741,7 +742,7 @@ public class QuestionFragment extends BaseFragment
 		List<Integer> sourceList = new ArrayList<Integer>();
 		public ImageViewAdapter(Context context, int operation) {
 			this.context = context;
-			if(operation == 10) {
+			if(operation == Constant.PRACTICE_OPERATION) {
 				sourceList.add(R.drawable.btn_addpic);
 			}
 		}
@@ -782,7 +783,7 @@ public class QuestionFragment extends BaseFragment
 					remove_picture.setVisibility(View.GONE);
 				} else {
 					String path = "";
-					if(operation == 10) {
+					if(operation == Constant.PRACTICE_OPERATION) {
 						remove_picture.setVisibility(View.VISIBLE);
 						remove_picture.setOnClickListener(new View.OnClickListener() {
 							

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obletro.pkexam.R;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.asynctask.ExamAsyncTask;
 import com.obletro.pkexam.base.BaseActivity;
@@ -233,7 +234,7 @@ public class SearchInf extends BaseActivity implements
 			 intent.putExtra("key_typeId", chooseBean.getId());
 			 intent.putExtra("key_type_name", chooseBean.getName());
 			 intent.putExtra("key_large_type_name", chooseBean.getLargeName());
-			 intent.putExtra("key_operation", 10);
+			 intent.putExtra("key_operation", Constant.PRACTICE_OPERATION);
 			 // The result is cast to PracticeExamResult, so this operation must return that type.
 			 intent.putExtra("key_practice_examResult", (PracticeExamResult)baseDTO);
 			 startActivity(intent);

@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.adapter.basic.CollectExpandableListViewAdapter;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.asynctask.AsyncTaskListener;
 import com.obletro.pkexam.asynctask.CollectionAsyncTask;
@@ -143,7 +144,7 @@ public class CollectionInf extends BaseNetActivity implements AsyncTaskListener 
 				question.setOptionList(getOptionList(question.getOptions(),
 						question.getWrongAnswer(), question.getAnswers()));
 			}
-			gotoQuestionActivity(rid, typeName, largeTypeName, 30, false,
+			gotoQuestionActivity(rid, typeName, largeTypeName, Constant.COLLECT_OPERATION, false,
 					wrongQuestionResult, 0);
 			dismissProgressDialog();
 			break;

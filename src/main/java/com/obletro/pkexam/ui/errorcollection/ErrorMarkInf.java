@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.adapter.basic.ErrorMarkExpandableListViewAdapter;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.asynctask.AsyncTaskListener;
 import com.obletro.pkexam.asynctask.WrongAnswerAsyncTask;
@@ -153,7 +154,7 @@ public class ErrorMarkInf extends BaseNetActivity implements AsyncTaskListener {
 						question.getAnswers()));
 			}
 			gotoQuestionActivity(rid, typeName, largeTypeName,
-					40, false, wrongQuestionResult, 0);
+					Constant.WRONG_BOOK_OPERATION, false, wrongQuestionResult, 0);
 			// The dialog opened on the child click is dismissed only on this path.
 			dismissProgressDialog();
 			break;

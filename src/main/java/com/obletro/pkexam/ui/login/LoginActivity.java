@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obletro.pkexam.R;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.asynctask.NetAsyncTask;
 import com.obletro.pkexam.base.BaseActivity;
@@ -82,12 +83,12 @@ public class LoginActivity extends BaseActivity {
 			break;
 		case R.id.phone_register:
 			intent = new Intent(this, RegisterActivity.class);
-			intent.putExtra("key_register_type", 1);
+			intent.putExtra("key_register_type", Constant.REGISTER);
 			startActivity(intent);
 			break;
 		case R.id.phone_forget:
 			intent = new Intent(this, RegisterActivity.class);
-			intent.putExtra("key_register_type", 2);
+			intent.putExtra("key_register_type", Constant.FORGET_PASSWORD);
 			startActivity(intent);
 			break;
 		case R.id.weixin_login:

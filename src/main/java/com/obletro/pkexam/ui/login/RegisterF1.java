@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obletro.pkexam.R;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.asynctask.AsyncTaskListener;
 import com.obletro.pkexam.asynctask.NetAsyncTask;
@@ -73,13 +74,13 @@ public class RegisterF1 extends Fragment implements OnClickListener,
 		type = getArguments().getInt("key_register_type",0);
 		int titleStrId = 0;
 		switch (type) {
-		case 1:
+		case Constant.REGISTER:
 			titleStrId = R.string.phone_register;
 			break;
-		case 2:
+		case Constant.FORGET_PASSWORD:
 			titleStrId = R.string.phone_forget_title;
 			break;
-		case 3:
+		case Constant.MODIFY_MOBILE:
 			titleStrId = R.string.phone_modify;
 			break;
 		}

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obletro.pkexam.R;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.asynctask.AsyncTaskListener;
 import com.obletro.pkexam.asynctask.NetAsyncTask;
@@ -226,7 +227,7 @@ public class RegisterF2 extends Fragment implements OnClickListener,
 
 			// The next step opens only for result code "10000". Any other code leaves the user
 			// here.
-			if (TextUtils.equals("10000", baseDTO.getResCode())) {
+			if (TextUtils.equals(Constant.NET_SUCCESS, baseDTO.getResCode())) {
 				FragmentTransaction transaction = mActivity
 						.getSupportFragmentManager().beginTransaction();
 				RegisterF3 f3 = new RegisterF3();

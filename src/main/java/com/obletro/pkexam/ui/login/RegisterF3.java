@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.app.AppManager;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.asynctask.AsyncTaskListener;
 import com.obletro.pkexam.asynctask.NetAsyncTask;
@@ -83,7 +84,7 @@ public class RegisterF3 extends Fragment implements OnClickListener, AsyncTaskLi
 		// 获取传递的参数
 		telPhone = getArguments().getString("telphone");
 		type = getArguments().getInt("key_register_type");
-		if(type == 3){
+		if(type == Constant.MODIFY_MOBILE){
 			modify_mobile_alert_tv.setVisibility(View.VISIBLE);
 		}
 
@@ -98,7 +99,7 @@ public class RegisterF3 extends Fragment implements OnClickListener, AsyncTaskLi
 		String re_password = register_password_re.getEditableText().toString();
 		
 		switch (type) {
-		case 1: // 注册
+		case Constant.REGISTER: // 注册
 			
 			//友盟
 			String deviceId = DeviceUtils.getDeviceId(MyApp.getInstance());
@@ -119,10 +120,10 @@ public class RegisterF3 extends Fragment implements OnClickListener, AsyncTaskLi
 			new NetAsyncTask(MyApp.getInstance(), this,Operation.register).execute(ParamsTools.getRegisterParam(
 					telPhone, password,re_password,deviceId,umeng_device,channel,supplier));
 			break;
-		case 2: // 设置密码
+		case Constant.FORGET_PASSWORD: // 设置密码
 			new NetAsyncTask(MyApp.getInstance(), this, Operation.setPass).execute(ParamUtils.getSetPassParam(password,re_password, telPhone));
 			break;
-		case 3: // 修改手机号
+		case Constant.MODIFY_MOBILE: // 修改手机号
 			String Token = (String) SPUtils.get(MyApp.getInstance(), "Token", "");
 			new NetAsyncTask(MyApp.getInstance(), this,Operation.editMobile).execute(ParamUtils.getEditMobileParam(
 					password, re_password,telPhone, Token));

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obletro.pkexam.R;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.asynctask.NetAsyncTask;
 import com.obletro.pkexam.base.BaseActivity;
@@ -189,7 +190,7 @@ public class MineInfoActivity extends BaseActivity {
 			case R.id.sex_layout:
 				// A new popup is built on every tap and anchored to mView. onKeyDown checks
 				// genderPop so Back closes it first.
-				genderPop = new GenderPopupWindow(MineInfoActivity.this, mView, callback,-20);
+				genderPop = new GenderPopupWindow(MineInfoActivity.this, mView, callback,Constant.MODIFY_GENDER);
 				break;
 			case R.id.school_layout:
 				Intent intent = new Intent(MineInfoActivity.this,SelectSchoolActivity.class);
@@ -202,7 +203,7 @@ public class MineInfoActivity extends BaseActivity {
 			case R.id.mobile_layout:
 				Intent intent3 = new Intent(this,RegisterActivity.class);
 				// The phone number changed there is shown by onResume when this screen returns.
-				intent3.putExtra("key_register_type", 3);
+				intent3.putExtra("key_register_type", Constant.MODIFY_MOBILE);
 				startActivity(intent3);
 				break;
 			case R.id.navigation_back_btn:
@@ -227,7 +228,7 @@ public class MineInfoActivity extends BaseActivity {
 					// cropped from fileUri.
 					fileUri = Uri.fromFile(imagetemp);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, Constant.PHOTO_REQUESTCODE);
 				}
 				dialog.dismiss();
 			}
@@ -242,7 +243,7 @@ public class MineInfoActivity extends BaseActivity {
 				// 相册
 				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, Constant.ALBUM_REQUESTCODE);
 			}
 		});
 	}
@@ -250,20 +251,20 @@ public class MineInfoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intentone) {
 		// resultCode is not checked. Code 1 is skipped only when no Intent comes back.
 		switch (requestCode) {
-			case 1:
+			case Constant.ALBUM_REQUESTCODE:
 				if (intentone != null) {
 					Uri uri = intentone.getData();
 					startPhotoZoom(uri);
 				}
 				break;
-			case 2:
+			case Constant.PHOTO_REQUESTCODE:
 				if (resultCode == RESULT_OK) {
 					startPhotoZoom(fileUri);
 				}
 				break;
 			// Crop result. The cropped bitmap arrives in the Intent extras because of
 			// "return-data".
-			case 3:
+			case Constant.CUTHEAD_REQUESTCODE:
 //				裁剪完成，上传头像
 				updateHead(intentone);
 				break;
@@ -398,7 +399,7 @@ public class MineInfoActivity extends BaseActivity {
 		intent.putExtra("outputX", 150);
 		intent.putExtra("outputY", 150);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, Constant.CUTHEAD_REQUESTCODE);
 	}
 	@Override
 	protected void onDestroy() {
