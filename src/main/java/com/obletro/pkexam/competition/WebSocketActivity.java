@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 
 import com.alibaba.fastjson.JSON;
 import com.obletro.pkexam.R;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.app.Reminder;
 import com.obletro.pkexam.asynctask.ArenaAsyncTask;
 import com.obletro.pkexam.base.BaseActivity;
@@ -43,7 +44,7 @@ public class WebSocketActivity extends BaseActivity implements WebSocket.Connect
 	private String userId; //用户的ID
 	private String token; //用户的token
 	private String typeId; //知识点的ID
-	private boolean isReconnect = true; //默认需要重连
+	private volatile boolean isReconnect = true; //默认需要重连
 	private int retryCount; //重连的次数
 	
 	/**
@@ -56,7 +57,7 @@ public class WebSocketActivity extends BaseActivity implements WebSocket.Connect
 			switch (msg.what) {
 			// Sent by StopThread once an opponent is matched; obj is the ResData for the
 			// competition screen.
-			case 10000:
+			case Constant.KEY_MATCH_SUCCESS:
 				Bundle bundle = new Bundle();
 				ResTypeDTO.ResData resData=(ResTypeDTO.ResData) msg.obj;
 				bundle.putSerializable("key_res_data", resData);
@@ -254,6 +255,10 @@ public class WebSocketActivity extends BaseActivity implements WebSocket.Connect
 			// Runs on its own thread so the pause before reconnect does not block the callback
 			// that started it.
 			PkExamTools.stopOneSecond(2000);
+			// The activity may have been destroyed during the pause.
+			if (!isReconnect) {
+				return;
+			}
 			wsc.reconnect();
 		}
 	};
@@ -341,7 +346,7 @@ public class WebSocketActivity extends BaseActivity implements WebSocket.Connect
 				Reminder.getReminder().cancelTask(); //取消计时任务
 				// 两个玩家基本信息已经匹配好之后
 				Message msg=new Message();
-				msg.what=10000;
+				msg.what=Constant.KEY_MATCH_SUCCESS;
 				msg.obj=resData; //返回的结果
 				// Posts what 10000 to the handler after 2.0 units, switching to
 				// CompetitionFragment with this resData.

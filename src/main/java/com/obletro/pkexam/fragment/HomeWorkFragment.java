@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.adapter.basic.SimpleBaseAdapter;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.asynctask.TeacherAsyncTask;
 import com.obletro.pkexam.base.BaseFragment;
@@ -386,6 +387,7 @@ public class HomeWorkFragment extends BaseFragment implements View.OnClickListen
 		// The list is cleared before the response arrives, and the request here is for classes
 		// (see initData()), not for a homework page.
 		data.clear();
+		adapter.notifyDataSetChanged();
 		currentPage = 1;
 		isLoadMore = false;
 		initData();
@@ -446,7 +448,7 @@ public class HomeWorkFragment extends BaseFragment implements View.OnClickListen
 		intent.putExtra("key_home_id", result_go.getHome_id());
 		// The meaning of 10 belongs to QuestionActivity. Type id and name are sent empty, and the
 		// homework name goes in as the large type name.
-		intent.putExtra("key_operation", 10);
+		intent.putExtra("key_operation", Constant.PRACTICE_OPERATION);
 		intent.putExtra("key_practice_examResult", practiceExamResult);
 		intent.putExtra("key_is_homework_practice", true);
 		startActivity(intent);
@@ -477,12 +479,14 @@ public class HomeWorkFragment extends BaseFragment implements View.OnClickListen
 		// 作业列表
 		case homeWork:
 			result = (HomeWorkResult) baseDTO;
-			// An empty response clears the list and shows the empty view even during load-more, so
-			// earlier pages are dropped too.
+			// An empty response clears the list and shows the empty view, but an empty load-more
+			// page keeps the pages already shown.
 			if (result == null || result.getData() == null || result.getData().isEmpty()) {
-				data.clear();
-				showEmptyView();
-				homework_list.setVisibility(View.GONE);
+				if (!isLoadMore) {
+					data.clear();
+					showEmptyView();
+					homework_list.setVisibility(View.GONE);
+				}
 			} else {
 				hideEmptyView();
 				homework_list.setVisibility(View.VISIBLE);
@@ -553,6 +557,7 @@ public class HomeWorkFragment extends BaseFragment implements View.OnClickListen
 				showEmptyView();
 				homework_list.setVisibility(View.GONE);
 			}
+			dismissProgressDialog();
 			break;
 		// 作业列表
 		case homeWork:
@@ -678,7 +683,7 @@ public class HomeWorkFragment extends BaseFragment implements View.OnClickListen
 			TextView expiration_time_text = (TextView) holder.getView(R.id.expiration_time_text);
 			TextView homework_finish_text = (TextView) holder.getView(R.id.homework_finish_text);
 			View homework_layout = holder.getView(R.id.homework_layout);
-			HomeWorkResult.HomeWork homeWork = (HomeWorkResult.HomeWork) getItem(position);
+			HomeWorkResult.HomeWork homeWork = getItem(position);
 			add_time_text.setText(homeWork.getAdd_time());
 			homework_name_text.setText(homeWork.getName());
 			expiration_time_text.setText(String.format(getString(R.string.expiration_time),
@@ -719,7 +724,7 @@ public class HomeWorkFragment extends BaseFragment implements View.OnClickListen
 				SimpleBaseAdapter<MyClassResult.Classes>.ViewHolder holder) {
 			TextView recommend_classname_tv = (TextView) holder.getView(R.id.recommend_classname_tv);
 			TextView recommend_teachername_tv = (TextView) holder.getView(R.id.recommend_teachername_tv);
-			MyClassResult.Classes classes = (MyClassResult.Classes) getItem(position);
+			MyClassResult.Classes classes = getItem(position);
 			recommend_classname_tv.setText(classes.getClass_name());
 			recommend_teachername_tv.setText(classes.getTeacher_name());
 			return convertView;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.pulltorefresh.lib.PullToRefreshBase;
 import com.pulltorefresh.lib.PullToRefreshListView;
 import com.obletro.pkexam.R;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.asynctask.ExamAsyncTask;
 import com.obletro.pkexam.base.BaseFragment;
 import com.obletro.pkexam.bean.SearchBeanLarge;
@@ -94,7 +95,7 @@ public class PracticeF extends BaseFragment implements AdapterView.OnItemClickLi
 		if(exerciseAdapter != null){
 			exerciseAdapter.notifyDataSetChanged();
 		}
-		setDataMethod(typeList);
+		buildSearchData(typeList);
 	}
 	//课程点击事件
 	@Override
@@ -157,7 +158,7 @@ public class PracticeF extends BaseFragment implements AdapterView.OnItemClickLi
 			intent.putExtra("key_typeId", courseSmall.getTypeId());
 			intent.putExtra("key_type_name", courseSmall.getTypeName());
 			intent.putExtra("key_large_type_name", courseSmall.getLargeTypeName());
-			intent.putExtra("key_operation", 10);
+			intent.putExtra("key_operation", Constant.PRACTICE_OPERATION);
 			intent.putExtra("key_practice_examResult", (PracticeExamResult) baseDTO);
 			startActivity(intent);
 			SPUtils.put(getActivity(), "key_typeId", courseSmall.getTypeId());
@@ -174,7 +175,7 @@ public class PracticeF extends BaseFragment implements AdapterView.OnItemClickLi
 			// The field is replaced rather than filled in place; the adapter reads the field on
 			// every call, so the notify below picks up the new list.
 			typeList = PkExamTools.getCourseSmallList(typeList2);
-			setDataMethod(typeList);
+			buildSearchData(typeList);
 			if (exerciseAdapter == null) {
 				exerciseAdapter = new ExerciseAdapter();
 			}
@@ -321,7 +322,7 @@ public class PracticeF extends BaseFragment implements AdapterView.OnItemClickLi
 	 * On a null or empty list this returns early and leaves data as it was, so search still gets
 	 * the previous list, or null if none was built yet.
 	 */
-	private SearchBeanLarge setDataMethod(List<CourseSmall> list){
+	private SearchBeanLarge buildSearchData(List<CourseSmall> list){
 		if (list == null || list.size() == 0) { 
 			return null;
 		}

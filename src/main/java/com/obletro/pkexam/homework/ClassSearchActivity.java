@@ -118,7 +118,7 @@ public class ClassSearchActivity extends BaseActivity implements
 		// BOTH turns on pull-down refresh (onRefresh) and pull-up load (onLoad).
 		mSwipeLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
 		mSwipeLayout.setLoadNoFull(true);
-		recommend_layout = (View) findViewById(R.id.recommend_layout);
+		recommend_layout = findViewById(R.id.recommend_layout);
 		class_search_lv = (ListView) findViewById(R.id.class_search_lv);
 
 		searchClasses = new ArrayList<MyClassResult.Classes>();
@@ -263,9 +263,9 @@ public class ClassSearchActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(searchText.replace(" ", ""))) {
 			T.showShort(MyApp.getInstance(), R.string.not_null);
 		} else {
-			// The list is emptied before the request. The adapter only shows the change when a
-			// response arrives and calls refreshData.
+			// The list is emptied before the request, and the adapter is told at once.
 			this.searchClasses.clear();
+			classSearchAdapter.notifyDataSetChanged();
 			isLoadMore = false;
 			currentPage = 1;
 			searchClassMethod(searchText);

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.obletro.pkexam.R;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.asynctask.TeacherAsyncTask;
 import com.obletro.pkexam.base.BaseFragment;
@@ -184,7 +185,7 @@ public class QuestionFragment extends BaseFragment
 		// Type "6" questions are answered with photos instead of options, so they get the photo
 		// grids rather than the answer rows.
 		switch (operation) {
-		case 10:
+		case Constant.PRACTICE_OPERATION:
 			parse_layout.setVisibility(View.GONE);
 			if("6".equals(question.getType())) {
 				take_pictures_textview.setVisibility(View.VISIBLE);
@@ -197,9 +198,9 @@ public class QuestionFragment extends BaseFragment
 				photo_preview_gridview.setOnItemClickListener(this);
 			}
 			break;
-		case 20:
-		case 30:
-		case 40:
+		case Constant.PARSE_OPERATION:
+		case Constant.COLLECT_OPERATION:
+		case Constant.WRONG_BOOK_OPERATION:
 			parse_layout.setVisibility(View.VISIBLE);
 			if("6".equals(question.getType())) {
 				correct_answer_layout.setVisibility(View.GONE);
@@ -285,7 +286,7 @@ public class QuestionFragment extends BaseFragment
 	 * as correct; any other value counts as wrong.
 	 */
 	private void showRightWrongLayout(Question question) {
-		if(operation == 10) {
+		if(operation == Constant.PRACTICE_OPERATION) {
 			right_wrong_layout.setVisibility(View.GONE);
 		} else {
 			String correctStr = PkExamTools.isCorrect(question);
@@ -436,7 +437,7 @@ public class QuestionFragment extends BaseFragment
 		// Operation 10 is the answering mode with live checkboxes; 20, 30 and 40 only show the
 		// result.
 		switch (operation) {
-		case 10:
+		case Constant.PRACTICE_OPERATION:
 			option_title.setText(optionChar.toString());
 			if (option.isCheck()) {
 				option_title.setTextColor(Color.parseColor("#FFFFFF"));
@@ -455,9 +456,9 @@ public class QuestionFragment extends BaseFragment
 			option_item_layout.setTag(position);
 			option_item_layout.setOnClickListener(this);
 			break;
-		case 20:
-		case 30:
-		case 40:
+		case Constant.PARSE_OPERATION:
+		case Constant.COLLECT_OPERATION:
+		case Constant.WRONG_BOOK_OPERATION:
 			option_checkbox.setVisibility(View.GONE);
 			option_item_layout.setOnClickListener(null);
 			option_title.setText("");
@@ -676,9 +677,9 @@ public class QuestionFragment extends BaseFragment
 		case R.id.option_item_layout: {
 			int position = (Integer) v.getTag();
 			checkAndItemClick(position);
-			// Same auto-advance as onCheckedChanged, but started on every row tap whatever isCheck
-			// holds.
-			if (!"2".equals(question.getType())) {
+			// Same auto-advance as onCheckedChanged, with isCheck blocking a second advance while
+			// one is pending.
+			if (!"2".equals(question.getType()) && !isCheck) {
 				isCheck = true;
 				Message msg = new Message();
 				msg.what = -1;
@@ -741,7 +742,7 @@ public class QuestionFragment extends BaseFragment
 		List<Integer> sourceList = new ArrayList<Integer>();
 		public ImageViewAdapter(Context context, int operation) {
 			this.context = context;
-			if(operation == 10) {
+			if(operation == Constant.PRACTICE_OPERATION) {
 				sourceList.add(R.drawable.btn_addpic);
 			}
 		}
@@ -782,7 +783,7 @@ public class QuestionFragment extends BaseFragment
 					remove_picture.setVisibility(View.GONE);
 				} else {
 					String path = "";
-					if(operation == 10) {
+					if(operation == Constant.PRACTICE_OPERATION) {
 						remove_picture.setVisibility(View.VISIBLE);
 						remove_picture.setOnClickListener(new View.OnClickListener() {
 							
@@ -956,10 +957,21 @@ public class QuestionFragment extends BaseFragment
 				.getInstance()
 				.getContentResolver()
 				.query(selectedImage,filePathColumns, null, null, null);
-		c.moveToFirst();
-		int columnIndex = c.getColumnIndex(filePathColumns[0]);
-		picturePath = c.getString(columnIndex);
-		c.close();
+		if (c == null) {
+			return;
+		}
+		try {
+			if (!c.moveToFirst()) {
+				return;
+			}
+			int columnIndex = c.getColumnIndex(filePathColumns[0]);
+			if (columnIndex < 0) {
+				return;
+			}
+			picturePath = c.getString(columnIndex);
+		} finally {
+			c.close();
+		}
 		compressImage(picturePath);
 	}
 
@@ -982,8 +994,10 @@ public class QuestionFragment extends BaseFragment
 				out.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			take_pictures_textview.setVisibility(View.GONE);
@@ -1041,7 +1055,7 @@ public class QuestionFragment extends BaseFragment
 	
 	/**
 	 * Re-encodes at falling JPEG quality (100, 90, 80 and so on) until the encoded size is 300 KB
-	 * or less, then decodes those bytes back. Pixel dimensions stay the same; only JPEG detail is
+	 * or less or quality reaches 0, then decodes those bytes back. Pixel dimensions stay the same; only JPEG detail is
 	 * lost. The size test uses integer division, so 307199 bytes counts as 299 KB and already
 	 * passes.
 	 */
@@ -1051,7 +1065,7 @@ public class QuestionFragment extends BaseFragment
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			int options = 100;
-			while ((baos.toByteArray().length / 1024) > 300) {
+			while ((baos.toByteArray().length / 1024) > 300 && options > 0) {
 				baos.reset();
 				options -= 10;
 				image.compress(Bitmap.CompressFormat.JPEG, options, baos);

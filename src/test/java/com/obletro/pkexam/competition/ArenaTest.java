@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.obletro.pkexam.AppTest;
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.app.Reminder;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -53,11 +56,12 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The competition, catalog 3 J1-J8: topic, matching, a round, surrender, result and share, play again, review, a profile. */
+/** The competition: topic, matching, a round, surrender, result and share, play again, review, a profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ArenaTest extends AppTest {
 
@@ -176,7 +180,7 @@ public class ArenaTest extends AppTest {
 		return shadowOf(((ImageView) ws.get().findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	// J1: the competition tab lists the topics; tapping one opens the match screen for it (MainActivity resumed, not made visible).
+	// The competition tab lists the topics; tapping one opens the match screen for it (MainActivity resumed, not made visible).
 	@Test
 	public void topicTapOpensTheMatchForIt() throws Exception {
 		signIn();
@@ -192,7 +196,7 @@ public class ArenaTest extends AppTest {
 		assertEquals("1112", next.getStringExtra("key_typeId"));
 	}
 
-	// J2: with no one waiting, the app asks in robot mode after 10 s and the round opens.
+	// With no one waiting, the app asks in robot mode after 10 s and the round opens.
 	@Test
 	public void noPlayerWaitingMatchesARobotAfterTenSeconds() throws Exception {
 		signIn();
@@ -210,7 +214,7 @@ public class ArenaTest extends AppTest {
 		assertEquals(string(R.string.remain_question_num, "5"), text(R.id.remain_num_tv));
 	}
 
-	// J2: giving up while matching tells the server and closes the screen; the 15 s match reminder is cancelled with it,
+	// Giving up while matching tells the server and closes the screen; the 15 s match reminder is cancelled with it,
 	// and a match reply that comes after the screen closed starts no 10 s countdown.
 	@Test
 	public void givingUpWhileMatchingClosesQuietly() throws Exception {
@@ -239,7 +243,7 @@ public class ArenaTest extends AppTest {
 		assertEquals(2, PkServer.logs().toString().split("Arena/matchOpponent").length - 1);
 	}
 
-	// J3 + J5: a whole round against the robot, two of my three answers right, ends on the result screen.
+	// A whole round against the robot, two of my three answers right, ends on the result screen.
 	@Test
 	public void roundPlayedToTheEndShowsTheScore() throws Exception {
 		playRobot();
@@ -266,7 +270,7 @@ public class ArenaTest extends AppTest {
 		}
 	}
 
-	// J4 + J5: giving up after confirming shows a lost round from the server, and a share saves the screenshot.
+	// Giving up after confirming shows a lost round from the server, and a share saves the screenshot.
 	@Test
 	public void surrenderShowsTheLostRoundAndSharesIt() throws Exception {
 		playRobot();
@@ -283,7 +287,7 @@ public class ArenaTest extends AppTest {
 		assertTrue(ws.get().isFinishing());
 	}
 
-	// J6: play again goes back to matching on the same topic and finds a new round.
+	// Play again goes back to matching on the same topic and finds a new round.
 	@Test
 	public void playAgainMatchesAnew() throws Exception {
 		playRobot();
@@ -299,7 +303,7 @@ public class ArenaTest extends AppTest {
 		assertEquals(2, PkServer.logs().toString().split("round on 1111").length - 1);
 	}
 
-	// J7: the review lists the round's questions with my answer, not the robot's; a question is reported as faulty.
+	// The review lists the round's questions with my answer, not the robot's; a question is reported as faulty.
 	@Test
 	public void reviewShowsMyAnswerAndReportsAQuestion() throws Exception {
 		playRobot();
@@ -328,7 +332,7 @@ public class ArenaTest extends AppTest {
 		waitUntil(() -> shown() instanceof ArenaResultFragment);
 	}
 
-	// J5 + J8: a player opponent gives up, the result (pushed as 130) shows my win; tapping them opens their profile.
+	// A player opponent gives up, the result (pushed as 130) shows my win; tapping them opens their profile.
 	@Test
 	public void opponentGivingUpShowsMyWinAndTheirProfile() throws Exception {
 		String her = rivalWaits("1111");
@@ -375,5 +379,22 @@ public class ArenaTest extends AppTest {
 		assertEquals(2, PkServer.logs().toString().split("Arena/matchOpponent").length - 1);
 		click(ShadowDialog.getLatestDialog(), R.id.cancel);
 		assertTrue(ws.get().isFinishing());
+	}
+
+	// Rule: when the robot request after the 10 s countdown is refused (the topic now has one question: 20106), retry or exit is offered; nothing is re-sent.
+	@Test
+	@SuppressWarnings("unchecked")
+	public void refusedRobotRequestOffersRetryOrExit() throws Exception {
+		signIn();
+		open("1111");
+		waitUntil(() -> PkServer.logs().toString().contains("Arena/matchOpponent"));
+		Field points = PkServer.class.getDeclaredField("PT");
+		points.setAccessible(true);
+		JSONArray questions = ((Map<String, JSONObject>) points.get(null)).get("1111").getJSONArray("questions");
+		questions.subList(1, questions.size()).clear();
+		idleFor(11);
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertButtonDialog);
+		assertTrue(screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(string(R.string.retry_match)));
+		assertEquals(2, PkServer.logs().toString().split("Arena/matchOpponent").length - 1);
 	}
 }

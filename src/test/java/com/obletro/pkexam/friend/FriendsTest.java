@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +18,9 @@ import com.obletro.pkexam.dto.result.OpponentInfoResult;
 import com.obletro.pkexam.server.PkServer;
 import com.obletro.pkexam.ui.friend.InvitationFriend;
 import com.obletro.pkexam.ui.friend.myfriend.ChatActivity;
+import com.obletro.pkexam.ui.friend.myfriend.ConversationFragment;
 import com.obletro.pkexam.ui.friend.myfriend.MyFriendActivity;
+import com.obletro.pkexam.ui.friend.myfriend.MyFriendFragment;
 import com.obletro.pkexam.ui.friend.myfriend.SearchFriendActivity;
 import com.obletro.pkexam.ui.mineinfo.PieChartActivity;
 import com.obletro.pkexam.util.SPUtils;
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Friends: the lists, search, requests, removal and invitations (catalog 4, F1-F5, F7, F13). */
+/** Friends: the lists, search, requests, removal and invitations. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest extends FriendCase {
 
@@ -55,7 +58,17 @@ public class FriendsTest extends FriendCase {
 		return p;
 	}
 
-	/** F1: the friend list shows my friends; a tap opens the friend's info. */
+	/** One of the friends screen's two pages. */
+	private static <T> T page(MyFriendActivity a, Class<T> kind) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (kind.isInstance(f)) {
+				return kind.cast(f);
+			}
+		}
+		throw new AssertionError(kind.getName());
+	}
+
+	/** The friend list shows my friends; a tap opens the friend's info. */
 	@Test
 	public void friendListShowsFriendsAndOpensTheirInfo() throws Exception {
 		befriend();
@@ -68,7 +81,7 @@ public class FriendsTest extends FriendCase {
 		assertEquals("1", info.getIsFriend());
 	}
 
-	/** F2: the search bar over my friends filters them by name, on the phone. */
+	/** The search bar over my friends filters them by name, on the phone. */
 	@Test
 	public void searchBarFiltersMyFriendsLocally() throws Exception {
 		befriend();
@@ -83,7 +96,7 @@ public class FriendsTest extends FriendCase {
 		assertEquals("没有相关数据", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** F3: "+" searches the server by nickname or mobile; a tap opens the pupil's info. */
+	/** "+" searches the server by nickname or mobile; a tap opens the pupil's info. */
 	@Test
 	public void plusFindsPeopleOnTheServer() throws Exception {
 		friends().findViewById(R.id.navigation_send_new_topic).performClick();
@@ -100,7 +113,7 @@ public class FriendsTest extends FriendCase {
 		assertEquals("0", info.getIsFriend());
 	}
 
-	/** F4: from a pupil's info page I send a friend request with a note; she sees it waiting. */
+	/** From a pupil's info page I send a friend request with a note; she sees it waiting. */
 	@Test
 	public void friendRequestReachesTheOtherSide() throws Exception {
 		addOrRemove(redId, "我是小明");
@@ -111,7 +124,7 @@ public class FriendsTest extends FriendCase {
 		assertEquals("0", talk.getString("type"));
 	}
 
-	/** F5: removing a friend from the info page; the button turns back to "add". */
+	/** Removing a friend from the info page; the button turns back to "add". */
 	@Test
 	public void removeFriendFromInfoPage() throws Exception {
 		befriend();
@@ -122,7 +135,7 @@ public class FriendsTest extends FriendCase {
 		assertTrue(call("friend/lists", "token", token).getJSONArray("data").isEmpty());
 	}
 
-	/** F6: the conversation tab lists my chats, newest text shown; a tap opens the chat. */
+	/** The conversation tab lists my chats, newest text shown; a tap opens the chat. */
 	@Test
 	public void conversationListOpensTheChat() throws Exception {
 		String chatId = call("friend/chat", "token", red, "uid", meId, "msg", "你好").getString("chatId");
@@ -135,7 +148,7 @@ public class FriendsTest extends FriendCase {
 		assertEquals(chatId, started(ChatActivity.class).getStringExtra("key_chat_id"));
 	}
 
-	/** F7: a long press offers to delete the conversation; it leaves my list. */
+	/** A long press offers to delete the conversation; it leaves my list. */
 	@Test
 	public void longPressDeletesConversation() throws Exception {
 		call("friend/chat", "token", red, "uid", meId, "msg", "你好");
@@ -149,7 +162,41 @@ public class FriendsTest extends FriendCase {
 		assertTrue(call("friend/listTalk", "token", token).getJSONArray("data").isEmpty());
 	}
 
-	/** F13: invite a friend by mobile; the reward text shows and the server sends the invitation link. */
+	/** Pulling the friend list to refresh keeps it laid out while the reload is on its way. */
+	@Test
+	public void friendListLaysOutWhileRefreshing() throws Exception {
+		befriend();
+		MyFriendActivity a = friends();
+		final ListView list = list(a, R.id.my_friend_listview);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		page(a, MyFriendFragment.class).onRefresh();
+		// The pulled-down list is laid out lower while the reload is on its way.
+		list.layout(0, 100, list.getWidth(), 100 + list.getHeight());
+		waitFor(() -> list.getAdapter().getCount() == 1);
+	}
+
+	/** After a second page: the deleted conversation leaves the list and no row is shown twice. */
+	@Test
+	public void deleteConversationAfterSecondPage() throws Exception {
+		for (int i = 0; i < 22; i++) {
+			String pupil = PkServer.addUser("139000000" + (10 + i), "123456", "同学" + i, "1");
+			call("friend/chat", "token", pupil, "uid", meId, "msg", "你好");
+		}
+		MyFriendActivity a = friends();
+		final ListView list = list(a, R.id.conversation_listview);
+		waitFor(() -> list.getAdapter().getCount() == 20);
+		page(a, ConversationFragment.class).onLoad();
+		waitFor(() -> list.getAdapter().getCount() == 22);
+		String gone = rows(list).get(0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.delete_conversation_tv).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		assertEquals(20, list.getAdapter().getCount());
+		assertFalse(rows(list).contains(gone));
+	}
+
+	/** Invite a friend by mobile; the reward text shows and the server sends the invitation link. */
 	@Test
 	public void inviteFriendByMobile() throws Exception {
 		final InvitationFriend v = Robolectric.buildActivity(InvitationFriend.class, new Intent().putExtra("id", 1)).setup().get();

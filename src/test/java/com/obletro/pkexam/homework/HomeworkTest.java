@@ -64,7 +64,7 @@ public class HomeworkTest extends Screens {
 		waitUntil(() -> "申请已发送，请等待老师审核".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J14: the homework tab lists my class's homework with its state and a red dot; the "corrected" filter finds none yet. */
+	/** The homework tab lists my class's homework with its state and a red dot; the "corrected" filter finds none yet. */
 	@Test
 	public void homeworkTabListsMyClassHomework() throws Exception {
 		signIn();
@@ -81,7 +81,7 @@ public class HomeworkTest extends Screens {
 		assertFalse(rows.isShown());
 	}
 
-	/** J15: an unfinished homework opens as a set to answer, handed in as homework; handed in at once, its report shows the time. */
+	/** An unfinished homework opens as a set to answer, handed in as homework; handed in at once, its report shows the time. */
 	@Test
 	public void unfinishedHomeworkOpensAsASetToAnswer() throws Exception {
 		signIn();
@@ -100,7 +100,7 @@ public class HomeworkTest extends Screens {
 		assertEquals("用时：00:00", ((TextView) r.findViewById(R.id.use_time_tv)).getText().toString());
 	}
 
-	/** J5 (with J6 for homework): a handwritten answer is photographed and uploaded, then handed in with the sheet to await marking; marked, it counts right. */
+	/** A handwritten answer is photographed and uploaded, then handed in with the sheet to await marking; marked, it counts right. */
 	@Test
 	public void photoAnswerIsUploadedAndHandedIn() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -146,7 +146,23 @@ public class HomeworkTest extends Screens {
 		assertEquals("2", ((TextView) marked.findViewById(R.id.right_num_tv)).getText().toString());
 	}
 
-	/** J13: a marked homework opens its report, whose "comment" shows the teacher's words. */
+	/** A picture picked from the album that the gallery cannot give a file for is left out; no upload is offered. */
+	@Test
+	public void albumPickWithoutAFileAddsNoPhoto() throws Exception {
+		signIn();
+		MainActivity main = mainOnTab(R.id.main_tab_homework);
+		tapRow(homework(main), 0);
+		QuestionActivity q = open(QuestionActivity.class, started(main));
+		View photo = page(q, 2);
+		photo.findViewById(R.id.take_pictures_textview).performClick();
+		dialog().findViewById(R.id.formalbums).performClick();
+		Intent pick = shadowOf(q).getNextStartedActivityForResult().intent;
+		shadowOf(q).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertFalse(photo.findViewById(R.id.submit_pic).isShown());
+		assertTrue(photo.findViewById(R.id.take_pictures_textview).isShown());
+	}
+
+	/** A marked homework opens its report, whose "comment" shows the teacher's words. */
 	@Test
 	public void markedHomeworkShowsTheTeachersComment() throws Exception {
 		signIn();
@@ -162,7 +178,7 @@ public class HomeworkTest extends Screens {
 		waitUntil(() -> "计算准确，注意符号法则，继续保持！".equals(((TextView) comment.findViewById(R.id.comment_text)).getText().toString()));
 	}
 
-	/** J16: a pupil in no class is shown recommended classes; tapping one opens its details. */
+	/** A pupil in no class is shown recommended classes; tapping one opens its details. */
 	@Test
 	public void pupilWithoutAClassSeesRecommendedClasses() throws Exception {
 		signIn();
@@ -179,7 +195,26 @@ public class HomeworkTest extends Screens {
 		assertEquals(details.getStringExtra("class_id").equals("c1") ? "初一(1)班" : "初一(2)班", details.getStringExtra("class_name"));
 	}
 
-	/** J17: searching by class code lists the class with its code; applying in its details leaves the search open (only leaving a class closes it). */
+	/** "Change" on the recommended classes when none is left to recommend shows the empty view and hides the loading dialog. */
+	@Test
+	public void changingRecommendationsWithNoneLeftHidesTheLoadingDialog() throws Exception {
+		signIn();
+		token = PkServer.addUser("13800000009", "123456", "小刚", "2");
+		SPUtils.put(app, "Token", token);
+		SPUtils.put(app, "UserId", PkServer.userId(token));
+		MainActivity main = mainOnTab(R.id.main_tab_homework);
+		final View tab = homeworkTab(main);
+		final ListView recommended = tab.findViewById(R.id.recommend_list);
+		waitUntil(() -> screenText(recommended).contains("高一(1)班"));
+		tapRow(recommended, 0);
+		applyToJoin(open(ClassIntroduction.class, started(main)));
+		PkServer.acceptApplications("c3");
+		tab.findViewById(R.id.change_image).performClick();
+		waitUntil(() -> tab.findViewById(R.id.empty_view).isShown());
+		assertFalse(dialog().isShowing());
+	}
+
+	/** Searching by class code lists the class with its code; applying in its details leaves the search open (only leaving a class closes it). */
 	@Test
 	public void classSearchFindsByCodeAndStaysOpenAfterApplying() throws Exception {
 		signIn();
@@ -198,7 +233,7 @@ public class HomeworkTest extends Screens {
 		assertFalse(search.isFinishing());
 	}
 
-	/** J18: class details show the teacher; an application waits for the teacher, whose acceptance puts the class in mine; leaving returns RESULT_OK. */
+	/** Class details show the teacher; an application waits for the teacher, whose acceptance puts the class in mine; leaving returns RESULT_OK. */
 	@Test
 	public void classDetailsApplyAndLeave() throws Exception {
 		signIn();

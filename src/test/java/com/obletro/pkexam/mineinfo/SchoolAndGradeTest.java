@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** School and grade pickers of the profile (catalog 1b J7-J10). */
+/** School and grade pickers of the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolAndGradeTest extends AppTest {
 
@@ -91,7 +93,7 @@ public class SchoolAndGradeTest extends AppTest {
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
-	/** J7: schools of the located city; a tap sets the school on the server and closes the list. */
+	/** Schools of the located city; a tap sets the school on the server and closes the list. */
 	@Test
 	public void schoolFromLocatedCity() throws Exception {
 		signIn();
@@ -106,7 +108,7 @@ public class SchoolAndGradeTest extends AppTest {
 		assertEquals("第一中学", serverUser().getSchool());
 	}
 
-	/** J7 rules: no location fix uses the default city; load-more after the last page only says so. */
+	/** Rules: no location fix uses the default city; load-more after the last page only says so. */
 	@Test
 	public void noFixUsesDefaultCityAndLastPageStopsPaging() throws Exception {
 		signIn();
@@ -118,7 +120,7 @@ public class SchoolAndGradeTest extends AppTest {
 		assertEquals(asked, PkServer.logs().size());
 	}
 
-	/** J8: city, then district; the school list then shows that district's schools. */
+	/** City, then district; the school list then shows that district's schools. */
 	@Test
 	public void pickCityAndDistrict() throws Exception {
 		signIn();
@@ -141,7 +143,7 @@ public class SchoolAndGradeTest extends AppTest {
 		assertTrue(sent("Member/getSchoolsByArea"));
 	}
 
-	/** J9: keyword search within the chosen city; a tap sets the school and closes both lists. */
+	/** Keyword search within the chosen city; a tap sets the school and closes both lists. */
 	@Test
 	public void searchSchoolByKeyword() throws Exception {
 		signIn();
@@ -159,7 +161,19 @@ public class SchoolAndGradeTest extends AppTest {
 		assertEquals("育才中学", serverUser().getSchool());
 	}
 
-	/** J9 rules: a blank keyword, or a city missing from the region table, sends no search. */
+	/** A keyword typed after a pull-up on the empty list is searched from the first page. */
+	@Test
+	public void keywordAfterPullUpShowsTheFirstPage() throws Exception {
+		signIn();
+		SPUtils.put(app, "citySTR", "深圳市");
+		SearchSchoolActivity search = Robolectric.buildActivity(SearchSchoolActivity.class).setup().get();
+		search.onLoad();
+		((TextView) search.findViewById(R.id.search_content)).setText("中学");
+		final ListView lv = (ListView) search.findViewById(R.id.search_school_lv);
+		waitUntil(() -> Arrays.asList("第一中学", "育才中学").equals(rows(lv)));
+	}
+
+	/** Rules: a blank keyword, or a city missing from the region table, sends no search. */
 	@Test
 	public void blankKeywordOrUnknownCitySendsNoSearch() throws Exception {
 		signIn();
@@ -174,7 +188,7 @@ public class SchoolAndGradeTest extends AppTest {
 		assertFalse(sent("Member/getSchoolsByArea"));
 	}
 
-	/** J10: the confirmed grade is marked and sends nothing again; another grade is set on the server. */
+	/** The confirmed grade is marked and sends nothing again; another grade is set on the server. */
 	@Test
 	public void classGrade() throws Exception {
 		signIn();
@@ -191,5 +205,17 @@ public class SchoolAndGradeTest extends AppTest {
 		assertEquals("高二", SPUtils.get(app, "gradeStr", ""));
 		assertEquals("高二", serverUser().getGrade());
 		assertEquals(1, PkServer.logs().stream().filter(l -> l.contains(" Member/setGrade ")).count());
+	}
+
+	/** A grade the server never took stays out of the preferences. */
+	@Test
+	public void failedGradeKeepsTheConfirmedOne() throws Exception {
+		signIn();
+		SPUtils.put(app, "gradeStr", "初一");
+		final SelectClassesActivity c = Robolectric.buildActivity(SelectClassesActivity.class).setup().get();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		c.findViewById(R.id.senior_two_layout).performClick();
+		waitUntil(() -> c.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("初一", SPUtils.get(app, "gradeStr", ""));
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -38,11 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayInputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Wish wall J1-J4 and J11: community home, a board's posts, publishing with pictures, search, pictures full screen. */
+/** Wish wall: community home, a board's posts, publishing with pictures, search, pictures full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WallBrowseTest extends WallCase {
 
@@ -86,7 +91,7 @@ public class WallBrowseTest extends WallCase {
 		return read(new URL("http://127.0.0.1:18080/pkexam/img/" + name + ".png").openStream());
 	}
 
-	/** J1: the community home lists the boards with their post counts, opens ads, boards and "my posts". */
+	/** The community home lists the boards with their post counts, opens ads, boards and "my posts". */
 	@Test
 	public void communityHomeShowsBoardsAdsAndMyPosts() throws Exception {
 		WishWallBoardActivity home = open(WishWallBoardActivity.class, "id", R.id.individual_center_item_love);
@@ -108,7 +113,7 @@ public class WallBrowseTest extends WallCase {
 		started(WishWallMyPostActivity.class);
 	}
 
-	/** J2: a board shows its posts ten a page, keeps page 1 in the local DB, and opens a post, the search and the pen. */
+	/** A board shows its posts ten a page, keeps page 1 in the local DB, and opens a post, the search and the pen. */
 	@Test
 	public void boardShowsPostsPageByPage() throws Exception {
 		manyPosts("1", 11);
@@ -131,7 +136,7 @@ public class WallBrowseTest extends WallCase {
 		started(WishWallSearchActivity.class);
 	}
 
-	/** J3: a post with a picture from the gallery goes to the board; the board keeps its list laid out while it reloads page 1 to show it. */
+	/** A post with a picture from the gallery goes to the board; the board keeps its list laid out while it reloads page 1 to show it. */
 	@Test
 	public void publishPostWithPicture() throws Exception {
 		ActivityController<WishWallActivity> board = Robolectric.buildActivity(WishWallActivity.class,
@@ -169,7 +174,7 @@ public class WallBrowseTest extends WallCase {
 		assertEquals(before, PkServer.logs().size());
 	}
 
-	/** J11: a post's pictures open full screen at the tapped one, each a full-size picture of what was uploaded. */
+	/** A post's pictures open full screen at the tapped one, each a full-size picture of what was uploaded. */
 	@Test
 	public void picturesOpenFullScreen() throws Exception {
 		byte[] a = picture("a"), b = picture("b");
@@ -190,7 +195,7 @@ public class WallBrowseTest extends WallCase {
 		assertEquals(1, pages.getCurrentItem());
 	}
 
-	/** J4: search finds posts by keyword ten a page and opens them. */
+	/** Search finds posts by keyword ten a page and opens them. */
 	@Test
 	public void searchFindsPostsPageByPage() throws Exception {
 		manyPosts("2", 11);
@@ -207,6 +212,44 @@ public class WallBrowseTest extends WallCase {
 		assertEquals("1", started(WishWallDetailActivity.class).getStringExtra("tid"));
 	}
 
+	/** On page 2: a like is counted on its row without adding rows, and a comment is counted on its own row. */
+	@Test
+	public void searchPageTwoCountsLikesAndComments() throws Exception {
+		manyPosts("2", 11);
+		WishWallSearchActivity search = open(WishWallSearchActivity.class);
+		ListView found = list(search);
+		((EditText) search.findViewById(R.id.search_content_ed)).setText("期末");
+		search.findViewById(R.id.search_iv).performClick();
+		await(() -> count(found) == 10);
+		search.onLoadMore();
+		await(() -> count(found) == 12);
+		row(found, 11).findViewById(R.id.individual_wishwall_tv_praise_number).performClick();
+		toast("点赞成功");
+		for (int i : new int[] { 11, 1 }) {
+			row(found, i).findViewById(R.id.individual_wishwall_tv_reply_number).performClick();
+			say("加油");
+			toast("评论成功");
+			await(() -> " 1 ".equals(((TextView) row(found, i).findViewById(R.id.individual_wishwall_tv_reply_number)).getText().toString()));
+			assertEquals(12, count(found));
+		}
+		assertEquals(" 1 ", ((TextView) row(found, 11).findViewById(R.id.individual_wishwall_tv_praise_number)).getText().toString());
+	}
+
+	/** Closing a board while its first page is still loading also closes the loading dialog. */
+	@Test
+	public void closingBoardWhileLoadingClosesTheDialog() throws Exception {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ActivityController<WishWallActivity> board = Robolectric.buildActivity(WishWallActivity.class,
+				new Intent(app, WishWallActivity.class).putExtra("key_board", board("1", "心愿墙"))).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		board.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		held.forEach(Runnable::run);
+		frame();
+	}
+
 	/** Search: an empty box sends nothing, and a word no post has says so. */
 	@Test
 	public void searchSaysWhenThereIsNothingToFind() throws Exception {
@@ -219,7 +262,7 @@ public class WallBrowseTest extends WallCase {
 		assertEquals(null, list(search).getAdapter());
 	}
 
-	/** J2 offline: the board shows page 1 from the local DB and says the network failed. */
+	/** Offline: the board shows page 1 from the local DB and says the network failed. */
 	@Test
 	public void offlineBoardShowsCachedPage() throws Exception {
 		openBoard().finish();

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obletro.pkexam.R;
+import com.obletro.pkexam.app.Constant;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.asynctask.NetAsyncTask;
 import com.obletro.pkexam.base.BaseActivity;
@@ -51,7 +52,7 @@ public class MineInfoActivity extends BaseActivity {
 	
 	private GenderPopupWindow genderPop;
 	private View mView;
-	private String genderSectionResult;
+	private String pendingGender;
 	
 	private RelativeLayout head_photo_layout,sex_layout,other_name_layout,real_name,mobile_layout;
 	private TextView tv_name,sex,real_name_tv,mobile_tv;
@@ -73,18 +74,17 @@ public class MineInfoActivity extends BaseActivity {
 	//选择性别后，若与已保存的不同则提交修改
 	private GenderPopupWindow.PopupWindowCallBack callback = new GenderPopupWindow.PopupWindowCallBack() {
 		@Override
-		public void settingCallBack(String sectionResult) {
+		public void settingCallBack(String gender) {
 			// Submits only a non-empty choice that differs from the saved "gender". Picking the
 			// same value just closes the popup.
-			if (sectionResult != null && !"".equals(sectionResult)
-					&& !sectionResult.equals(SPUtils.get(MineInfoActivity.this, "gender", ""))) {
+			if (gender != null && !"".equals(gender)
+					&& !gender.equals(SPUtils.get(MineInfoActivity.this, "gender", ""))) {
 				// Kept so the setGender branch of onFinsh can hand the same value to
 				// SetGenderTools.
-				genderSectionResult = sectionResult;
-				SPUtils.put(MineInfoActivity.this, "gender", sectionResult);
+				pendingGender = gender;
 				String Token = (String)SPUtils.get(MineInfoActivity.this,"Token", "");
 				showProgressDialog();
-				new NetAsyncTask(MineInfoActivity.this, MineInfoActivity.this, Operation.setGender).execute(ParamUtils.getSetSexParam(sectionResult, Token));
+				new NetAsyncTask(MineInfoActivity.this, MineInfoActivity.this, Operation.setGender).execute(ParamUtils.getSetSexParam(gender, Token));
 			}
 			genderPop.dismiss();
 		}
@@ -94,8 +94,8 @@ public class MineInfoActivity extends BaseActivity {
 	 * The new alias is held in nickName and written to "UserAlia" only when setAliasName succeeds
 	 * in onFinsh. No progress dialog is shown for this request.
 	 */
-	public void callback(String sectionresult) {
-		this.nickName = sectionresult;
+	public void callback(String nickName) {
+		this.nickName = nickName;
 		String Token = (String)SPUtils.get(this,"Token", "");
 		new NetAsyncTask(this, this, Operation.setAliasName).execute(ParamUtils.getAliasNameParam(nickName, Token));
 	}
@@ -190,7 +190,7 @@ public class MineInfoActivity extends BaseActivity {
 			case R.id.sex_layout:
 				// A new popup is built on every tap and anchored to mView. onKeyDown checks
 				// genderPop so Back closes it first.
-				genderPop = new GenderPopupWindow(MineInfoActivity.this, mView, callback,-20);
+				genderPop = new GenderPopupWindow(MineInfoActivity.this, mView, callback,Constant.MODIFY_GENDER);
 				break;
 			case R.id.school_layout:
 				Intent intent = new Intent(MineInfoActivity.this,SelectSchoolActivity.class);
@@ -203,7 +203,7 @@ public class MineInfoActivity extends BaseActivity {
 			case R.id.mobile_layout:
 				Intent intent3 = new Intent(this,RegisterActivity.class);
 				// The phone number changed there is shown by onResume when this screen returns.
-				intent3.putExtra("key_register_type", 3);
+				intent3.putExtra("key_register_type", Constant.MODIFY_MOBILE);
 				startActivity(intent3);
 				break;
 			case R.id.navigation_back_btn:
@@ -228,7 +228,7 @@ public class MineInfoActivity extends BaseActivity {
 					// cropped from fileUri.
 					fileUri = Uri.fromFile(imagetemp);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, Constant.PHOTO_REQUESTCODE);
 				}
 				dialog.dismiss();
 			}
@@ -243,7 +243,7 @@ public class MineInfoActivity extends BaseActivity {
 				// 相册
 				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, Constant.ALBUM_REQUESTCODE);
 			}
 		});
 	}
@@ -251,18 +251,20 @@ public class MineInfoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intentone) {
 		// resultCode is not checked. Code 1 is skipped only when no Intent comes back.
 		switch (requestCode) {
-			case 1:
+			case Constant.ALBUM_REQUESTCODE:
 				if (intentone != null) {
 					Uri uri = intentone.getData();
 					startPhotoZoom(uri);
 				}
 				break;
-			case 2:
-				startPhotoZoom(fileUri);
+			case Constant.PHOTO_REQUESTCODE:
+				if (resultCode == RESULT_OK) {
+					startPhotoZoom(fileUri);
+				}
 				break;
 			// Crop result. The cropped bitmap arrives in the Intent extras because of
 			// "return-data".
-			case 3:
+			case Constant.CUTHEAD_REQUESTCODE:
 //				裁剪完成，上传头像
 				updateHead(intentone);
 				break;
@@ -397,7 +399,7 @@ public class MineInfoActivity extends BaseActivity {
 		intent.putExtra("outputX", 150);
 		intent.putExtra("outputY", 150);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, Constant.CUTHEAD_REQUESTCODE);
 	}
 	@Override
 	protected void onDestroy() {
@@ -430,7 +432,7 @@ public class MineInfoActivity extends BaseActivity {
 				}
 				break;
 			case setGender:
-				SetGenderTools.put(this, genderSectionResult);
+				SetGenderTools.put(this, pendingGender);
 				T.showShort(MineInfoActivity.this, "修改成功");
 				sex.setText(SetGenderTools.get(this));
 				break;

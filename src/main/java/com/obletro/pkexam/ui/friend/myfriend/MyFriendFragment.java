@@ -85,11 +85,13 @@ public class MyFriendFragment extends BaseFragment implements
 		// The progress dialog shown here is expected to be closed by the base class callbacks.
 		showProgressDialog();
 		initData();
-		IntentFilter filter = new IntentFilter("com.obletro.pkexam.broadcast.chat");
-		chatReceiver = new ChatReceiver();
-		// Registered here and unregistered in onDestroy; both must use the same activity and
-		// receiver instance.
-		getActivity().registerReceiver(chatReceiver, filter);
+		if(chatReceiver == null){
+			IntentFilter filter = new IntentFilter("com.obletro.pkexam.broadcast.chat");
+			chatReceiver = new ChatReceiver();
+			// Registered here and unregistered in onDestroy; both must use the same activity and
+			// receiver instance.
+			getActivity().registerReceiver(chatReceiver, filter);
+		}
 	}
 
 	@Override
@@ -134,6 +136,7 @@ public class MyFriendFragment extends BaseFragment implements
 		// Empties the current list before the reload; an empty result shows the empty view.
 		if(infoList != null){
 			infoList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		initData();
 	}
@@ -141,7 +144,7 @@ public class MyFriendFragment extends BaseFragment implements
 	//点击事件
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
-		FriendListResult.Friend friend = (FriendListResult.Friend)adapter.getItem(position);
+		FriendListResult.Friend friend = adapter.getItem(position);
 		if(friend != null){
 			getOpponentInfo(friend.getUid());
 		}
@@ -243,8 +246,11 @@ public class MyFriendFragment extends BaseFragment implements
 			FriendListResult.Friend friend = (FriendListResult.Friend)getItem(position);
 			if(friend != null){
 				if(!TextUtils.isEmpty(friend.getAvatar())){
-					// With no avatar URL the image view is left as it is.
+					// With no avatar URL the default head is shown.
 					ImageManagerUtils.imageLoader.displayImage(friend.getAvatar(), my_friend_avatar, BitmapUtils.getDisplayImageOptions(R.drawable.bg_head));
+				}else{
+					ImageManagerUtils.imageLoader.cancelDisplayTask(my_friend_avatar);
+					my_friend_avatar.setImageResource(R.drawable.bg_head);
 				}
 				my_friend_alias.setText(friend.getName());
 			}
