@@ -177,12 +177,7 @@ public class RankTest extends AppTest {
 	// Past champions of a period list each past cycle with its top players, ten a page, to the last page.
 	@Test
 	public void pastChampionsListEachPastPeriod() throws Exception {
-		signIn();
-		for (int week = 0; week < 11; week++) {
-			heWinsARound();
-			ageRounds(7);
-		}
-		PastChampionTopRankInf past = open(PastChampionTopRankInf.class, new Intent(app, PastChampionTopRankInf.class).putExtra("key_current_index", 1));
+		PastChampionTopRankInf past = elevenPastWeeks();
 		assertEquals(app.getString(R.string.type_champion, app.getString(R.string.week)), text(past.getWindow().getDecorView(), R.id.top_rank_title_tv));
 		ListView list = past.getSupportFragmentManager().findFragmentByTag("weekTopF").getView().findViewById(R.id.activity_googlecards_listview);
 		waitUntil(() -> list.getAdapter().getCount() == 10);
@@ -196,15 +191,21 @@ public class RankTest extends AppTest {
 		assertEquals(11, list.getAdapter().getCount());
 	}
 
-	// Rule: a failed load-more (no network) keeps the rows shown, and the next load asks for the same page again.
-	@Test
-	public void failedLoadMoreKeepsTheRowsAndThePage() throws Exception {
+	/** Eleven weeks each won by him, then the past week champions. */
+	private PastChampionTopRankInf elevenPastWeeks() throws Exception {
 		signIn();
 		for (int week = 0; week < 11; week++) {
 			heWinsARound();
 			ageRounds(7);
 		}
 		PastChampionTopRankInf past = open(PastChampionTopRankInf.class, new Intent(app, PastChampionTopRankInf.class).putExtra("key_current_index", 1));
+		return past;
+	}
+
+	// Rule: a failed load-more (no network) keeps the rows shown, and the next load asks for the same page again.
+	@Test
+	public void failedLoadMoreKeepsTheRowsAndThePage() throws Exception {
+		PastChampionTopRankInf past = elevenPastWeeks();
 		DayTopF board = (DayTopF) past.getSupportFragmentManager().findFragmentByTag("weekTopF");
 		ListView list = board.getView().findViewById(R.id.activity_googlecards_listview);
 		waitUntil(() -> list.getAdapter().getCount() == 10);

@@ -56,6 +56,14 @@ public class HomeworkTest extends Screens {
 	}
 
 	/** Applies to join the class these details show, as the pupil would, and waits for the app's answer. */
+	/** Signs in as a new pupil in no class, of study level "1" or "2". */
+	private void newPupil(String studyId) throws Exception {
+		signIn();
+		token = PkServer.addUser("13800000009", "123456", "小刚", studyId);
+		SPUtils.put(app, "Token", token);
+		SPUtils.put(app, "UserId", PkServer.userId(token));
+	}
+
 	private static void applyToJoin(ClassIntroduction details) throws Exception {
 		waitUntil(() -> details.findViewById(R.id.class_content_layout).isShown());
 		details.findViewById(R.id.class_in).performClick();
@@ -181,10 +189,7 @@ public class HomeworkTest extends Screens {
 	/** A pupil in no class is shown recommended classes; tapping one opens its details. */
 	@Test
 	public void pupilWithoutAClassSeesRecommendedClasses() throws Exception {
-		signIn();
-		token = PkServer.addUser("13800000009", "123456", "小刚", "1");
-		SPUtils.put(app, "Token", token);
-		SPUtils.put(app, "UserId", PkServer.userId(token));
+		newPupil("1");
 		MainActivity main = mainOnTab(R.id.main_tab_homework);
 		final ListView recommended = homeworkTab(main).findViewById(R.id.recommend_list);
 		waitUntil(() -> screenText(recommended).contains("初一(1)班") && screenText(recommended).contains("初一(2)班"));
@@ -198,10 +203,7 @@ public class HomeworkTest extends Screens {
 	/** "Change" on the recommended classes when none is left to recommend shows the empty view and hides the loading dialog. */
 	@Test
 	public void changingRecommendationsWithNoneLeftHidesTheLoadingDialog() throws Exception {
-		signIn();
-		token = PkServer.addUser("13800000009", "123456", "小刚", "2");
-		SPUtils.put(app, "Token", token);
-		SPUtils.put(app, "UserId", PkServer.userId(token));
+		newPupil("2");
 		MainActivity main = mainOnTab(R.id.main_tab_homework);
 		final View tab = homeworkTab(main);
 		final ListView recommended = tab.findViewById(R.id.recommend_list);

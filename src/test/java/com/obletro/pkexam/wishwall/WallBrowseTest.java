@@ -62,6 +62,19 @@ public class WallBrowseTest extends WallCase {
 	}
 
 	/** 小红 writes n more posts on a board, "期末心愿0" .. "期末心愿n-1". */
+	/** Eleven more posts, searched for "期末" and paged on: twelve rows. */
+	private ListView searchTwoPages() throws Exception {
+		manyPosts("2", 11);
+		WishWallSearchActivity search = open(WishWallSearchActivity.class);
+		ListView found = list(search);
+		((EditText) search.findViewById(R.id.search_content_ed)).setText("期末");
+		search.findViewById(R.id.search_iv).performClick();
+		await(() -> count(found) == 10);
+		search.onLoadMore();
+		await(() -> count(found) == 12);
+		return found;
+	}
+
 	private void manyPosts(String board, int n) throws Exception {
 		for (int i = 0; i < n; i++) {
 			call("Community/publish", "token", red, "commId", board, "title", "期末心愿" + i, "content", "第" + i + "个");
@@ -198,14 +211,7 @@ public class WallBrowseTest extends WallCase {
 	/** Search finds posts by keyword ten a page and opens them. */
 	@Test
 	public void searchFindsPostsPageByPage() throws Exception {
-		manyPosts("2", 11);
-		WishWallSearchActivity search = open(WishWallSearchActivity.class);
-		ListView found = list(search);
-		((EditText) search.findViewById(R.id.search_content_ed)).setText("期末");
-		search.findViewById(R.id.search_iv).performClick();
-		await(() -> count(found) == 10);
-		search.onLoadMore();
-		await(() -> count(found) == 12);
+		ListView found = searchTwoPages();
 		assertTrue(rows(found).get(0).contains("\n期末心愿10\n"));
 		assertTrue(rows(found).get(11).contains("\n期末考进前十\n"));
 		row(found, 11).performClick();
@@ -215,14 +221,7 @@ public class WallBrowseTest extends WallCase {
 	/** On page 2: a like is counted on its row without adding rows, and a comment is counted on its own row. */
 	@Test
 	public void searchPageTwoCountsLikesAndComments() throws Exception {
-		manyPosts("2", 11);
-		WishWallSearchActivity search = open(WishWallSearchActivity.class);
-		ListView found = list(search);
-		((EditText) search.findViewById(R.id.search_content_ed)).setText("期末");
-		search.findViewById(R.id.search_iv).performClick();
-		await(() -> count(found) == 10);
-		search.onLoadMore();
-		await(() -> count(found) == 12);
+		ListView found = searchTwoPages();
 		row(found, 11).findViewById(R.id.individual_wishwall_tv_praise_number).performClick();
 		toast("点赞成功");
 		for (int i : new int[] { 11, 1 }) {
