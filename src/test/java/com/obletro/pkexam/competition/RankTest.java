@@ -226,6 +226,7 @@ public class RankTest extends AppTest {
 	public void recreatedRankingScreenKeepsOneSetOfBoards() throws Exception {
 		signIn();
 		open(TopRankInf.class, null);
+		settle(); // the first screen's requests are answered before it goes
 		screen.recreate();
 		List<Fragment> boards = ((TopRankInf) screen.get()).getSupportFragmentManager().getFragments();
 		assertEquals(5, boards.size());

@@ -135,6 +135,7 @@ public class MainScreenTest extends Steps {
 	@Test
 	public void recreatedMainScreenKeepsFourTabs() throws Exception {
 		openMain();
+		settle(); // the first screen's requests are answered before it goes
 		main = controller.recreate().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(4, main.getSupportFragmentManager().getFragments().size());
