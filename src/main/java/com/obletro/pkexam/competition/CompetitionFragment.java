@@ -39,6 +39,7 @@ import com.obletro.pkexam.dto.Question;
 import com.obletro.pkexam.dto.result.BaseDTO;
 import com.obletro.pkexam.dto.result.ResTypeDTO;
 import com.obletro.pkexam.dto.result.ResultCode;
+import com.obletro.pkexam.image.ImageCache;
 import com.obletro.pkexam.image.ImgHelper;
 import com.obletro.pkexam.time.CompetitionTimer;
 import com.obletro.pkexam.time.ExamCountDownTimer;
@@ -94,6 +95,11 @@ public class CompetitionFragment extends BaseFragment implements View.OnClickLis
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A StopThread may send its message after the screen has closed; there is nothing left
+			// to draw it on.
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case Constant.KEY_SHOW_ANSWER_UNFINISHED:
 				if (submitdialog != null && submitdialog.isShowing()) {
@@ -267,9 +273,9 @@ public class CompetitionFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	/**
-	 * Four rows are created in onActivityCreated. Questions with more than four options add rows
-	 * to optionLists and the container. Shorter questions hide rows from options.size() onward,
-	 * including rows added for an earlier, longer question.
+	 * Four rows are created in onActivityCreated. Questions with more than four options reuse the
+	 * rows an earlier, longer question added and add the rows still missing to optionLists and the
+	 * container. Every question hides rows from options.size() onward.
 	 */
 	public void createOption() {
 		if (4 == options.size()) {
@@ -310,15 +316,23 @@ public class CompetitionFragment extends BaseFragment implements View.OnClickLis
 						options.get(i).getContent(), imageGetter, null)); 
 			}
 			for (int i = 4; i < options.size(); i++) {
-				CompOptionItem item = new CompOptionItem(MyApp.getInstance());
-				optionLists.add(item);
+				boolean isNew = i >= optionLists.size();
+				CompOptionItem item = isNew ? new CompOptionItem(MyApp.getInstance()) : optionLists.get(i);
+				if (isNew) {
+					optionLists.add(item);
+				}
 				item.setVisibility(View.VISIBLE);
 				setOptionData(options.get(i), i, item.option_title, item.option_checkbox, item.option_item_layout);
 				item.option_answer.setFocusable(false);
 				item.option_answer.setFocusableInTouchMode(false);
 				item.option_answer.setText(Html.fromHtml(
 						options.get(i).getContent(), imageGetter, null)); 
-				arena_container.addView(item);
+				if (isNew) {
+					arena_container.addView(item);
+				}
+			}
+			for (int i=options.size() ; i<optionLists.size() ; i++) {
+				optionLists.get(i).setVisibility(View.GONE);
 			}
 		}
 	}
@@ -440,17 +454,28 @@ public class CompetitionFragment extends BaseFragment implements View.OnClickLis
 	
 	Html.ImageGetter imageGetter = new Html.ImageGetter() {
 		@Override
-		public Drawable getDrawable(String source) {
-			// A bad URL or a failed stream returns null before the bounds step.
-			Drawable drawable = null;
-			URL url;
-			try {
-				url = new URL(source);
-				drawable = Drawable.createFromStream(url.openStream(), ""); // 获取网路图片
-			} catch (Exception e) {
-				e.printStackTrace();
+		public Drawable getDrawable(final String source) {
+			// The main thread may not open a connection, so a picture not cached yet is read on
+			// another thread, and the question is drawn again once it is cached. Until then, and
+			// for a bad URL or a failed stream, null lets Html show its placeholder.
+			Bitmap bitmap = ImageCache.getInstance().get(source);
+			if (bitmap == null) {
+				new Thread() {
+					@Override
+					public void run() {
+						try {
+							URL url = new URL(source);
+							Drawable drawable = Drawable.createFromStream(url.openStream(), ""); // 获取网路图片
+							ImageCache.getInstance().put(source, ((BitmapDrawable) drawable).getBitmap());
+							handler.post(redrawQuestion);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}.start();
 				return null;
 			}
+			Drawable drawable = new BitmapDrawable(bitmap);
 			WindowManager wm = (WindowManager) getActivity().getWindowManager();
 			// Integer division by 240. For example, a 720 px wide screen gives 3, and the image is
 			// drawn at three times its intrinsic size.
@@ -462,6 +487,17 @@ public class CompetitionFragment extends BaseFragment implements View.OnClickLis
 		}
 	};
 	
+	/** Draws the question on screen again, once a picture in it has been cached. */
+	private Runnable redrawQuestion = new Runnable() {
+		@Override
+		public void run() {
+			if (isAdded() && question != null) {
+				question_topic_tv.setText(Html.fromHtml(question.getTitle(), imageGetter, null));
+				createOption();
+			}
+		}
+	};
+
 	private String opponentHeadUrl;
 	/**
 	 * Falls back to the cat image when the URL is empty. Otherwise it loads a 50 dp square

@@ -195,26 +195,41 @@ public class WrongParseFragment extends BaseFragment implements OnClickListener{
 		webView.setBackgroundColor(Color.parseColor("#00000000"));
 	}
 	
+	/** Draws the rows again, once a picture in them has been cached. */
+	private Runnable redrawRows = new Runnable() {
+		@Override
+		public void run() {
+			wrongParseAdapter.notifyDataSetChanged();
+		}
+	};
+
 	/**
-	 * The cache is keyed by the source URL. On a miss the image is downloaded with a blocking
-	 * openStream on the calling thread and then cached. It returns null when the URL is bad or the
-	 * download fails.
+	 * The cache is keyed by the source URL. On a miss it returns null, which Html shows as its
+	 * placeholder, and the image is downloaded on another thread, since the main thread may not
+	 * open a connection; once cached, the rows are drawn again. A bad URL or a failed download
+	 * keeps the placeholder.
 	 */
 	Html.ImageGetter imageGetter = new Html.ImageGetter() {  
 	    
 	    @Override  
-	    public Drawable getDrawable(String source) {  
+	    public Drawable getDrawable(final String source) {  
 	    	Bitmap bitmap = ImageCache.getInstance().get(source);
 	    	Drawable drawable = new BitmapDrawable(bitmap);
 	    	if (bitmap == null) {
-	    		try {
-					URL url = new URL(source);
-					drawable = Drawable.createFromStream(url.openStream(), ""); 
-				} catch (Exception e) {
-					e.printStackTrace();
-					return null;
-				}  
-		        ImageCache.getInstance().put(source, ((BitmapDrawable) drawable).getBitmap());
+	    		new Thread() {
+	    			@Override
+	    			public void run() {
+	    				try {
+	    					URL url = new URL(source);
+	    					Drawable drawable = Drawable.createFromStream(url.openStream(), ""); 
+	    					ImageCache.getInstance().put(source, ((BitmapDrawable) drawable).getBitmap());
+	    					wrongparse_listview.post(redrawRows);
+	    				} catch (Exception e) {
+	    					e.printStackTrace();
+	    				}
+	    			}
+	    		}.start();
+	    		return null;
 			}
 	    	// Without bounds the drawable would have zero size and would not be drawn in the text.
 	    	drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());  

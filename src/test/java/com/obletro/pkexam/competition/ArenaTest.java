@@ -366,6 +366,38 @@ public class ArenaTest extends AppTest {
 		assertTrue(myTurn());
 	}
 
+	// Rule: leaving while an answer shows, before the next question comes, closes the round quietly.
+	@Test
+	public void leavingWhileTheAnswerShowsClosesQuietly() throws Exception {
+		playRobot();
+		answer(true);
+		waitUntil(() -> !option(0).option_item_layout.hasOnClickListeners());
+		ws.pause().stop().destroy();
+		ws = null;
+		Thread.sleep(2500); // the pause before the next question
+		idleFor(1);
+	}
+
+	// Rule: a question with five options shows five rows, and the next one with five redraws the same rows.
+	@Test
+	@SuppressWarnings("unchecked")
+	public void nextQuestionWithFiveOptionsRedrawsTheSameRows() throws Exception {
+		Field points = PkServer.class.getDeclaredField("PT");
+		points.setAccessible(true);
+		for (Object q : ((Map<String, JSONObject>) points.get(null)).get("1111").getJSONArray("questions")) {
+			((JSONObject) q).getJSONArray("o").add("另：" + ((JSONObject) q).getString("q"));
+		}
+		playRobot();
+		String first = text(R.id.question_topic_tv);
+		answer(true);
+		waitUntil(() -> {
+			idleFor(1);
+			return !text(R.id.question_topic_tv).equals(first);
+		});
+		assertEquals(5, ((ViewGroup) ws.get().findViewById(R.id.arena_container)).getChildCount());
+		assertEquals("另：" + text(R.id.question_topic_tv), option(4).option_answer.getText().toString());
+	}
+
 	// Rule: a refused match request offers retry or exit; retry asks again, exit closes the screen.
 	@Test
 	public void refusedMatchOffersRetryOrExit() throws Exception {
