@@ -329,7 +329,10 @@ public class ClassSearchActivity extends BaseActivity implements
 		switch (operation) {
 		case searchClass:
 			// Only result code "60000" clears the search list; other errors keep the rows already
-			// shown.
+			// shown. A failed load-more gives its page back, so the next one asks for it again.
+			if (isLoadMore) {
+				currentPage--;
+			}
 			if ("60000".equals(baseDTO.getResCode())) {
 				this.searchClasses.clear();
 				classSearchAdapter.refreshData(this.searchClasses);
@@ -347,6 +350,9 @@ public class ClassSearchActivity extends BaseActivity implements
 
 	@Override
 	public void onNetError(final BaseDTO baseDTO, Operation operation) {
+		if (operation == Operation.searchClass && isLoadMore) {
+			currentPage--;
+		}
 		switch (operation) {
 		default:
 			super.onNetError(baseDTO, operation);

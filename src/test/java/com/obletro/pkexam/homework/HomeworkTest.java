@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -17,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.dto.Question;
 import com.obletro.pkexam.dto.result.SubmitExamReult;
@@ -36,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest extends Screens {
@@ -233,6 +239,32 @@ public class HomeworkTest extends Screens {
 		joining.finish();
 		shadowOf(search).receiveResult(details, shadowOf(joining).getResultCode(), shadowOf(joining).getResultIntent());
 		assertFalse(search.isFinishing());
+	}
+
+	/** Rule: a load-more of the search that fails (no network) gives its page back, so the next one shows that page. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void classSearchLoadMoreAfterAFailedOneShowsThePage() throws Exception {
+		signIn();
+		Field stored = Class.forName("com.obletro.pkexam.server.Biz").getDeclaredField("classes");
+		stored.setAccessible(true);
+		Map<String, JSONObject> classes = (Map<String, JSONObject>) stored.get(null);
+		for (int i = 0; i < 20; i++) {
+			classes.put("x" + i, ((JSONObject) classes.get("c2").clone()).fluentPut("code", "3000" + i));
+		}
+		ClassSearchActivity search = open(ClassSearchActivity.class, new Intent());
+		((EditText) search.findViewById(R.id.search_content)).setText("李老师");
+		search.findViewById(R.id.class_search_iv).performClick();
+		final ListView found = search.findViewById(R.id.class_search_lv);
+		waitUntil(() -> found.getAdapter().getCount() == 20);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		search.onLoad();
+		waitUntil(() -> app.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(cm).setActiveNetworkInfo(on);
+		search.onLoad();
+		waitUntil(() -> found.getAdapter().getCount() > 20);
 	}
 
 	/** Class details show the teacher; an application waits for the teacher, whose acceptance puts the class in mine; leaving returns RESULT_OK. */
