@@ -18,6 +18,7 @@ import com.obletro.pkexam.AppTest;
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.asynctask.server.NetServer;
+import com.obletro.pkexam.db.util.CityDBHelper;
 import com.obletro.pkexam.dto.result.UserInfoResult;
 import com.obletro.pkexam.server.PkServer;
 import com.obletro.pkexam.ui.mineinfo.LocationActivity;
@@ -140,6 +141,20 @@ public class SchoolAndGradeTest extends AppTest {
 		SelectSchoolActivity again = follow(area, SelectSchoolActivity.class);
 		assertEquals("深圳市南山区", text(again, R.id.location_tv));
 		waitSchools(again, "第一中学", "外国语学校");
+		assertTrue(sent("Member/getSchoolsByArea"));
+	}
+
+	/** Rule: a district whose name another city also has shows the schools of the one picked with its city. */
+	@Test
+	public void districtNamedAlsoInAnotherCityShowsThePickedOne() throws Exception {
+		signIn();
+		CityDBHelper regions = new CityDBHelper(app);
+		regions.createDataBase();
+		regions.getWritableDatabase().execSQL("insert into tk_region_city values(?, ?, ?, ?, ?, ?)", new Object[] { 91, "鹤岗市", "H", 9, 2, 9 });
+		regions.getWritableDatabase().execSQL("insert into tk_region_city values(?, ?, ?, ?, ?, ?)", new Object[] { 9101, "南山区", "N", 91, 3, 1 });
+		SPUtils.put(app, "areaSTR", "南山区");
+		SPUtils.put(app, "cityareaSTR", "深圳市南山区");
+		openSchools("", "第一中学", "外国语学校");
 		assertTrue(sent("Member/getSchoolsByArea"));
 	}
 

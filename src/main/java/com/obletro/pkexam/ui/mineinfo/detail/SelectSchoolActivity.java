@@ -100,7 +100,7 @@ public class SelectSchoolActivity extends BaseActivity implements
 		location.setText(city_area_str);
 		// getCityList matches the exact name, and getID keeps the id of the last matching row. It
 		// returns "0" when nothing matches or the city database cannot be opened.
-		cityID_str = getID(currentStr_city);
+		cityID_str = getID(currentStr_city, null);
 		SPUtils.put(SelectSchoolActivity.this, "citySTR", currentStr_city);
 		school_data = new ArrayList<String>();
 		areaSchoolAdapter = new AreaSchoolAdapter(this,
@@ -123,11 +123,14 @@ public class SelectSchoolActivity extends BaseActivity implements
 												"Token", ""), pageCount, null) });
 	}
 	
-	private String getID(String currentStr_city) {
+	private String getID(String currentStr_city, String parentID) {
 		ArrayList<Area> list = getCityList(currentStr_city);
 		int cityID = 0;
 		for (int i = 0; i < list.size(); i++) {
-			cityID = list.get(i).getId();
+			// With a parent id, only a row under that parent counts.
+			if (parentID == null || parentID.equals(String.valueOf(list.get(i).getPid()))) {
+				cityID = list.get(i).getId();
+			}
 		}
 		String cityID_str = String.valueOf(cityID);
 		return cityID_str;
@@ -352,11 +355,15 @@ public class SelectSchoolActivity extends BaseActivity implements
 		// only when no district is stored.
 		if (!TextUtils.isEmpty(select_area)) {
 			currentStr_area = select_area;
-			areaID_str = getID(currentStr_area);
+			// District names repeat across cities, so the district is looked up under the city
+			// picked with it, whose name cityareaSTR holds before the district's.
+			String cityarea = (String) SPUtils.get(SelectSchoolActivity.this, "cityareaSTR", "");
+			String pickedCity = cityarea.substring(0, cityarea.length() - currentStr_area.length());
+			areaID_str = getID(currentStr_area, getID(pickedCity, null));
 			getSchoolsDataByArea(areaID_str);
 			location.setText(currentStr_area);
 		} else {
-			cityID_str = getID(currentStr_city);
+			cityID_str = getID(currentStr_city, null);
 			getSchoolsDataByCity(cityID_str);
 			location.setText(currentStr_city);
 		}
