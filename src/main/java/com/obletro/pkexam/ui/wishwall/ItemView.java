@@ -22,6 +22,7 @@ public class ItemView {
     private TextView tv_praise;
     private ImageView img_head;
     private TextView tv_publish_time;
+    private TextView tv_nick_name;
     private View view;
     
     public ItemView(Context context) {
@@ -45,6 +46,8 @@ public class ItemView {
                 R.id.individual_wishwall_detail_reply_content);
         tv_publish_time = (TextView) view.findViewById(
                 R.id.individual_wishwall_publish_time);
+        tv_nick_name = (TextView) view.findViewById(
+                R.id.individual_wishwall_cv_nike_name);
         // The view with this id must be a CircleImageView, or the cast throws ClassCastException.
         img_head = (CircleImageView) view.findViewById(
                 R.id.individual_wishwall_cv_img);
@@ -67,7 +70,7 @@ public class ItemView {
     }
     
     public void setNickName(String nickName) {
-        tv_publish_time.setText(nickName);
+        tv_nick_name.setText(nickName);
     }
     
     public void setPublishTime(String publishTime) {
