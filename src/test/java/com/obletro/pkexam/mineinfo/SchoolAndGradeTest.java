@@ -10,10 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.obletro.pkexam.AppTest;
 import com.obletro.pkexam.R;
 import com.obletro.pkexam.app.MyApp;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,6 +160,42 @@ public class SchoolAndGradeTest extends AppTest {
 		SPUtils.put(app, "cityareaSTR", "深圳市南山区");
 		openSchools("", "第一中学", "外国语学校");
 		assertTrue(sent("Member/getSchoolsByArea"));
+	}
+
+	/** Rule: on both school lists a load-more that fails (no network) gives its page back, so the next one shows that page. */
+	@Test
+	public void schoolLoadMoreAfterAFailedOneShowsThePage() throws Exception {
+		signIn();
+		Field stored = PkServer.class.getDeclaredField("seed");
+		stored.setAccessible(true);
+		JSONArray schools = ((JSONObject) stored.get(null)).getJSONArray("schools");
+		for (int i = 0; i < 20; i++) {
+			schools.add(new JSONObject().fluentPut("name", "新建中学" + i).fluentPut("city_id", "32").fluentPut("area_id", "3201"));
+		}
+		MyApp.currentLocation = "中国广东省深圳市南山区科技园";
+		SelectSchoolActivity s = Robolectric.buildActivity(SelectSchoolActivity.class).setup().get();
+		ListView all = (ListView) s.findViewById(R.id.select_school_lv);
+		waitUntil(() -> rows(all).size() == 20);
+		loadMoreOfflineThenOnline(s::onLoad);
+		waitUntil(() -> rows(all).size() == 23);
+		SearchSchoolActivity search = Robolectric.buildActivity(SearchSchoolActivity.class).setup().get();
+		((TextView) search.findViewById(R.id.search_content)).setText("中学");
+		ListView found = (ListView) search.findViewById(R.id.search_school_lv);
+		waitUntil(() -> rows(found).size() == 20);
+		loadMoreOfflineThenOnline(search::onLoad);
+		waitUntil(() -> rows(found).size() == 22);
+	}
+
+	/** A load-more without network, which says so, then one with it. */
+	private void loadMoreOfflineThenOnline(Runnable load) throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		load.run();
+		waitUntil(() -> app.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		shadowOf(cm).setActiveNetworkInfo(on);
+		load.run();
 	}
 
 	/** Keyword search within the chosen city; a tap sets the school and closes both lists. */

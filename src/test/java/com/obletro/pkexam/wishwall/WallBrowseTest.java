@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -259,6 +260,21 @@ public class WallBrowseTest extends WallCase {
 		search.findViewById(R.id.search_iv).performClick();
 		toast("没有相关数据");
 		assertEquals(null, list(search).getAdapter());
+	}
+
+	/** Rule: a load-more of the board that fails (no network) gives its page back, so the next one shows that page. */
+	@Test
+	public void boardLoadMoreAfterAFailedOneShowsThePage() throws Exception {
+		manyPosts("1", 11);
+		WishWallActivity wall = openBoard();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		wall.onLoadMore();
+		toast("网络异常，请稍后再试");
+		shadowOf(cm).setActiveNetworkInfo(on);
+		wall.onLoadMore();
+		await(() -> count(list(wall)) == 12);
 	}
 
 	/** Offline: the board shows page 1 from the local DB and says the network failed. */

@@ -291,6 +291,12 @@ public class WishWallActivity extends BaseActivity implements
 			}
 			
 			break;
+		case WishWallList:
+			// A failed load-more gives its page back, so the next one asks for it again.
+			if (currentPage > 1) {
+				currentPage--;
+			}
+			break;
 		default:
 			break;
 		}
@@ -298,6 +304,9 @@ public class WishWallActivity extends BaseActivity implements
 
 	@Override
 	public void onNetError(BaseDTO baseDTO, Operation operation) {
+		if (operation == Operation.WishWallList && currentPage > 1) {
+			currentPage--;
+		}
 		T.showShort(mContext, R.string.net_error);
 	}
 

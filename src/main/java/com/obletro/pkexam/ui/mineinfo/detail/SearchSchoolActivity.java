@@ -194,6 +194,23 @@ public class SearchSchoolActivity extends BaseActivity implements AdapterView.On
 		}
 	}
 
+	// A failed load-more gives its page back, so the next one asks for it again.
+	@Override
+	public void onError(BaseDTO baseDTO, Operation mOperation) {
+		if (mOperation == Operation.getSchoolsByArea && isLoadMore) {
+			currentPage--;
+		}
+		super.onError(baseDTO, mOperation);
+	}
+
+	@Override
+	public void onNetError(BaseDTO baseDTO, Operation mOperation) {
+		if (mOperation == Operation.getSchoolsByArea && isLoadMore) {
+			currentPage--;
+		}
+		super.onNetError(baseDTO, mOperation);
+	}
+
 	/**
 	 * 上拉加载更多
 	 */

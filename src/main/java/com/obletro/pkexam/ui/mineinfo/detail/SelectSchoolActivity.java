@@ -315,8 +315,20 @@ public class SelectSchoolActivity extends BaseActivity implements
 
 	@Override
 	public void onError(BaseDTO baseDTO, Operation type) {
+		// A failed load-more gives its page back, so the next one asks for it again.
+		if (type != Operation.setSchool && isLoadMore) {
+			currentPage--;
+		}
 		T.showShort(MyApp.getInstance(), baseDTO.getResCode());
 		super.onError(baseDTO, type);
+	}
+
+	@Override
+	public void onNetError(BaseDTO baseDTO, Operation type) {
+		if (type != Operation.setSchool && isLoadMore) {
+			currentPage--;
+		}
+		super.onNetError(baseDTO, type);
 	}
 
 	@Override
