@@ -148,6 +148,7 @@ public class WallPostTest extends WallCase {
 	@Test
 	public void sharePost() throws Exception {
 		WishWallDetailActivity post = openPost(0);
+		await(() -> PkServer.logs().toString().contains("Comment/commentList")); // the post's last request
 		post.findViewById(R.id.navigation_write_new_topic).performClick();
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		assertTrue(sheet instanceof ShareDialog && sheet.isShowing());
