@@ -57,7 +57,6 @@ import com.obletro.pkexam.widget.CompOptionItem;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -454,25 +453,13 @@ public class CompetitionFragment extends BaseFragment implements View.OnClickLis
 	
 	Html.ImageGetter imageGetter = new Html.ImageGetter() {
 		@Override
-		public Drawable getDrawable(final String source) {
+		public Drawable getDrawable(String source) {
 			// The main thread may not open a connection, so a picture not cached yet is read on
 			// another thread, and the question is drawn again once it is cached. Until then, and
 			// for a bad URL or a failed stream, null lets Html show its placeholder.
 			Bitmap bitmap = ImageCache.getInstance().get(source);
 			if (bitmap == null) {
-				new Thread() {
-					@Override
-					public void run() {
-						try {
-							URL url = new URL(source);
-							Drawable drawable = Drawable.createFromStream(url.openStream(), ""); // 获取网路图片
-							ImageCache.getInstance().put(source, ((BitmapDrawable) drawable).getBitmap());
-							handler.post(redrawQuestion);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-				}.start();
+				ImageCache.getInstance().fetch(source, redrawQuestion);
 				return null;
 			}
 			Drawable drawable = new BitmapDrawable(bitmap);

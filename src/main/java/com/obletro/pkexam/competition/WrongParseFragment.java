@@ -42,7 +42,6 @@ import com.obletro.pkexam.widget.CompResultOptionItem;
 import com.obletro.pkexam.widget.CustomWebView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,23 +211,11 @@ public class WrongParseFragment extends BaseFragment implements OnClickListener{
 	Html.ImageGetter imageGetter = new Html.ImageGetter() {  
 	    
 	    @Override  
-	    public Drawable getDrawable(final String source) {  
+	    public Drawable getDrawable(String source) {  
 	    	Bitmap bitmap = ImageCache.getInstance().get(source);
 	    	Drawable drawable = new BitmapDrawable(bitmap);
 	    	if (bitmap == null) {
-	    		new Thread() {
-	    			@Override
-	    			public void run() {
-	    				try {
-	    					URL url = new URL(source);
-	    					Drawable drawable = Drawable.createFromStream(url.openStream(), ""); 
-	    					ImageCache.getInstance().put(source, ((BitmapDrawable) drawable).getBitmap());
-	    					wrongparse_listview.post(redrawRows);
-	    				} catch (Exception e) {
-	    					e.printStackTrace();
-	    				}
-	    			}
-	    		}.start();
+	    		ImageCache.getInstance().fetch(source, redrawRows);
 	    		return null;
 			}
 	    	// Without bounds the drawable would have zero size and would not be drawn in the text.

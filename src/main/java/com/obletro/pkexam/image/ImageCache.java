@@ -2,8 +2,12 @@ package com.obletro.pkexam.image;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.util.LruCache;
 import android.util.Log;
 
@@ -11,6 +15,7 @@ import com.obletro.pkexam.app.MyApp;
 import com.obletro.pkexam.util.SDCardUtils;
 
 import java.io.File;
+import java.net.URL;
 
 public class ImageCache {
 
@@ -89,6 +94,26 @@ public class ImageCache {
 			bitmap = diskLruCache.get(key.toString());
 		}
 		return bitmap;
+	}
+
+	/**
+	 * Reads the picture at source on another thread, since the main thread may not open a
+	 * connection, caches it, and then runs whenCached on the main thread. A bad URL or a failed
+	 * read caches nothing and runs nothing.
+	 */
+	public void fetch(final String source, final Runnable whenCached) {
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					Drawable drawable = Drawable.createFromStream(new URL(source).openStream(), ""); // 获取网路图片
+					put(source, ((BitmapDrawable) drawable).getBitmap());
+					new Handler(Looper.getMainLooper()).post(whenCached);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 	}
 
 	public void clear() {
