@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.obletro.pkexam.util.SPUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -57,6 +60,18 @@ public abstract class AppTest {
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 		done.await(15, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** A load-more without network, which says so, then one with it. */
+	protected void loadMoreOfflineThenOnline(Runnable load) throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		load.run();
+		waitUntil(() -> app.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		shadowOf(cm).setActiveNetworkInfo(on);
+		load.run();
 	}
 
 	/** Posts form fields to the server as the app does (as another user, or to set up data), and returns its reply. */

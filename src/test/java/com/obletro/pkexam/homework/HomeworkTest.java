@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -257,13 +254,7 @@ public class HomeworkTest extends Screens {
 		search.findViewById(R.id.class_search_iv).performClick();
 		final ListView found = search.findViewById(R.id.class_search_lv);
 		waitUntil(() -> found.getAdapter().getCount() == 20);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo on = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		search.onLoad();
-		waitUntil(() -> app.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
-		shadowOf(cm).setActiveNetworkInfo(on);
-		search.onLoad();
+		loadMoreOfflineThenOnline(search::onLoad);
 		waitUntil(() -> found.getAdapter().getCount() > 20);
 	}
 

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -184,18 +183,6 @@ public class SchoolAndGradeTest extends AppTest {
 		waitUntil(() -> rows(found).size() == 20);
 		loadMoreOfflineThenOnline(search::onLoad);
 		waitUntil(() -> rows(found).size() == 22);
-	}
-
-	/** A load-more without network, which says so, then one with it. */
-	private void loadMoreOfflineThenOnline(Runnable load) throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo on = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		load.run();
-		waitUntil(() -> app.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
-		shadowOf(cm).setActiveNetworkInfo(on);
-		load.run();
 	}
 
 	/** Keyword search within the chosen city; a tap sets the school and closes both lists. */
